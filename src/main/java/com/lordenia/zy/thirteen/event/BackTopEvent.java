@@ -1,0 +1,7 @@
+package com.lordenia.zy.thirteen.event;
+
+/**
+ * 回到表顶部
+ */
+public class BackTopEvent {
+}

@@ -1,0 +1,8 @@
+package com.lordenia.zy.thirteen.event;
+
+/**
+ * 修改数量
+ */
+
+public class UpDataCountEvent {
+}

@@ -1,0 +1,7 @@
+package com.lordenia.zy.thirteen.runtimepermissions;
+
+enum Permissions {
+    GRANTED,
+    DENIED,
+    NOT_FOUND
+}
