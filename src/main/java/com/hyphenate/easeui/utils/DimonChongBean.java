@@ -1,0 +1,43 @@
+package com.hyphenate.easeui.utils;
+
+import java.util.List;
+
+/**
+ * Diamond recharge options (GET v13/ios-diamonds-recharges), as the chat screen reads them.
+ */
+public class DimonChongBean {
+
+    private List<dimonItem> data;
+
+    public List<dimonItem> getData() {
+        return data;
+    }
+
+    /**
+     * One option: diamonds bought, diamonds given on top, price in yuan, and the id the order
+     * names.
+     */
+    public static class dimonItem {
+
+        private int diamonds;
+        private int giveaway;
+        private float price;
+        private int sort_id;
+
+        public int getDiamonds() {
+            return diamonds;
+        }
+
+        public int getGiveaway() {
+            return giveaway;
+        }
+
+        public float getPrice() {
+            return price;
+        }
+
+        public int getSort_id() {
+            return sort_id;
+        }
+    }
+}
