@@ -1,5 +1,12 @@
-/** Stand-in for the Hyphenate IM SDK's client: logins, contacts, conversations and messages kept in memory on this device. */
+/**
+ * Stand-in for the Hyphenate IM SDK's client: contacts, conversations and messages kept in memory
+ * on this device; the signed-in user is kept in the device's preferences, so a signed-in session
+ * outlives the process as the real SDK's does.
+ */
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
 
@@ -7,18 +14,34 @@ public class EMClient {
 
     private static final EMClient INSTANCE = new EMClient();
 
-    private final EMOptions options = new EMOptions();
-    private final EMChatManager chatManager = new EMChatManager();
-    private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMContactManager contactManager = new EMContactManager();
-    private final EMPushManager pushManager = new EMPushManager();
+    private EMOptions options = new EMOptions();
+    private EMChatManager chatManager = new EMChatManager();
+    private EMGroupManager groupManager = new EMGroupManager();
+    private EMContactManager contactManager = new EMContactManager();
+    private EMPushManager pushManager = new EMPushManager();
     private volatile String currentUser = "";
+    private SharedPreferences preferences;
+    private Context appContext;
 
     private EMClient() {
     }
 
     public static EMClient getInstance() {
         return INSTANCE;
+    }
+
+    /** Starts the client for this process: what was kept in memory belongs to an earlier one. */
+    public void init(Context context, EMOptions options) {
+        if (context.getApplicationContext() != appContext) {
+            appContext = context.getApplicationContext();
+            chatManager = new EMChatManager();
+            groupManager = new EMGroupManager();
+            contactManager = new EMContactManager();
+            pushManager = new EMPushManager();
+        }
+        this.options = options;
+        preferences = appContext.getSharedPreferences("hyphenate_stand_in", Context.MODE_PRIVATE);
+        currentUser = preferences.getString("current_user", "");
     }
 
     /** Signs the user in on this device; the callback runs on the calling thread. */
@@ -31,14 +54,21 @@ public class EMClient {
             callback.onError(102, "密码不能为空");
             return;
         }
-        currentUser = user;
+        setCurrentUser(user);
         callback.onSuccess();
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
-        currentUser = "";
+        setCurrentUser("");
         if (callback != null) {
             callback.onSuccess();
+        }
+    }
+
+    private void setCurrentUser(String user) {
+        currentUser = user;
+        if (preferences != null) {
+            preferences.edit().putString("current_user", user).commit();
         }
     }
 

@@ -14,15 +14,25 @@ public class JuBaoBean {
     }
 
     /**
-     * One reason; tag is 1 on the reason the user picked, 0 on the others (set on the device).
+     * One reason (report_name is its text); tag is 1 on the reason the user picked, 0 on the
+     * others (set on the device).
      */
     public static class DataBean {
 
         private int report_id;
+        private String report_name;
         private int tag;
 
         public int getReport_id() {
             return report_id;
+        }
+
+        public String getReport_name() {
+            return report_name;
+        }
+
+        public int getTag() {
+            return tag;
         }
 
         public void setTag(int tag) {

@@ -162,6 +162,10 @@ public class NoteBean {
 
             private String avatar;
 
+            public String getAvatar() {
+                return avatar;
+            }
+
             public void setAvatar(String avatar) {
                 this.avatar = avatar;
             }

@@ -156,6 +156,10 @@ public class TrendDetailBean {
 
             private String avatar;
 
+            public String getAvatar() {
+                return avatar;
+            }
+
             public void setAvatar(String avatar) {
                 this.avatar = avatar;
             }

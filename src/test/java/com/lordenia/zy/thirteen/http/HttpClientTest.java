@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Every answer reaches the caller's handler on the main thread: a body on success, onFailure otherwise. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HttpClientTest {
 
     private HttpServer server;
