@@ -21,6 +21,7 @@ import com.lordenia.zy.thirteen.event.BackTopEvent;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
+import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
 import java.util.ArrayList;
 
@@ -76,8 +77,16 @@ public class MainActivity extends FragmentActivity {
         readFromIntent(getIntent());
     }
 
-    /** The tabs that are part of the app, in bar order. */
+    /** The tabs that are part of the app, in bar order; men get the square. */
     private void initTabs() {
+        if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
+            addTab("广场", new SquareActivity());
+        }
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        tabTitles.add(title);
+        tabFragments.add(fragment);
     }
 
     private void addTabButton(final int index) {

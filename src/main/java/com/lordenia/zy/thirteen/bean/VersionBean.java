@@ -13,8 +13,8 @@ public class VersionBean {
     }
 
     /**
-     * The newest release. build is the version code as a string; is_force_update 2 means the user
-     * must update.
+     * The newest release. build is the version code as a string; is_force_update 0 offers the
+     * update (the dialog can be dismissed), 1 forces it, 2 skips it (SplashActivity opens the app).
      */
     public static class DataBean {
 
