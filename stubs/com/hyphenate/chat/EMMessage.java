@@ -11,6 +11,7 @@ public class EMMessage {
     private final EMTextMessageBody body;
     private final String to;
     private String from;
+    private long msgTime;
     private final Map<String, Object> attributes = new HashMap<>();
 
     private EMMessage(EMTextMessageBody body, String to) {
@@ -51,5 +52,14 @@ public class EMMessage {
 
     void setFrom(String from) {
         this.from = from;
+    }
+
+    /** When it was sent, in milliseconds. */
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
     }
 }

@@ -15,12 +15,24 @@ public class TalkBean {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getCont() {
         return cont;
     }
 
+    public void setCont(String cont) {
+        this.cont = cont;
+    }
+
     public String getTime() {
         return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public String getCount() {

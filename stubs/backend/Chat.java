@@ -1,0 +1,138 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Chat: user lookups by id and by user name, the gift catalogue and sending a gift, the diamond
+ * packages and their orders (paid only through the payment stand-ins, so they stay unpaid here).
+ */
+final class Chat {
+
+    private Chat() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+        backend.route("GET", "/v12/get-user-infos", r -> userInfo(store, r));
+        backend.route("GET", "/v4/users", r -> users(store, r));
+        // Only the catalogue: /v13/gifts-lists/1 and /2 are the gift records.
+        backend.route("GET", "/v13/gifts-lists", r -> r.arg == null ? Backend.ok(store.list("gifts")) : null);
+        backend.route("POST", "/v13/gifts-lists", r -> sendGift(store, r));
+        // Only the packages: /v13/ios-diamonds-recharges/200 is the recharge record.
+        backend.route("GET", "/v13/ios-diamonds-recharges",
+                r -> r.arg == null ? Backend.ok(store.list("diamond_packages")) : null);
+        backend.route("POST", "/v14/android-pays", r -> order(store, r));
+    }
+
+    /** One user's profile (FriendInfoBean), less the password. */
+    private static JsonObject userInfo(Store store, Request r) {
+        JsonObject user = store.user(r.arg);
+        return user == null ? Backend.answer(201, "用户不存在", null) : Backend.ok(Accounts.withoutPassword(user));
+    }
+
+    /** Nick and avatar of each user name in data, a JSON array; unknown names are left out. A bare array, no envelope. */
+    private static JsonArray users(Store store, Request r) {
+        JsonArray answer = new JsonArray();
+        String data = r.param("data");
+        if (data == null || data.isEmpty()) {
+            return answer;
+        }
+        for (JsonElement name : JsonParser.parseString(data).getAsJsonArray()) {
+            JsonObject user = store.find("users", "username", name.getAsString());
+            if (user != null) {
+                JsonObject item = new JsonObject();
+                item.add("username", user.get("username"));
+                item.add("nickname", user.get("nickname"));
+                item.add("avatar", user.get("avatar"));
+                answer.add(item);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The caller sends gift gifts_id to the user named username: its price in diamonds is taken
+     * from the sender and the gift is kept in gifts_sent. 201 (data: the reason) when the receiver
+     * or the gift is unknown or the diamonds are too few.
+     */
+    private static JsonObject sendGift(Store store, Request r) {
+        JsonObject sender = store.user(r.userId());
+        JsonObject receiver = store.find("users", "username", r.param("username"));
+        JsonObject gift = store.find("gifts", "gifts_id", r.param("gifts_id"));
+        if (sender == null) {
+            return Backend.answer(201, "请重新登录", "请重新登录");
+        }
+        if (receiver == null) {
+            return Backend.answer(201, "用户不存在", "用户不存在");
+        }
+        if (gift == null) {
+            return Backend.answer(201, "礼物不存在", "礼物不存在");
+        }
+        int price = gift.get("price").getAsInt();
+        int diamonds = sender.get("diamonds").getAsInt();
+        if (diamonds < price) {
+            return Backend.answer(201, "钻石不足", "钻石不足，请先充值");
+        }
+        sender.addProperty("diamonds", diamonds - price);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("id", store.nextId("gifts_sent", "id"));
+        sent.add("send_user_id", sender.get("user_id"));
+        sent.add("receive_user_id", receiver.get("user_id"));
+        sent.add("gifts_id", gift.get("gifts_id"));
+        sent.addProperty("diamonds", price);
+        sent.addProperty("is_returnable", r.intParam("is_returnable", 0));
+        sent.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        store.list("gifts_sent").add(sent);
+        return Backend.ok(sent);
+    }
+
+    /**
+     * An order for a diamond package (channelType aldiamonds or wxdiamonds; signData, encrypted
+     * with the app's public key, names its sort_id), kept unpaid in orders. Alipay orders answer
+     * the order string under "response", WeChat ones the prepay fields under "data".
+     */
+    private static JsonObject order(Store store, Request r) {
+        JsonObject user = store.user(r.userId());
+        String channel = r.param("channelType");
+        String sign = r.param("signData") == null ? null : Keys.decrypt(r.param("signData"));
+        JsonObject pack = null;
+        if (sign != null && channel != null && channel.endsWith("diamonds")) {
+            JsonElement sortId = JsonParser.parseString(sign).getAsJsonObject().get("sort_id");
+            pack = sortId == null ? null : store.find("diamond_packages", "sort_id", sortId.getAsString());
+        }
+        if (user == null || pack == null) {
+            JsonObject answer = Backend.answer(201, "订单信息有误", null);
+            answer.addProperty("response", "订单信息有误");
+            return answer;
+        }
+        String orderId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", orderId);
+        order.add("user_id", user.get("user_id"));
+        order.addProperty("channelType", channel);
+        order.add("sort_id", pack.get("sort_id"));
+        order.add("price", pack.get("price"));
+        order.addProperty("status", "unpaid");
+        store.list("orders").add(order);
+        if (channel.startsWith("wx")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            data.addProperty("mch_id", "1000000001");
+            data.addProperty("prepay_id", "wx" + orderId);
+            data.addProperty("nonce_str", orderId);
+            return Backend.ok(data);
+        }
+        JsonObject answer = Backend.ok(null);
+        answer.addProperty("response", "out_trade_no=" + orderId + "&total_amount=" + pack.get("price").getAsString()
+                + "&subject=" + pack.get("diamonds").getAsString() + "钻石");
+        return answer;
+    }
+}
