@@ -18,6 +18,7 @@ import com.lordenia.zy.thirteen.adapter.PersonalLetterTabFragmentAdapter;
 import com.lordenia.zy.thirteen.common.AppContext;
 import com.lordenia.zy.thirteen.common.AppManager;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
+import com.lordenia.zy.thirteen.fragment.TalkFragment;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
@@ -82,6 +83,7 @@ public class MainActivity extends FragmentActivity {
         if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
             addTab("广场", new SquareActivity());
         }
+        addTab(TAB_MSG, new TalkFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

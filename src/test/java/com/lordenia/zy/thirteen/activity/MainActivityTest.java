@@ -12,31 +12,51 @@ import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** B1: the main tabs that have joined, as the app opens MainActivity after a sign-in. */
+/** B1: the main tabs, as the app opens MainActivity after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void manTapsTheSquareTab() {
+    public void manMovesBetweenTabsAndAChatPushOpensMessages() {
         Host.backend();
         Host.signedIn("1", "13800000001", "0");
-        MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
-        assertEquals(1, tabs.getChildCount());
-        RadioButton square = (RadioButton) tabs.getChildAt(0);
-        assertEquals("广场", square.getText().toString());
-        square.performClick();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = controller.get();
         Host.settle();
-        assertTrue(square.isChecked());
-        assertEquals(0, ((MyViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+        assertEquals(Arrays.asList("广场", "消息"), tabTitles(main));
+
+        tab(main, "消息").performClick();
+        Host.settle();
+        assertEquals(1, page(main));
+        assertTrue(Host.texts(main).contains("好友列表"));
+        tab(main, "广场").performClick();
+        Host.settle();
+        assertEquals(0, page(main));
         assertTrue(Host.texts(main).contains("互撩广场"));
+
+        app.sendBroadcast(new Intent("com.enter.chat"));
+        Host.settle();
+        assertEquals(1, page(main));
+        tab(main, "广场").performClick();
+        Host.settle();
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("from_intent", "1"));
+        Host.settle();
+        assertEquals(1, page(main));
+        assertTrue(tab(main, "消息").isChecked());
     }
 
     @Test
@@ -44,6 +64,24 @@ public class MainActivityTest {
         Host.backend();
         Host.signedIn("2", "13800000002", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(0, ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildCount());
+        assertEquals(Arrays.asList("消息"), tabTitles(main));
+    }
+
+    private static List<String> tabTitles(MainActivity main) {
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((RadioButton) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static RadioButton tab(MainActivity main, String title) {
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
+        return (RadioButton) tabs.getChildAt(tabTitles(main).indexOf(title));
+    }
+
+    private static int page(MainActivity main) {
+        return ((MyViewPager) main.findViewById(R.id.main_pager)).getCurrentItem();
     }
 }
