@@ -60,11 +60,20 @@ public final class Backend {
     private Backend() {
         Images.register(this);
         Accounts.register(this);
+        Profiles.register(this);
     }
 
-    /** Registers a handler for a method and a path such as "/v13/registers". */
+    /**
+     * Registers a handler for a method and a path such as "/v13/registers". Areas may share a path:
+     * a handler answers null for a request that is not its own, and the next one registered for
+     * that path is asked.
+     */
     public void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        Handler before = routes.get(method + " " + path);
+        routes.put(method + " " + path, before == null ? handler : r -> {
+            Object answer = before.handle(r);
+            return answer != null ? answer : handler.handle(r);
+        });
     }
 
     private void listen() {

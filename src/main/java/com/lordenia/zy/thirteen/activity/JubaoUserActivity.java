@@ -136,7 +136,7 @@ public class JubaoUserActivity extends BaseFragmentActivity {
 
         try {
             Map<String, String> map = new HashMap<>();
-            map.put(" type", jub_ctx);
+            map.put("type", jub_ctx);
             map.put("plaintiff_id", mUserId);
             map.put("defendant_id", toUid);
             HttpClient.post(activity, true, "http://app.service.example/v10/complaints", map, hKey, new HttpResponseHandler() {

@@ -21,6 +21,7 @@ import com.lordenia.zy.thirteen.event.BackTopEvent;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
+import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,7 @@ public class MainActivity extends FragmentActivity {
     /** Titles of the tabs, in bar order. */
     public static final String TAB_FIND = "发现";
     public static final String TAB_MSG = "消息";
+    public static final String TAB_SQUARE = "广场";
 
     private MyViewPager pager;
     private RadioGroup tabBar;
@@ -78,6 +80,11 @@ public class MainActivity extends FragmentActivity {
 
     /** The tabs that are part of the app, in bar order. */
     private void initTabs() {
+        // Men browse the square of users ("0" is a man).
+        if ("0".equals(PreferencesUtils.getString(getApplicationContext(), "sex"))) {
+            tabTitles.add(TAB_SQUARE);
+            tabFragments.add(new SquareActivity());
+        }
     }
 
     private void addTabButton(final int index) {
