@@ -21,7 +21,6 @@ final class Chat {
 
     static void register(Backend backend) {
         Store store = backend.store;
-        backend.route("GET", "/v12/get-user-infos", r -> userInfo(store, r));
         backend.route("GET", "/v4/users", r -> users(store, r));
         // Only the catalogue: /v13/gifts-lists/1 and /2 are the gift records.
         backend.route("GET", "/v13/gifts-lists", r -> r.arg == null ? Backend.ok(store.list("gifts")) : null);
@@ -30,12 +29,6 @@ final class Chat {
         backend.route("GET", "/v13/ios-diamonds-recharges",
                 r -> r.arg == null ? Backend.ok(store.list("diamond_packages")) : null);
         backend.route("POST", "/v14/android-pays", r -> order(store, r));
-    }
-
-    /** One user's profile (FriendInfoBean), less the password. */
-    private static JsonObject userInfo(Store store, Request r) {
-        JsonObject user = store.user(r.arg);
-        return user == null ? Backend.answer(201, "用户不存在", null) : Backend.ok(Accounts.withoutPassword(user));
     }
 
     /** Nick and avatar of each user name in data, a JSON array; unknown names are left out. A bare array, no envelope. */

@@ -36,6 +36,7 @@ public class MainActivity extends FragmentActivity {
     /** Titles of the tabs, in bar order. */
     public static final String TAB_FIND = "发现";
     public static final String TAB_MSG = "消息";
+    public static final String TAB_SQUARE = "广场";
 
     private MyViewPager pager;
     private RadioGroup tabBar;
@@ -81,7 +82,7 @@ public class MainActivity extends FragmentActivity {
     /** The tabs that are part of the app, in bar order; men get the square. */
     private void initTabs() {
         if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
-            addTab("广场", new SquareActivity());
+            addTab(TAB_SQUARE, new SquareActivity());
         }
         addTab(TAB_MSG, new TalkFragment());
     }
