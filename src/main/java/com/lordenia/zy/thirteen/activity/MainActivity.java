@@ -18,6 +18,7 @@ import com.lordenia.zy.thirteen.adapter.PersonalLetterTabFragmentAdapter;
 import com.lordenia.zy.thirteen.common.AppContext;
 import com.lordenia.zy.thirteen.common.AppManager;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
+import com.lordenia.zy.thirteen.fragment.FindFragment;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
@@ -78,6 +79,12 @@ public class MainActivity extends FragmentActivity {
 
     /** The tabs that are part of the app, in bar order. */
     private void initTabs() {
+        addTab(TAB_FIND, new FindFragment());
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        tabTitles.add(title);
+        tabFragments.add(fragment);
     }
 
     private void addTabButton(final int index) {

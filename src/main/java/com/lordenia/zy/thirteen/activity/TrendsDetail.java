@@ -375,7 +375,7 @@ public class TrendsDetail extends FragmentActivity implements PullToRefreshBase.
                                 @Override
                                 public void onClick(int which) {
                                     //跳转到举报页面
-                                    startActivity(new Intent(activity,JubaoActivity.class));
+                                    startActivity(new Intent(activity,JubaoActivity.class).putExtra("wid",wid));
                                 }
                             });
                 }

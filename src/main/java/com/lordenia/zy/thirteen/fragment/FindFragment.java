@@ -454,7 +454,7 @@ public class FindFragment extends BaseFragment {
     private void getMsgCount(){
         try{
 
-            HttpClient.get(getActivity(), false, "http://app.sample-site.example/v12/msg-counts", null, "", new HttpResponseHandler() {
+            HttpClient.get(getActivity(), false, "http://app.sample-site.example/v12/msg-counts", null, Utils.encryptByPublicKey(PreferencesUtils.getString(getActivity().getApplicationContext(), "user_id")), new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
 
@@ -471,14 +471,14 @@ public class FindFragment extends BaseFragment {
                     try {
                         JSONObject object = new JSONObject(content);
 
-                        // A count above 0 shows both the icon and the number. Otherwise only
-                        // imgLeft2 is hidden; tv_unread_num keeps its last visibility and text.
+                        // A count above 0 shows both the icon and the number, otherwise both are hidden.
                         if (object.getJSONObject("data").getInt("unread_thread_count")>0){
                             imgLeft2.setVisibility(View.VISIBLE);
                             tv_unread_num.setVisibility(View.VISIBLE);
                             tv_unread_num.setText(object.getJSONObject("data").getInt("unread_thread_count")+"");
                         }else {
                             imgLeft2.setVisibility(View.GONE);
+                            tv_unread_num.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

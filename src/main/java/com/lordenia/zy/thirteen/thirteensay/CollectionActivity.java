@@ -45,7 +45,7 @@ public class CollectionActivity extends BaseFragmentActivity {
 
     @Override
     public void setRes() {
-        res = R.layout.activity_history;
+        res = R.layout.activity_collection;
     }
 
     @Override

@@ -141,7 +141,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_trends_detail);
+        setContentView(R.layout.activity_user_info);
         AppManager.getAppManager().addActivity(this);
         ButterKnife.bind(this);
         initView();
@@ -156,7 +156,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
         back.setImageResource(R.mipmap.gray_back);
         title.setText("动态详情");
         Intent i_getvalue = getIntent();
-        wid = i_getvalue.getData().getQueryParameter("wid");
+        wid = i_getvalue.getData().getQueryParameter("id");
         mUserId = PreferencesUtils.getString(activity.getApplicationContext(), "user_id");
         scroll.setMode(PullToRefreshBase.Mode.DISABLED);
         scroll.setOnRefreshListener(this);
@@ -306,7 +306,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
                             new SheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    startActivity(new Intent(activity, JubaoActivity.class));
+                                    startActivity(new Intent(activity, JubaoActivity.class).putExtra("wid", wid));
                                 }
                             });
                 }

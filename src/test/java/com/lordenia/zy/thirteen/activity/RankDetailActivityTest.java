@@ -1,0 +1,119 @@
+package com.lordenia.zy.thirteen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lordenia.zy.thirteen.Host;
+import com.lordenia.zy.thirteen.R;
+import com.lordenia.zy.thirteen.activity.talk.UserProfileActivity;
+import com.lordenia.zy.thirteen.fragment.RankMonthFragment;
+import com.lordenia.zy.thirteen.fragment.RankWeekFragment;
+
+import backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The charm (魅力) and wealth (任性) boards, week and month, from the feed's board carousel. */
+@RunWith(RobolectricTestRunner.class)
+public class RankDetailActivityTest {
+
+    @Test
+    public void weekAndMonthBoardsAndARankedUser() {
+        Host.backend();
+        long now = System.currentTimeMillis() / 1000;
+        // 老周 sent 晓晓 a big gift yesterday; 大伟 sent 子涵 a bigger one twenty days ago.
+        gift(44, 42, 100000, now - 86400);
+        gift(41, 43, 500000, now - 20 * 86400);
+        Host.signedIn("44", "13800000044", "0");
+        MainActivity main = Host.start(MainActivity.class, null);
+        View charm = page(main.findViewById(R.id.viewRankPager), "本周魅力榜");
+        charm.performClick();
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("currIndex", -1));
+        Activity ranks = Host.follow(main);
+        assertTrue(ranks instanceof RankDetailActivity);
+        assertTrue(Host.texts(ranks).containsAll(java.util.Arrays.asList("任性榜", "魅力榜", "周榜", "月榜")));
+        View week = fragment(ranks, RankWeekFragment.class).getView();
+        View month = fragment(ranks, RankMonthFragment.class).getView();
+
+        assertEquals("晓晓", text(week, R.id.tx_name_rank1));
+        assertEquals("获得魅力", text(week, R.id.rank_sign1));
+        assertEquals("未上榜", text(ranks, R.id.my_rank_num));
+
+        ranks.findViewById(R.id.rb_renxing).performClick();
+        Host.settle();
+        assertEquals("老周", text(week, R.id.tx_name_rank1));
+        assertEquals("1", text(ranks, R.id.my_rank_num));
+
+        ((ViewPager) ranks.findViewById(R.id.rank_pager)).setCurrentItem(1);
+        assertEquals("大伟", text(month, R.id.tx_name_rank1));
+        assertEquals("消费钻石", text(month, R.id.rank_sign1));
+        ranks.findViewById(R.id.rb_meili).performClick();
+        Host.settle();
+        assertEquals("子涵", text(month, R.id.tx_name_rank1));
+        assertEquals("获得魅力", text(month, R.id.rank_sign1));
+
+        month.findViewById(R.id.iv_rank1).performClick();
+        Intent profile = shadowOf(ranks).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("43", profile.getStringExtra("username"));
+        assertEquals("1", profile.getStringExtra("uid"));
+    }
+
+    /** A gift the stand-in holds as sent at the given time (Unix seconds). */
+    private static void gift(int from, int to, int diamonds, long time) {
+        Store store = Host.backend().store;
+        JsonObject gift = new JsonObject();
+        gift.addProperty("sender_id", from);
+        gift.addProperty("receiver_id", to);
+        gift.addProperty("gift_id", 1);
+        gift.addProperty("diamonds", diamonds);
+        gift.addProperty("time", time);
+        synchronized (store) {
+            store.list("gifts_sent").add(gift);
+        }
+    }
+
+    private static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The carousel page with this board's name. */
+    private static View page(View view, String name) {
+        if (view.getId() == R.id.rank_layout && name.equals(text(view, R.id.tx_rank_type))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = page(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not showing");
+    }
+}
