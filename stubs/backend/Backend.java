@@ -60,6 +60,7 @@ public final class Backend {
     private Backend() {
         Images.register(this);
         Accounts.register(this);
+        Feed.register(this);
         Chat.register(this);
         Profiles.register(this);
     }

@@ -27,8 +27,6 @@ final class Profiles {
     static void register(Backend backend) {
         Store store = backend.store;
         backend.route("GET", "/v12/get-user-infos", r -> profile(store, r));
-        backend.route("GET", "/v12/follows", r -> follow(store, r));
-        backend.route("GET", "/v11/form-threads", r -> threadsOf(store, r));
         backend.route("GET", "/v13/squares", r -> square(store, r));
         backend.route("GET", "/v13/save-me-activity-types", r -> activityTypes(store));
         backend.route("POST", "/v10/complaints", r -> complain(store, r));
@@ -58,26 +56,6 @@ final class Profiles {
         return Backend.ok(data);
     }
 
-    /** GET v12/follows?user_id=: follows the user (202), or no longer follows them (200). */
-    private static JsonObject follow(Store store, Request r) {
-        JsonObject target = store.user(r.param("user_id"));
-        if (target == null) {
-            return Backend.answer(201, "该用户不存在", null);
-        }
-        String me = r.userId();
-        String id = target.get("user_id").getAsString();
-        JsonObject follow = follows(store, me, id);
-        if (follow != null) {
-            store.list("follows").remove(follow);
-            return Backend.answer(200, "已取消关注", null);
-        }
-        follow = new JsonObject();
-        follow.addProperty("user_id", Integer.parseInt(me));
-        follow.addProperty("follow_id", Integer.parseInt(id));
-        store.list("follows").add(follow);
-        return Backend.answer(202, "关注成功", null);
-    }
-
     private static JsonObject follows(Store store, String userId, String followId) {
         for (JsonElement item : store.list("follows")) {
             JsonObject follow = item.getAsJsonObject();
@@ -87,42 +65,6 @@ final class Profiles {
             }
         }
         return null;
-    }
-
-    /** GET v11/form-threads?people=: one user's threads, newest first; other thread lists are not this area's. */
-    private static JsonObject threadsOf(Store store, Request r) {
-        String people = r.param("people");
-        if (r.arg != null || people == null) {
-            return null;
-        }
-        JsonObject poster = store.user(people);
-        List<JsonObject> threads = new ArrayList<>();
-        for (JsonElement item : store.list("threads")) {
-            if (poster != null && item.getAsJsonObject().get("user_id").getAsString().equals(people)) {
-                threads.add(item.getAsJsonObject());
-            }
-        }
-        threads.sort(Comparator.comparingLong((JsonObject t) -> t.get("created_at").getAsLong()).reversed());
-        JsonArray data = new JsonArray();
-        for (JsonObject thread : page(threads, r.intParam("page", 1))) {
-            JsonObject row = thread.deepCopy();
-            for (String field : new String[]{"nickname", "avatar", "sex", "groupid"}) {
-                row.add(field, poster.get(field));
-            }
-            row.addProperty("is_renzheng", intOf(poster, "is_renzheng"));
-            row.addProperty("follow", follows(store, r.userId(), people) == null ? 0 : 1);
-            for (String list : new String[]{"imgItemsArray", "likeItemsArray", "commentItemsArray"}) {
-                if (!row.has(list)) {
-                    row.add(list, new JsonArray());
-                }
-            }
-            row.addProperty("likeCount", row.getAsJsonArray("likeItemsArray").size());
-            row.addProperty("commentCount", row.getAsJsonArray("commentItemsArray").size());
-            data.add(row);
-        }
-        JsonObject answer = Backend.ok(data);
-        answer.add("_meta", meta(threads.size()));
-        return answer;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.lordenia.zy.thirteen.adapter.PersonalLetterTabFragmentAdapter;
 import com.lordenia.zy.thirteen.common.AppContext;
 import com.lordenia.zy.thirteen.common.AppManager;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
+import com.lordenia.zy.thirteen.fragment.FindFragment;
 import com.lordenia.zy.thirteen.fragment.TalkFragment;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
@@ -81,6 +82,7 @@ public class MainActivity extends FragmentActivity {
 
     /** The tabs that are part of the app, in bar order; men get the square. */
     private void initTabs() {
+        addTab(TAB_FIND, new FindFragment());
         if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
             addTab(TAB_SQUARE, new SquareActivity());
         }

@@ -37,25 +37,25 @@ public class MainActivityTest {
                 Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = controller.get();
         Host.settle();
-        assertEquals(Arrays.asList("广场", "消息"), tabTitles(main));
+        assertEquals(Arrays.asList("发现", "广场", "消息"), tabTitles(main));
 
         tab(main, "消息").performClick();
         Host.settle();
-        assertEquals(1, page(main));
+        assertEquals(tabTitles(main).indexOf("消息"), page(main));
         assertTrue(Host.texts(main).contains("好友列表"));
         tab(main, "广场").performClick();
         Host.settle();
-        assertEquals(0, page(main));
+        assertEquals(tabTitles(main).indexOf("广场"), page(main));
         assertTrue(Host.texts(main).contains("互撩广场"));
 
         app.sendBroadcast(new Intent("com.enter.chat"));
         Host.settle();
-        assertEquals(1, page(main));
+        assertEquals(tabTitles(main).indexOf("消息"), page(main));
         tab(main, "广场").performClick();
         Host.settle();
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("from_intent", "1"));
         Host.settle();
-        assertEquals(1, page(main));
+        assertEquals(tabTitles(main).indexOf("消息"), page(main));
         assertTrue(tab(main, "消息").isChecked());
     }
 
@@ -64,7 +64,7 @@ public class MainActivityTest {
         Host.backend();
         Host.signedIn("2", "13800000002", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(Arrays.asList("消息"), tabTitles(main));
+        assertEquals(Arrays.asList("发现", "消息"), tabTitles(main));
     }
 
     private static List<String> tabTitles(MainActivity main) {
