@@ -61,6 +61,7 @@ public final class Backend {
         Images.register(this);
         Accounts.register(this);
         Chat.register(this);
+        Wallet.register(this);
     }
 
     /** Registers a handler for a method and a path such as "/v13/registers". */

@@ -3,7 +3,7 @@ package com.lordenia.zy.thirteen.bean;
 import java.util.List;
 
 /**
- * Coin recharge history (GET v12/coin-diary-events), one page at a time.
+ * Heart-coin history (GET v12/coin-diary-events), one page at a time.
  */
 public class RechargeBean {
 
@@ -27,10 +27,26 @@ public class RechargeBean {
         }
 
         /**
-         * One recharge row; its fields come with RechargeAdapter, which shows them and is not
-         * written yet.
+         * One change of the heart-coin balance: what it was for, the coins (negative when spent)
+         * and when, as a date-time string.
          */
         public static class ItemsBean {
+
+            private String event;
+            private int coin;
+            private String created_at;
+
+            public String getEvent() {
+                return event;
+            }
+
+            public int getCoin() {
+                return coin;
+            }
+
+            public String getCreated_at() {
+                return created_at;
+            }
         }
 
         /**

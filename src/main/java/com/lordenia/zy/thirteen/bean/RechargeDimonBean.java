@@ -19,10 +19,31 @@ public class RechargeDimonBean {
     }
 
     /**
-     * One recharge row; its fields come with RechargeDimonAdapter, which shows them and is not
-     * written yet.
+     * One paid diamond recharge: diamonds bought, diamonds given on top, price in yuan and when,
+     * as a date-time string.
      */
     public static class DataBean {
+
+        private int diamonds;
+        private int giveaway;
+        private float price;
+        private String created_at;
+
+        public int getDiamonds() {
+            return diamonds;
+        }
+
+        public int getGiveaway() {
+            return giveaway;
+        }
+
+        public float getPrice() {
+            return price;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.LevelActivity;
+import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
 import java.time.Duration;
 
@@ -135,6 +136,8 @@ public class ChatActivityTest {
     public void customerServiceChatFromTheVipRecharge() {
         Host.backend();
         Host.signedIn("1", "13800000001", "0");
+        // The VIP screen reads the membership the login saves.
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "groupid", "1");
         Activity level = Host.start(LevelActivity.class, new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class));
         level.findViewById(R.id.iv_13).performClick();
         Activity chat = Host.follow(level);

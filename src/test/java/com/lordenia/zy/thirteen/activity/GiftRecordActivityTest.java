@@ -1,0 +1,94 @@
+package com.lordenia.zy.thirteen.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lordenia.zy.thirteen.Host;
+import com.lordenia.zy.thirteen.fragment.RecordReceiveFragment;
+import com.lordenia.zy.thirteen.fragment.RecordSendFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G9: gifts received and sent ("礼物明细"), opened as MineFragment's 魅力 row opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftRecordActivityTest {
+
+    @Test
+    public void giftsReceivedAndSentLeaveOutARefusedOne() {
+        Store store = Host.backend().store;
+        JsonObject me = LevelActivityTest.newUser(store, "小玉", "1");
+        JsonObject giver = LevelActivityTest.newUser(store, "阿杰", "0");
+        JsonObject refused = LevelActivityTest.newUser(store, "阿辉", "0");
+        JsonObject taker = LevelActivityTest.newUser(store, "阿成", "0");
+        gift(store, giver, me, 1, 0, "2024-03-01 20:00:00");
+        gift(store, refused, me, 2, 3, "2024-03-02 20:00:00");
+        gift(store, me, taker, 3, 0, "2024-03-03 20:00:00");
+        LevelActivityTest.logIn(me);
+
+        FragmentActivity record = Host.start(GiftRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftRecordActivity.class));
+        assertTrue(Host.texts(record).containsAll(Arrays.asList("礼物明细", "收到礼物", "赠送礼物")));
+        List<String> received = texts(ChongActivityTest.page(record, RecordReceiveFragment.class));
+        assertTrue(received.containsAll(Arrays.asList("阿杰", "2024-03-01 20:00:00")));
+        assertFalse(received.contains("阿辉"));
+        List<String> sent = texts(ChongActivityTest.page(record, RecordSendFragment.class));
+        assertTrue(sent.containsAll(Arrays.asList("送给", "阿成", "2024-03-03 20:00:00")));
+
+        LevelActivityTest.logIn(LevelActivityTest.newUser(store, "小新", "1"));
+        record = Host.start(GiftRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftRecordActivity.class));
+        assertTrue(texts(ChongActivityTest.page(record, RecordReceiveFragment.class)).contains("还没有收到礼物哦"));
+        assertTrue(texts(ChongActivityTest.page(record, RecordSendFragment.class)).contains("还没有送出礼物哦"));
+    }
+
+    /** A gift as the stand-in keeps it once sent in a chat (is_returnable 3: refused and given back). */
+    public static JsonObject gift(Store store, JsonObject from, JsonObject to, int giftId, int returnable, String at) {
+        synchronized (store) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", store.nextId("gifts_sent", "id"));
+            gift.add("send_user_id", from.get("user_id"));
+            gift.add("receive_user_id", to.get("user_id"));
+            gift.addProperty("gifts_id", giftId);
+            gift.add("diamonds", store.find("gifts", "gifts_id", String.valueOf(giftId)).get("price"));
+            gift.addProperty("is_returnable", returnable);
+            gift.addProperty("created_at", at);
+            store.list("gifts_sent").add(gift);
+            return gift;
+        }
+    }
+
+    /** The texts a page shows, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
