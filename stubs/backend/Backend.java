@@ -63,6 +63,7 @@ public final class Backend {
         Feed.register(this);
         Chat.register(this);
         Profiles.register(this);
+        Wallet.register(this);
     }
 
     /**

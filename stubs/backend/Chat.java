@@ -28,7 +28,6 @@ final class Chat {
         // Only the packages: /v13/ios-diamonds-recharges/200 is the recharge record.
         backend.route("GET", "/v13/ios-diamonds-recharges",
                 r -> r.arg == null ? Backend.ok(store.list("diamond_packages")) : null);
-        backend.route("POST", "/v14/android-pays", r -> order(store, r));
     }
 
     /** Nick and avatar of each user name in data, a JSON array; unknown names are left out. A bare array, no envelope. */
@@ -85,47 +84,5 @@ final class Chat {
         sent.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         store.list("gifts_sent").add(sent);
         return Backend.ok(sent);
-    }
-
-    /**
-     * An order for a diamond package (channelType aldiamonds or wxdiamonds; signData, encrypted
-     * with the app's public key, names its sort_id), kept unpaid in orders. Alipay orders answer
-     * the order string under "response", WeChat ones the prepay fields under "data".
-     */
-    private static JsonObject order(Store store, Request r) {
-        JsonObject user = store.user(r.userId());
-        String channel = r.param("channelType");
-        String sign = r.param("signData") == null ? null : Keys.decrypt(r.param("signData"));
-        JsonObject pack = null;
-        if (sign != null && channel != null && channel.endsWith("diamonds")) {
-            JsonElement sortId = JsonParser.parseString(sign).getAsJsonObject().get("sort_id");
-            pack = sortId == null ? null : store.find("diamond_packages", "sort_id", sortId.getAsString());
-        }
-        if (user == null || pack == null) {
-            JsonObject answer = Backend.answer(201, "订单信息有误", null);
-            answer.addProperty("response", "订单信息有误");
-            return answer;
-        }
-        String orderId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-        JsonObject order = new JsonObject();
-        order.addProperty("order_id", orderId);
-        order.add("user_id", user.get("user_id"));
-        order.addProperty("channelType", channel);
-        order.add("sort_id", pack.get("sort_id"));
-        order.add("price", pack.get("price"));
-        order.addProperty("status", "unpaid");
-        store.list("orders").add(order);
-        if (channel.startsWith("wx")) {
-            JsonObject data = new JsonObject();
-            data.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            data.addProperty("mch_id", "1000000001");
-            data.addProperty("prepay_id", "wx" + orderId);
-            data.addProperty("nonce_str", orderId);
-            return Backend.ok(data);
-        }
-        JsonObject answer = Backend.ok(null);
-        answer.addProperty("response", "out_trade_no=" + orderId + "&total_amount=" + pack.get("price").getAsString()
-                + "&subject=" + pack.get("diamonds").getAsString() + "钻石");
-        return answer;
     }
 }
