@@ -7,17 +7,25 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.blog.www.guideview.Guide;
+import com.blog.www.guideview.GuideBuilder;
 import com.igexin.sdk.PushManager;
 import com.lordenia.zy.thirteen.R;
+import com.lordenia.zy.thirteen.activity.shaixuan.FanPaiSXActivity;
 import com.lordenia.zy.thirteen.adapter.PersonalLetterTabFragmentAdapter;
 import com.lordenia.zy.thirteen.common.AppContext;
 import com.lordenia.zy.thirteen.common.AppManager;
+import com.lordenia.zy.thirteen.component.FlopComponent;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
+import com.lordenia.zy.thirteen.event.FirstFlopEvent;
+import com.lordenia.zy.thirteen.fragment.fanPai.FanPaiFragment;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
@@ -26,6 +34,8 @@ import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The home screen: one tab per part of the app, chosen on the bottom bar. A chat push opens it
@@ -35,9 +45,13 @@ public class MainActivity extends FragmentActivity {
     /** Titles of the tabs, in bar order. */
     public static final String TAB_FIND = "发现";
     public static final String TAB_MSG = "消息";
+    public static final String TAB_FLOP = "翻牌";
 
     private MyViewPager pager;
     private RadioGroup tabBar;
+    /** Shown above the flop tab: its title and the way to the flop filter. */
+    private View flopBar;
+    private boolean flopGuideShown;
     private final ArrayList<String> tabTitles = new ArrayList<>();
     private final ArrayList<Fragment> tabFragments = new ArrayList<>();
 
@@ -61,9 +75,33 @@ public class MainActivity extends FragmentActivity {
 
         pager = (MyViewPager) findViewById(R.id.main_pager);
         tabBar = (RadioGroup) findViewById(R.id.main_tabs);
+        flopBar = findViewById(R.id.main_flop_bar);
+        findViewById(R.id.main_flop_sx).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The filter's choices come back to the flop tab with requestCode 1.
+                startActivityForResult(new Intent(MainActivity.this, FanPaiSXActivity.class), 1);
+            }
+        });
         pager.setPagingEnabled(false);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showFlopBar();
+            }
+        });
+        // Before the tabs: the flop tab asks for its guide as soon as it first shows.
+        EventBus.getDefault().register(this);
         initTabs();
-        PersonalLetterTabFragmentAdapter adapter = new PersonalLetterTabFragmentAdapter(getSupportFragmentManager());
+        PersonalLetterTabFragmentAdapter adapter = new PersonalLetterTabFragmentAdapter(getSupportFragmentManager()) {
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                // A tab is told it shows only once it is added to this screen: the flop tab reads
+                // the screen's preferences then.
+                finishUpdate(container);
+                super.setPrimaryItem(container, position, object);
+            }
+        };
         adapter.setData(tabTitles, tabFragments);
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(tabFragments.size());
@@ -73,14 +111,18 @@ public class MainActivity extends FragmentActivity {
         if (tabBar.getChildCount() > 0) {
             ((RadioButton) tabBar.getChildAt(0)).setChecked(true);
         }
+        showFlopBar();
         registerReceiver(enterChatReceiver, new IntentFilter("com.enter.chat"));
         readFromIntent(getIntent());
     }
 
-    /** The tabs that are part of the app, in bar order; men get the square. */
+    /** The tabs that are part of the app, in bar order; men get the square, women the flop. */
     private void initTabs() {
-        if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
+        String sex = PreferencesUtils.getString(this, "sex");
+        if ("0".equals(sex)) {
             addTab("广场", new SquareActivity());
+        } else if ("1".equals(sex)) {
+            addTab(TAB_FLOP, new FanPaiFragment());
         }
     }
 
@@ -118,6 +160,54 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
+    private void showFlopBar() {
+        boolean flop = !tabTitles.isEmpty() && TAB_FLOP.equals(tabTitles.get(pager.getCurrentItem()));
+        flopBar.setVisibility(flop ? View.VISIBLE : View.GONE);
+    }
+
+    /** The flop tab shows for the first time: a guide over its like button tells how to turn cards. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFirstFlop(FirstFlopEvent event) {
+        if (flopGuideShown || !tabTitles.contains(TAB_FLOP)) {
+            return;
+        }
+        flopGuideShown = true;
+        // Posted, so that the tab has been laid out before the guide measures its target.
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                showFlopGuide();
+            }
+        });
+    }
+
+    private void showFlopGuide() {
+        View page = tabFragments.get(tabTitles.indexOf(TAB_FLOP)).getView();
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(page == null ? pager : page.findViewById(R.id.right))
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
+            @Override
+            public void onShown() {
+
+            }
+
+            @Override
+            public void onDismiss() {
+                // Seen once: the flop tab asks no more.
+                PreferencesUtils.putString(getApplicationContext(), "first_flop", "1");
+            }
+        });
+        builder.addComponent(new FlopComponent());
+        Guide guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(false);
+        guide.show(this);
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -143,6 +233,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(enterChatReceiver);
         AppManager.getAppManager().finishActivity(this);
     }

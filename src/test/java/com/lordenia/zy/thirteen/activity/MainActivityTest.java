@@ -1,6 +1,7 @@
 package com.lordenia.zy.thirteen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import android.widget.RadioGroup;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +44,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void womanHasNoSquareTab() {
+    public void womanHasTheFlopTabNotTheSquare() {
         Host.backend();
         Host.signedIn("2", "13800000002", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(0, ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildCount());
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((RadioButton) tabs.getChildAt(i)).getText().toString());
+        }
+        assertFalse(titles.contains("广场"));
+        assertTrue(titles.contains("翻牌"));
     }
 }

@@ -511,6 +511,7 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
         try {
             Map<String, String> map = new HashMap<>();
             map.put("area_one", address);
+            map.put("morelike", morelike);
             HttpClient.get(getActivity(), false, "https://api.example/v11/girl-flop-twos", map, appkey, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
