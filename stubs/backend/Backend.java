@@ -64,6 +64,7 @@ public final class Backend {
         Chat.register(this);
         Profiles.register(this);
         Wallet.register(this);
+        Flop.register(this);
     }
 
     /**

@@ -117,8 +117,8 @@ public class LevelActivityTest {
             int id = store.nextId("users", "user_id");
             JsonObject user = store.user("1").deepCopy();
             user.addProperty("user_id", id);
-            user.addProperty("username", String.valueOf(13900000000L + id));
-            user.addProperty("cellphone", String.valueOf(13900000000L + id));
+            user.addProperty("username", String.valueOf(13600000000L + id));
+            user.addProperty("cellphone", String.valueOf(13600000000L + id));
             user.addProperty("password", "123456");
             user.addProperty("nickname", nickname);
             user.addProperty("sex", sex);

@@ -60,11 +60,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void womanHasNoSquareTab() {
+    public void womanHasTheFlopTabNotTheSquare() {
         Host.backend();
         Host.signedIn("2", "13800000002", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(Arrays.asList("发现", "消息"), tabTitles(main));
+        assertEquals(Arrays.asList("发现", "翻牌", "消息"), tabTitles(main));
     }
 
     private static List<String> tabTitles(MainActivity main) {
