@@ -60,6 +60,7 @@ public final class Backend {
     private Backend() {
         Images.register(this);
         Accounts.register(this);
+        Dates.register(this);
     }
 
     /** Registers a handler for a method and a path such as "/v13/registers". */

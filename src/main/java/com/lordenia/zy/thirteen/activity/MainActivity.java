@@ -18,6 +18,8 @@ import com.lordenia.zy.thirteen.adapter.PersonalLetterTabFragmentAdapter;
 import com.lordenia.zy.thirteen.common.AppContext;
 import com.lordenia.zy.thirteen.common.AppManager;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
+import com.lordenia.zy.thirteen.fragment.DateFragment;
+import com.lordenia.zy.thirteen.fragment.DateWomanFragment;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
 import com.lordenia.zy.thirteen.service.GetuiPushService;
 import com.lordenia.zy.thirteen.ui.MyViewPager;
@@ -35,6 +37,7 @@ public class MainActivity extends FragmentActivity {
     /** Titles of the tabs, in bar order. */
     public static final String TAB_FIND = "发现";
     public static final String TAB_MSG = "消息";
+    public static final String TAB_DATE = "约会";
 
     private MyViewPager pager;
     private RadioGroup tabBar;
@@ -79,6 +82,12 @@ public class MainActivity extends FragmentActivity {
 
     /** The tabs that are part of the app, in bar order; men get the square. */
     private void initTabs() {
+        // The dates tab is the men's ("0") or the women's ("1") one.
+        if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
+            addTab(TAB_DATE, new DateFragment());
+        } else if ("1".equals(PreferencesUtils.getString(this, "sex"))) {
+            addTab(TAB_DATE, new DateWomanFragment());
+        }
         if ("0".equals(PreferencesUtils.getString(this, "sex"))) {
             addTab("广场", new SquareActivity());
         }

@@ -29,21 +29,24 @@ public class MainActivityTest {
         Host.signedIn("1", "13800000001", "0");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
-        assertEquals(1, tabs.getChildCount());
-        RadioButton square = (RadioButton) tabs.getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("约会", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+        RadioButton square = (RadioButton) tabs.getChildAt(1);
         assertEquals("广场", square.getText().toString());
         square.performClick();
         Host.settle();
         assertTrue(square.isChecked());
-        assertEquals(0, ((MyViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+        assertEquals(1, ((MyViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
         assertTrue(Host.texts(main).contains("互撩广场"));
     }
 
     @Test
-    public void womanHasNoSquareTab() {
+    public void womanHasTheDatesTabButNoSquare() {
         Host.backend();
         Host.signedIn("2", "13800000002", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(0, ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildCount());
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("约会", ((RadioButton) tabs.getChildAt(0)).getText().toString());
     }
 }
