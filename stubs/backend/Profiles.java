@@ -28,7 +28,6 @@ final class Profiles {
         Store store = backend.store;
         backend.route("GET", "/v12/get-user-infos", r -> profile(store, r));
         backend.route("GET", "/v13/squares", r -> square(store, r));
-        backend.route("GET", "/v13/save-me-activity-types", r -> activityTypes(store));
         backend.route("POST", "/v10/complaints", r -> complain(store, r));
         backend.route("GET", "/v13/gifts-ranking-lists", r -> giftBoard(store, r));
     }
@@ -189,16 +188,6 @@ final class Profiles {
             }
         }
         return "";
-    }
-
-    /** GET v13/save-me-activity-types: what a "save me" post can be, the areas, and its price. */
-    private static JsonObject activityTypes(Store store) {
-        JsonObject saveMe = store.data.getAsJsonObject("save_me");
-        JsonObject data = new JsonObject();
-        data.add("activity_type", saveMe.get("activity_type"));
-        data.add("area_list", store.list("areas"));
-        data.add("coin", saveMe.get("coin"));
-        return Backend.ok(data);
     }
 
     /** POST v10/complaints: the caller reports a user (defendant_id) for a reason (type). */

@@ -25,6 +25,8 @@ import com.lordenia.zy.thirteen.common.AppManager;
 import com.lordenia.zy.thirteen.component.FlopComponent;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
 import com.lordenia.zy.thirteen.event.FirstFlopEvent;
+import com.lordenia.zy.thirteen.fragment.DateFragment;
+import com.lordenia.zy.thirteen.fragment.DateWomanFragment;
 import com.lordenia.zy.thirteen.fragment.FindFragment;
 import com.lordenia.zy.thirteen.fragment.TalkFragment;
 import com.lordenia.zy.thirteen.fragment.fanPai.FanPaiFragment;
@@ -47,6 +49,7 @@ public class MainActivity extends FragmentActivity {
     /** Titles of the tabs, in bar order. */
     public static final String TAB_FIND = "发现";
     public static final String TAB_MSG = "消息";
+    public static final String TAB_DATE = "约会";
     public static final String TAB_SQUARE = "广场";
     public static final String TAB_FLOP = "翻牌";
 
@@ -122,10 +125,13 @@ public class MainActivity extends FragmentActivity {
     /** The tabs that are part of the app, in bar order; men get the square, women the flop. */
     private void initTabs() {
         addTab(TAB_FIND, new FindFragment());
+        // The dates tab is the men's ("0") or the women's ("1") one; men get the square, women the flop.
         String sex = PreferencesUtils.getString(this, "sex");
         if ("0".equals(sex)) {
+            addTab(TAB_DATE, new DateFragment());
             addTab(TAB_SQUARE, new SquareActivity());
         } else if ("1".equals(sex)) {
+            addTab(TAB_DATE, new DateWomanFragment());
             addTab(TAB_FLOP, new FanPaiFragment());
         }
         addTab(TAB_MSG, new TalkFragment());
