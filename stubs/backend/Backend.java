@@ -65,6 +65,7 @@ public final class Backend {
         Profiles.register(this);
         Wallet.register(this);
         Flop.register(this);
+        Notices.register(this);
     }
 
     /**

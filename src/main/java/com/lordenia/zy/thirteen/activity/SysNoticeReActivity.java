@@ -49,7 +49,7 @@ public class SysNoticeReActivity extends BaseFragmentActivity {
 
     @Override
     public void setRes() {
-        res = R.layout.activity_sys_message;
+        res = R.layout.activity_sys_notice_re;
     }
 
     @Override
