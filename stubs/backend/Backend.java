@@ -66,6 +66,7 @@ public final class Backend {
         Wallet.register(this);
         Flop.register(this);
         Dates.register(this);
+        Notices.register(this);
     }
 
     /**
