@@ -29,7 +29,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's server. The app calls some 30 made-up host names under .example; a hosts
  * file (setting jdk.net.hosts.file) points them all at this machine's loopback, where this server
  * answers http on port 80 and https on port 443 (settings backend.http.port, backend.https.port,
- * and backend.keystore for the https certificate). Answers are computed from an in-memory store
+ * and backend.keystore for the https certificate), and the emoji SDK's open API on port 8081
+ * (backend.emoji.port). Answers are computed from an in-memory store
  * seeded from data.json; each area of the app adds its endpoints with {@link #route}.
  */
 public final class Backend {
@@ -46,6 +47,7 @@ public final class Backend {
     private final Gson gson = new Gson();
     private HttpServer http;
     private HttpsServer https;
+    private HttpServer emoji;
 
     /** Starts the server once per process and gives it back; later calls give the running one. */
     public static synchronized Backend start() {
@@ -65,6 +67,7 @@ public final class Backend {
         Profiles.register(this);
         Wallet.register(this);
         Flop.register(this);
+        Articles.register(this);
     }
 
     /**
@@ -87,6 +90,12 @@ public final class Backend {
             http.createContext("/", this::serve);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
+            // The emoji SDK's open API (open-api.dongtu.com) is called on port 8081.
+            emoji = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                    Integer.getInteger("backend.emoji.port", 8081)), 50);
+            emoji.createContext("/", this::serve);
+            emoji.setExecutor(Executors.newCachedThreadPool());
+            emoji.start();
             String keystore = System.getProperty("backend.keystore");
             if (keystore != null) {
                 https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
