@@ -65,6 +65,7 @@ public final class Backend {
         Profiles.register(this);
         Wallet.register(this);
         Flop.register(this);
+        Me.register(this);
     }
 
     /**
@@ -121,12 +122,14 @@ public final class Backend {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     exchange.getRequestHeaders().getFirst("key"));
             parse(exchange.getRequestURI().getRawQuery(), request.params);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body, request.params);
             }
             request.body = body;
+            request.bytes = bytes;
             Handler handler = find(request);
             Object answer;
             synchronized (store) {

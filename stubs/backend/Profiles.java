@@ -53,6 +53,9 @@ final class Profiles {
         data.addProperty("follower_count", count(store, "follows", "follow_id", id));
         data.addProperty("thread_count", count(store, "threads", "user_id", id));
         data.addProperty("follow", follows(store, r.userId(), id) == null ? 0 : 1);
+        // The "me" page's video verification badge: 1 verified, 2 under review, 0 none or failed.
+        String video = stringOf(user, "renzheng");
+        data.addProperty("is_renzheng", "3".equals(video) ? 1 : "1".equals(video) ? 2 : 0);
         return Backend.ok(data);
     }
 

@@ -12,6 +12,8 @@ public final class Request {
     /** Query and form parameters together. */
     public final Map<String, String> params = new HashMap<>();
     public String body;
+    /** The body as sent (a multipart upload's file is not text). */
+    public byte[] bytes;
     private final String key;
 
     Request(String method, String path, String key) {

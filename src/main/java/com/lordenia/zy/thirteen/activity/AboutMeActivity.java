@@ -67,7 +67,7 @@ public class AboutMeActivity extends BaseFragmentActivity
 	public void initData()
 	{
 
-		version1.setText(PreferencesUtils.getString(AppContext.getInstance().getApplicationContext(), "版本号:app_version"));
+		version1.setText("版本号:" + PreferencesUtils.getString(AppContext.getInstance().getApplicationContext(), "app_version"));
 		version2.setText(PreferencesUtils.getString(AppContext.getInstance().getApplicationContext(),
 				"app_version"));
 	}

@@ -26,6 +26,7 @@ import com.lordenia.zy.thirteen.component.FlopComponent;
 import com.lordenia.zy.thirteen.event.BackTopEvent;
 import com.lordenia.zy.thirteen.event.FirstFlopEvent;
 import com.lordenia.zy.thirteen.fragment.FindFragment;
+import com.lordenia.zy.thirteen.fragment.MineFragment;
 import com.lordenia.zy.thirteen.fragment.TalkFragment;
 import com.lordenia.zy.thirteen.fragment.fanPai.FanPaiFragment;
 import com.lordenia.zy.thirteen.service.GetuiIntentService;
@@ -49,6 +50,7 @@ public class MainActivity extends FragmentActivity {
     public static final String TAB_MSG = "消息";
     public static final String TAB_SQUARE = "广场";
     public static final String TAB_FLOP = "翻牌";
+    public static final String TAB_MINE = "我的";
 
     private MyViewPager pager;
     private RadioGroup tabBar;
@@ -129,6 +131,20 @@ public class MainActivity extends FragmentActivity {
             addTab(TAB_FLOP, new FanPaiFragment());
         }
         addTab(TAB_MSG, new TalkFragment());
+        addTab(TAB_MINE, mineFragment());
+    }
+
+    /**
+     * The "me" tab reads its sign-in flag ("s_flag", 签到标志) from its arguments: 0, not signed
+     * in today, as nothing on the way to this screen signs in (1 is what the tab's own sign-in
+     * would leave).
+     */
+    private static MineFragment mineFragment() {
+        MineFragment mine = new MineFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("s_flag", 0);
+        mine.setArguments(bundle);
+        return mine;
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -892,7 +892,7 @@ public class MineDataActivity extends BaseFragmentActivity {
             map.put("weight", tv_weight.getText().toString().replace("kg",""));
             map.put("signature", tvQianming.getText().toString());
             map.put("qq", edtQq.getText().toString().trim());
-            map.put("marry ", ismarry);
+            map.put("marry", ismarry);
             Utils.printLog("zyContent:" + map);
             HttpClient.patch(activity, true, "http://api.example/v13/change-user-infos/"+num,
                     map, hKey, new HttpResponseHandler() {

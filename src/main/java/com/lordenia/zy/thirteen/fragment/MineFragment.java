@@ -262,7 +262,7 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                         }
                         startActivityForResult(new Intent(getActivity(), MediaRecorderActivity.class)
                                 .putExtra("media_recorder_config_key", config)
-                                .putExtra("remind", tipRe), 1);
+                                .putExtra("remind", tipRe), RENZHENG_FLAG);
                     } else {
                         Utils.ToastMessage(getActivity(), renState);
                     }

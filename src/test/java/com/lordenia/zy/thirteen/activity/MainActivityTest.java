@@ -37,7 +37,7 @@ public class MainActivityTest {
                 Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = controller.get();
         Host.settle();
-        assertEquals(Arrays.asList("发现", "广场", "消息"), tabTitles(main));
+        assertEquals(Arrays.asList("发现", "广场", "消息", "我的"), tabTitles(main));
 
         tab(main, "消息").performClick();
         Host.settle();
@@ -64,7 +64,7 @@ public class MainActivityTest {
         Host.backend();
         Host.signedIn("2", "13800000002", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(Arrays.asList("发现", "翻牌", "消息"), tabTitles(main));
+        assertEquals(Arrays.asList("发现", "翻牌", "消息", "我的"), tabTitles(main));
     }
 
     private static List<String> tabTitles(MainActivity main) {

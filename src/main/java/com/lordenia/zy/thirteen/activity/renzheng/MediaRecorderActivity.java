@@ -3,14 +3,10 @@ package com.lordenia.zy.thirteen.activity.renzheng;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +26,9 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import mabeijianxi.camera.MediaRecorderNative;
+import mabeijianxi.camera.model.MediaObject;
+
 import okhttp3.Request;
 
 import org.json.JSONException;
@@ -37,11 +36,11 @@ import org.json.JSONObject;
 
 /**
  * 视频认证: the user reads the prompt ("remind") into the front camera for 5 to 10 seconds, the
- * limits of the recorder config both callers pass, then sends the video for review (POST
- * v11/girl-authentications). Once it is sent the screen answers RESULT_OK with rz_flag "2": the
- * video is under review.
+ * limits of the recorder config both callers pass, through the small-video recorder; then sends
+ * the video for review (POST v11/girl-authentications). Once it is sent the screen answers
+ * RESULT_OK with rz_flag "2": the video is under review.
  */
-public class MediaRecorderActivity extends BaseFragmentActivity implements SurfaceHolder.Callback {
+public class MediaRecorderActivity extends BaseFragmentActivity {
     private static final int RECORD_TIME_MIN = 5 * 1000;
     private static final int RECORD_TIME_MAX = 10 * 1000;
     private static final int REQUEST_PERMISSIONS = 1;
@@ -50,18 +49,21 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
     private TextView tvTime;
     private TextView tvRecord;
     private TextView tvSubmit;
-    private Camera camera;
-    private int cameraId;
-    private MediaRecorder recorder;
-    private File video;
-    private long startTime;
+    private MediaRecorderNative recorder;
+    private MediaObject mediaObject;
+    private boolean recording;
     private final Handler handler = new Handler();
 
+    /** Shows the seconds recorded; the recording stops by itself at the longest allowed. */
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            tvTime.setText((System.currentTimeMillis() - startTime) / 1000 + " 秒");
-            handler.postDelayed(this, 1000);
+            if (mediaObject.getDuration() >= RECORD_TIME_MAX) {
+                stopRecord();
+                return;
+            }
+            tvTime.setText(mediaObject.getDuration() / 1000 + " 秒");
+            handler.postDelayed(this, 200);
         }
     };
 
@@ -83,8 +85,11 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
             @Override
             public void onClick(View v) {
                 if (recorder == null) {
+                    return;
+                }
+                if (!recording) {
                     startRecord();
-                } else if (System.currentTimeMillis() - startTime < RECORD_TIME_MIN) {
+                } else if (mediaObject.getDuration() < RECORD_TIME_MIN) {
                     showToastMsg("录制时间不能少于5秒");
                 } else {
                     stopRecord();
@@ -101,13 +106,12 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
 
     @Override
     public void initData() {
-        video = new File(getCacheDir(), "renzheng.mp4");
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSIONS);
         } else {
-            svPreview.getHolder().addCallback(this);
+            initRecorder();
         }
     }
 
@@ -122,74 +126,20 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
                 return;
             }
         }
-        svPreview.getHolder().addCallback(this);
+        initRecorder();
     }
 
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        try {
-            cameraId = frontCamera();
-            camera = Camera.open(cameraId);
-            camera.setDisplayOrientation(90);
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-        } catch (Exception e) {
-            showToastMsg("无法打开相机");
-            finish();
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        release();
-    }
-
-    private int frontCamera() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return i;
-            }
-        }
-        return 0;
+    private void initRecorder() {
+        recorder = new MediaRecorderNative();
+        String key = String.valueOf(System.currentTimeMillis());
+        mediaObject = recorder.setOutputDirectory(key, new File(getCacheDir(), "renzheng").getPath());
+        recorder.setSurfaceHolder(svPreview.getHolder());
+        recorder.prepare();
     }
 
     private void startRecord() {
-        if (camera == null) {
-            return;
-        }
-        try {
-            camera.unlock();
-            recorder = new MediaRecorder();
-            recorder.setCamera(camera);
-            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW));
-            recorder.setOrientationHint(270);
-            recorder.setMaxDuration(RECORD_TIME_MAX);
-            recorder.setOutputFile(video.getAbsolutePath());
-            recorder.setPreviewDisplay(svPreview.getHolder().getSurface());
-            recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
-                @Override
-                public void onInfo(MediaRecorder mr, int what, int extra) {
-                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-                        stopRecord();
-                    }
-                }
-            });
-            recorder.prepare();
-            recorder.start();
-        } catch (Exception e) {
-            showToastMsg("录制失败，请重试");
-            releaseRecorder();
-            return;
-        }
-        startTime = System.currentTimeMillis();
+        recorder.startRecord();
+        recording = true;
         handler.post(tick);
         tvRecord.setText("停止录制");
         tvSubmit.setVisibility(View.GONE);
@@ -197,35 +147,11 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
 
     private void stopRecord() {
         handler.removeCallbacks(tick);
-        boolean recorded = true;
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            recorded = false;
-        }
-        releaseRecorder();
+        recorder.stopRecord();
+        recording = false;
+        tvTime.setText(mediaObject.getDuration() / 1000 + " 秒");
         tvRecord.setText("重新录制");
-        tvSubmit.setVisibility(recorded ? View.VISIBLE : View.GONE);
-    }
-
-    private void releaseRecorder() {
-        if (recorder != null) {
-            recorder.release();
-            recorder = null;
-        }
-        if (camera != null) {
-            camera.lock();
-        }
-    }
-
-    private void release() {
-        handler.removeCallbacks(tick);
-        releaseRecorder();
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
+        tvSubmit.setVisibility(View.VISIBLE);
     }
 
     private void submit() {
@@ -238,7 +164,7 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
         Map<String, String> map = new HashMap<>();
         map.put("user_id", mUserId);
         try {
-            map.put("video", Base64.encodeToString(readAll(video), Base64.NO_WRAP));
+            map.put("video", Base64.encodeToString(readAll(new File(mediaObject.getOutputTempVideoPath())), Base64.NO_WRAP));
         } catch (IOException e) {
             showToastMsg("请先录制视频");
             return;
@@ -289,6 +215,9 @@ public class MediaRecorderActivity extends BaseFragmentActivity implements Surfa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        release();
+        handler.removeCallbacks(tick);
+        if (recorder != null) {
+            recorder.release();
+        }
     }
 }
