@@ -43,6 +43,8 @@ public class DateFragmentTest {
         Host.backend();
         Host.signedIn("71", "13800000071", "0");
         PreferencesUtils.putString(app, "groupid", "4");
+        // The "me" tab's own first-visit guide was seen already.
+        PreferencesUtils.putString(app, "first_info", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
         // The dates tab, as the user taps it on the bottom bar.
         main.showTab(MainActivity.TAB_DATE);

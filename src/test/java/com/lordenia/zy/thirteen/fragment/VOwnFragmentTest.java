@@ -29,6 +29,7 @@ import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import backend.Backend;
 public class VOwnFragmentTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void membershipAsSeeded() {
+        Host.backend().store.user("71").addProperty("groupid", "4");
+    }
 
     @Test
     public void topMemberFiltersAndSignsUp() {
@@ -122,6 +128,8 @@ public class VOwnFragmentTest {
     private MainActivity ownTab(String groupid) {
         Host.signedIn("71", "13800000071", "0");
         PreferencesUtils.putString(app, "groupid", groupid);
+        // The server holds the same membership: the "me" tab reloads it into the prefs.
+        Host.backend().store.user("71").addProperty("groupid", groupid);
         PreferencesUtils.putString(app, "first_date", "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
         // The dates tab, as the user taps it on the bottom bar.
