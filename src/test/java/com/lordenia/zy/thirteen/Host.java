@@ -3,24 +3,40 @@ package com.lordenia.zy.thirteen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
+import com.lordenia.zy.thirteen.utils.Utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part in tests, as Android does it: starts the screens the app asks for, runs the main
@@ -34,6 +50,37 @@ public final class Host {
     /** The backend stand-in, started once per test run. */
     public static Backend backend() {
         return Backend.start();
+    }
+
+    /** What the backend stand-in holds. */
+    public static Store store() {
+        return backend().store;
+    }
+
+    /** Posts a form to the stand-in as this user's device would; the answer's body. */
+    public static String call(String userId, String path, FormBody form) throws Exception {
+        Request request = new Request.Builder().url("http://api.example" + path)
+                .header("key", Utils.encryptByPublicKey(userId)).post(form).build();
+        try (Response response = HttpClient.client.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** A thread this user posts from their device; its wid. */
+    public static String post(String userId, String content) throws Exception {
+        String answer = call(userId, "/v11/form-threads", new FormBody.Builder().add("content", content).build());
+        return new JSONObject(answer).getJSONObject("data").getString("wid");
+    }
+
+    /** A picture in the device's Pictures folder; its path. */
+    public static String picture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     /** Runs the main looper until no server call is running and nothing is left to do now. */
@@ -86,8 +133,13 @@ public final class Host {
 
     /** The texts a screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a view shows (itself and what it holds), in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -107,6 +159,144 @@ public final class Host {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text of the text view with this id on a screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view with this id in a dialog. */
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The views of a kind that show in a view (itself included), in layout order; a NumberPicker's parts left out. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup && !(root instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The first view of a kind in a view (itself or what it holds, shown or not), or null if none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of a kind a screen shows. */
+    public static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not showing");
+    }
+
+    /** The row a list shows for its item at this index (header rows not counted). */
+    public static View row(ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    /** The texts of the row a list shows for its item at this index (header rows not counted). */
+    public static List<String> rowTexts(ListView list, int index) {
+        return texts(row(list, index));
+    }
+
+    /**
+     * A user's tap; the main looper then runs, as it does between a user's taps (ButterKnife takes
+     * clicks again only once its post has run).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** A tap on the view with this id in a view; the main looper then runs. */
+    public static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    /** A tap on the view with this id on a screen; the main looper then runs. */
+    public static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** Taps the item with this label in a dialog (a sheet of choices); the main looper then runs. */
+    public static void click(Dialog dialog, String label) {
+        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (label.equals(view.getText().toString())) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the dialog");
+    }
+
+    /** Turns the wheels of a picker dialog to the given values, in order, and taps 确定. */
+    public static void choose(Dialog picker, int... values) {
+        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        click(picker, "确定");
+    }
+
+    /** The items of the sheet showing (the dialog shown last), 取消 left out. */
+    public static List<String> sheetItems() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (!sheet.isShowing()) {
+            throw new AssertionError("no sheet is showing");
+        }
+        List<String> items = texts(sheet.getWindow().getDecorView());
+        items.remove("取消");
+        return items;
+    }
+
+    /**
+     * Taps the item with this label (spaces around it aside) on the sheet shown last; the main
+     * looper does not run.
+     */
+    public static void tapSheet(String item) {
+        if (!tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item.trim())) {
+            throw new AssertionError("no " + item + " on the sheet");
+        }
+    }
+
+    private static boolean tapLabel(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapLabel(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A user the stand-in holds, signed in on this device as the app's login leaves it. */

@@ -30,14 +30,14 @@ public class AboutMeActivityTest {
         Activity setting = SettingActivityTest.open(MineFragmentTest.signIn("13810000119"));
         assertEquals("版本号：1.0", ((TextView) setting.findViewById(R.id.tv_verson)).getText().toString());
 
-        MineFragmentTest.tap(setting, R.id.lr_about);
+        Host.tap(setting, R.id.lr_about);
         Activity about = Host.follow(setting);
         assertTrue(about instanceof AboutMeActivity);
         assertTrue(Host.texts(about).contains("关于"));
         assertEquals("版本号:1.0", ((TextView) about.findViewById(R.id.version1)).getText().toString());
         assertEquals("1.0", ((TextView) about.findViewById(R.id.version2)).getText().toString());
 
-        MineFragmentTest.tap(about, R.id.tv_update);
+        Host.tap(about, R.id.tv_update);
         assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,15 +16,11 @@ import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
 import com.lordenia.zy.thirteen.utils.Utils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.Store;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,8 +39,8 @@ public class FindMineActivityTest {
                 m.getAsJsonObject().addProperty("read", 1);
             }
         }
-        String kept = post("44", "读完了一本好书");
-        String gone = post("44", "这条后来删了");
+        String kept = Host.post("44", "读完了一本好书");
+        String gone = Host.post("44", "这条后来删了");
         call("43", "/v11/form-thread-thumbs-ups", new FormBody.Builder().add("thread_id", gone), "POST");
         call("43", "/v11/form-thread-thumbs-ups", new FormBody.Builder().add("thread_id", kept), "POST");
         call("41", "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", kept)
@@ -59,28 +53,24 @@ public class FindMineActivityTest {
         assertTrue(Host.texts(mine).containsAll(java.util.Arrays.asList("我相关的", "查看历史消息")));
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pullScroll)).getRefreshableView();
         // Newest first, after the list's own leading row: the comment, then the two likes.
-        assertEquals(java.util.Arrays.asList("大伟", "什么书?"), rowTexts(list, 1).subList(0, 2));
-        assertTrue(rowTexts(list, 1).contains("读完了一本好书"));
-        assertEquals("子涵", rowTexts(list, 2).get(0));
-        assertEquals("", ((TextView) row(list, 2).findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("子涵", rowTexts(list, 3).get(0));
+        assertEquals(java.util.Arrays.asList("大伟", "什么书?"), Host.rowTexts(list, 0).subList(0, 2));
+        assertTrue(Host.rowTexts(list, 0).contains("读完了一本好书"));
+        assertEquals("子涵", Host.rowTexts(list, 1).get(0));
+        assertEquals("", ((TextView) Host.row(list, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("子涵", Host.rowTexts(list, 2).get(0));
         assertEquals(5, list.getAdapter().getCount());
 
-        row(list, 1).findViewById(R.id.lr_item).performClick();
+        Host.row(list, 0).findViewById(R.id.lr_item).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(TrendsDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(kept, open.getStringExtra("wid"));
-        row(list, 3).findViewById(R.id.lr_item).performClick();
+        Host.row(list, 2).findViewById(R.id.lr_item).performClick();
         assertEquals("该动态已被删除", ShadowToast.getTextOfLatestToast());
 
         // Once seen they are not new any more.
         ((PullToRefreshListView) mine.findViewById(R.id.pullScroll)).setRefreshing();
         Host.settle();
         assertEquals(2, list.getAdapter().getCount());
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** Another user's phone calls the stand-in as the app does; the answer's body. */
@@ -90,31 +80,6 @@ public class FindMineActivityTest {
                 .method(method, form == null ? null : form.build()).build();
         try (Response response = HttpClient.client.newCall(request).execute()) {
             return response.body().string();
-        }
-    }
-
-    private static String post(String userId, String content) throws Exception {
-        return new JSONObject(call(userId, "/v11/form-threads", new FormBody.Builder().add("content", content), "POST"))
-                .getJSONObject("data").getString("wid");
-    }
-
-    private static List<String> rowTexts(ListView list, int position) {
-        List<String> texts = new ArrayList<>();
-        collect(row(list, position), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.fragment.RecordReceiveFragment;
 import com.lordenia.zy.thirteen.fragment.RecordSendFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,16 +39,16 @@ public class GiftRecordActivityTest {
 
         FragmentActivity record = Host.start(GiftRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftRecordActivity.class));
         assertTrue(Host.texts(record).containsAll(Arrays.asList("礼物明细", "收到礼物", "赠送礼物")));
-        List<String> received = texts(ChongActivityTest.page(record, RecordReceiveFragment.class));
+        List<String> received = Host.texts(ChongActivityTest.page(record, RecordReceiveFragment.class));
         assertTrue(received.containsAll(Arrays.asList("阿杰", "2024-03-01 20:00:00")));
         assertFalse(received.contains("阿辉"));
-        List<String> sent = texts(ChongActivityTest.page(record, RecordSendFragment.class));
+        List<String> sent = Host.texts(ChongActivityTest.page(record, RecordSendFragment.class));
         assertTrue(sent.containsAll(Arrays.asList("送给", "阿成", "2024-03-03 20:00:00")));
 
         LevelActivityTest.logIn(LevelActivityTest.newUser(store, "小新", "1"));
         record = Host.start(GiftRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftRecordActivity.class));
-        assertTrue(texts(ChongActivityTest.page(record, RecordReceiveFragment.class)).contains("还没有收到礼物哦"));
-        assertTrue(texts(ChongActivityTest.page(record, RecordSendFragment.class)).contains("还没有送出礼物哦"));
+        assertTrue(Host.texts(ChongActivityTest.page(record, RecordReceiveFragment.class)).contains("还没有收到礼物哦"));
+        assertTrue(Host.texts(ChongActivityTest.page(record, RecordSendFragment.class)).contains("还没有送出礼物哦"));
     }
 
     /** A gift as the stand-in keeps it once sent in a chat (is_returnable 3: refused and given back). */
@@ -68,27 +64,6 @@ public class GiftRecordActivityTest {
             gift.addProperty("created_at", at);
             store.list("gifts_sent").add(gift);
             return gift;
-        }
-    }
-
-    /** The texts a page shows, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

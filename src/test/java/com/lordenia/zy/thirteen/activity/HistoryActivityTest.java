@@ -12,16 +12,11 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
-import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
-import com.lordenia.zy.thirteen.utils.Utils;
 
 import backend.Store;
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +29,7 @@ public class HistoryActivityTest {
     @Test
     public void historyDeleteOneAndClear() throws Exception {
         Host.backend();
-        String wid = post("41", "周末钓鱼去");
+        String wid = Host.post("41", "周末钓鱼去");
         comment("43", wid, "钓到了吗");
         comment("44", wid, "带上我");
         Host.signedIn("41", "13800000041", "0");
@@ -45,19 +40,19 @@ public class HistoryActivityTest {
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.pullScroll)).getRefreshableView();
         int shown = list.getAdapter().getCount() - 2;
         assertEquals(messages("41"), shown);
-        assertEquals("带上我", ((TextView) row(list, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("带上我", ((TextView) Host.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
 
         // A long press on one on the screen offers to delete it.
         list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.lr_item).performLongClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals(shown - 1, list.getAdapter().getCount() - 2);
         assertEquals(shown - 1, messages("41"));
-        assertEquals("钓到了吗", ((TextView) row(list, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("钓到了吗", ((TextView) Host.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
 
         history.findViewById(R.id.txt_right).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否清空消息？"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空 ");
+        Host.tapSheet("清空 ");
         Host.settle();
         assertEquals(View.VISIBLE, history.findViewById(R.id.lr_no_data).getVisibility());
         assertTrue(Host.texts(history).contains("暂无消息"));
@@ -77,26 +72,8 @@ public class HistoryActivityTest {
         return n;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Another user's phone calls the stand-in as the app does; the answer's body. */
-    private static String call(String userId, String path, FormBody form) throws Exception {
-        Request request = new Request.Builder().url("http://api.example" + path)
-                .header("key", Utils.encryptByPublicKey(userId)).post(form).build();
-        try (Response response = HttpClient.client.newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private static String post(String userId, String content) throws Exception {
-        return new JSONObject(call(userId, "/v11/form-threads", new FormBody.Builder().add("content", content).build()))
-                .getJSONObject("data").getString("wid");
-    }
-
     private static void comment(String userId, String wid, String text) throws Exception {
-        call(userId, "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", wid)
+        Host.call(userId, "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", wid)
                 .add("comment", text).add("first_id", userId).build());
     }
 
@@ -107,21 +84,6 @@ public class HistoryActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
@@ -36,18 +34,18 @@ public class InfoDetailActivityTest {
     public void newNicknameAndTheBirthdayAreSaved() {
         Store store = Host.backend().store;
         MainActivity main = MineFragmentTest.signIn("13810000114");
-        MineFragmentTest.tap(MineFragmentTest.showMine(main), R.id.txt_right);
+        Host.tap(MineFragmentTest.showMine(main), R.id.txt_right);
         Activity edit = Host.follow(main);
-        MineFragmentTest.tap(edit, R.id.lr_mine_info);
+        Host.tap(edit, R.id.lr_mine_info);
         ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
         Activity detail = Host.start(InfoDetailActivity.class, opened.intent);
         assertTrue(Host.texts(detail).contains("资料详情"));
-        assertEquals("沈念", text(detail, R.id.tv_name));
-        assertEquals("女", text(detail, R.id.tv_sex));
-        assertEquals("", text(detail, R.id.tv_date));
+        assertEquals("沈念", Host.text(detail, R.id.tv_name));
+        assertEquals("女", Host.text(detail, R.id.tv_sex));
+        assertEquals("", Host.text(detail, R.id.tv_date));
 
         // An empty nickname is refused; the popup stays for another one.
-        MineFragmentTest.tap(detail, R.id.lr_name);
+        Host.tap(detail, R.id.lr_name);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText nick = (EditText) popup.getContentView().findViewById(R.id.edt_comment);
         nick.setText("");
@@ -56,14 +54,14 @@ public class InfoDetailActivityTest {
         assertTrue(popup.isShowing());
         nick.setText("沈小念");
         popup.getContentView().findViewById(R.id.tv_send).performClick();
-        assertEquals("沈小念", text(detail, R.id.tv_name));
+        assertEquals("沈小念", Host.text(detail, R.id.tv_name));
 
         // The birthday, once it is confirmed, is saved at once.
-        MineFragmentTest.tap(detail, R.id.lr_date);
-        MineFragmentTest.choose(1996, 4, 12);
+        Host.tap(detail, R.id.lr_date);
+        Host.choose(ShadowDialog.getLatestDialog(), 1996, 4, 12);
         Host.wait(Duration.ofMillis(300));
-        MineFragmentTest.click(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("1996-04-12", text(detail, R.id.tv_date));
+        Host.click(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("1996-04-12", Host.text(detail, R.id.tv_date));
         assertEquals("1996-04-12", store.user("114").get("birthdate").getAsString());
         assertEquals("1996-04-12", PreferencesUtils.getString(detail, "birthdate"));
 
@@ -75,10 +73,6 @@ public class InfoDetailActivityTest {
         assertEquals("沈小念", user.get("nickname").getAsString());
         assertEquals("沈小念", PreferencesUtils.getString(detail, "nickname"));
         shadowOf(edit).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertTrue(text(edit, R.id.tv_mine_info).startsWith("沈小念,"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        assertTrue(Host.text(edit, R.id.tv_mine_info).startsWith("沈小念,"));
     }
 }

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,18 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
-import com.lordenia.zy.thirteen.http.HttpClient;
-import com.lordenia.zy.thirteen.utils.Utils;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Store;
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 举报: a reason, a note and a screenshot, from the thread's sheet. */
@@ -49,13 +35,13 @@ public class JubaoActivityTest {
     @Test
     public void reportWithAReasonAndAPhoto() throws Exception {
         Host.backend();
-        String wid = new JSONObject(call("42", "/v11/form-threads",
+        String wid = new JSONObject(Host.call("42", "/v11/form-threads",
                 new FormBody.Builder().add("content", "加微信领红包").build())).getJSONObject("data").getString("wid");
-        String shot = picture("shot.png");
+        String shot = Host.picture("shot.png");
         Host.signedIn("1", "13800000001", "0");
         TrendsDetail detail = Host.start(TrendsDetail.class, new Intent().putExtra("wid", wid));
         detail.findViewById(R.id.img_del_jubao).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        Host.tapSheet("举报");
         Activity report = Host.follow(detail);
         assertTrue(Host.texts(report).contains("举报"));
         ListView reasons = (ListView) report.findViewById(R.id.lv);
@@ -72,7 +58,7 @@ public class JubaoActivityTest {
         Host.settle();
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
-        GridView grid = find(picker.get().getWindow().getDecorView(), GridView.class);
+        GridView grid = Host.find(picker.get().getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (shot.equals(grid.getAdapter().getItem(i))) {
                 grid.performItemClick(null, i, i);
@@ -97,55 +83,5 @@ public class JubaoActivityTest {
         assertEquals("骗人的广告", stored.get("reason").getAsString());
         assertEquals("1", stored.get("user_id").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
-    }
-
-    /** A picture in the device's Pictures folder; its path. */
-    private static String picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    /** Another user's phone calls the stand-in as the app does; the answer's body. */
-    private static String call(String userId, String path, FormBody form) throws Exception {
-        Request request = new Request.Builder().url("http://api.example" + path)
-                .header("key", Utils.encryptByPublicKey(userId)).post(form).build();
-        try (Response response = HttpClient.client.newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

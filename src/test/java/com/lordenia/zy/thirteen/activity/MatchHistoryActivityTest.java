@@ -19,9 +19,6 @@ import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +43,7 @@ public class MatchHistoryActivityTest {
         ListView list = ((com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView) history.findViewById(R.id.pullScroll)).getRefreshableView();
         int row = rowOf(list, "琳琳");
         View view = list.getAdapter().getView(row, null, list);
-        assertTrue(textsOf(view).toString(), textsOf(view).contains("2026年11月"));
+        assertTrue(Host.texts(view).toString(), Host.texts(view).contains("2026年11月"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.img_assess).getVisibility());
 
         view.findViewById(R.id.img_assess).performClick();
@@ -96,26 +93,10 @@ public class MatchHistoryActivityTest {
 
     private static int rowOf(ListView list, String name) {
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
-            if (textsOf(list.getAdapter().getView(i, null, list)).contains(name)) {
+            if (Host.texts(list.getAdapter().getView(i, null, list)).contains(name)) {
                 return i;
             }
         }
         throw new AssertionError("no " + name + " in the history");
-    }
-
-    private static List<String> textsOf(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) root).getText().toString().trim());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(textsOf(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,9 +16,6 @@ import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.fragment.MineFragmentTest;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Store;
 
@@ -45,25 +37,25 @@ public class MineDataActivityTest {
     @Test
     public void editedProfileIsSavedAndAFieldLeftEmptyGoesAsItShows() throws Exception {
         Store store = Host.backend().store;
-        String photo = picture("me113.png");
+        String photo = Host.picture("me113.png");
         MainActivity main = MineFragmentTest.signIn("13810000113");
-        MineFragmentTest.tap(MineFragmentTest.showMine(main), R.id.txt_right);
+        Host.tap(MineFragmentTest.showMine(main), R.id.txt_right);
         Activity edit = Host.follow(main);
         assertTrue(edit instanceof MineDataActivity);
         // 江枫 never gave his height: it shows as 0; the rest is his.
-        assertEquals("0cm", text(edit, R.id.tv_height));
-        assertEquals("老师", text(edit, R.id.tv_job));
-        assertEquals("本科", text(edit, R.id.tv_school));
-        assertEquals("10-20万", text(edit, R.id.tv_get_money));
-        assertEquals("10086", text(edit, R.id.edt_qq));
-        assertEquals("周末爬山", text(edit, R.id.tv_qianming));
+        assertEquals("0cm", Host.text(edit, R.id.tv_height));
+        assertEquals("老师", Host.text(edit, R.id.tv_job));
+        assertEquals("本科", Host.text(edit, R.id.tv_school));
+        assertEquals("10-20万", Host.text(edit, R.id.tv_get_money));
+        assertEquals("10086", Host.text(edit, R.id.edt_qq));
+        assertEquals("周末爬山", Host.text(edit, R.id.tv_qianming));
 
         // A first photo from the picker.
-        MineFragmentTest.tap(edit, R.id.photo_1);
-        MineFragmentTest.click(ShadowDialog.getLatestDialog(), "添加");
+        Host.tap(edit, R.id.photo_1);
+        Host.click(ShadowDialog.getLatestDialog(), "添加");
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
-        GridView grid = find(picker.get().getWindow().getDecorView(), GridView.class);
+        GridView grid = Host.find(picker.get().getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (photo.equals(grid.getAdapter().getItem(i))) {
                 grid.performItemClick(null, i, i);
@@ -72,17 +64,17 @@ public class MineDataActivityTest {
         shadowOf(edit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         Host.settle();
         // Weight 60kg, married; the self-introduction emptied.
-        MineFragmentTest.tap(edit, R.id.tv_weight);
-        MineFragmentTest.choose(30);
-        MineFragmentTest.tap(edit, R.id.tv_zhuant);
-        MineFragmentTest.choose(2);
-        MineFragmentTest.tap(edit, R.id.tv_qianming);
+        Host.tap(edit, R.id.tv_weight);
+        Host.choose(ShadowDialog.getLatestDialog(), 30);
+        Host.tap(edit, R.id.tv_zhuant);
+        Host.choose(ShadowDialog.getLatestDialog(), 2);
+        Host.tap(edit, R.id.tv_qianming);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edt_comment)).setText("");
         popup.getContentView().findViewById(R.id.tv_send).performClick();
-        assertEquals("", text(edit, R.id.tv_qianming));
+        assertEquals("", Host.text(edit, R.id.tv_qianming));
 
-        MineFragmentTest.tap(edit, R.id.tv_right2);
+        Host.tap(edit, R.id.tv_right2);
         Host.settle();
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -100,35 +92,5 @@ public class MineDataActivityTest {
         JSONArray kept = new JSONArray(PreferencesUtils.getString(edit, "photos"));
         assertEquals(photos.get(0).getAsString(), kept.getString(0));
         assertEquals("2", PreferencesUtils.getString(edit, "is_marry"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A picture in the device's Pictures folder; its path. */
-    static String picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

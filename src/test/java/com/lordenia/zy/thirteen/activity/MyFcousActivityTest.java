@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,10 +16,8 @@ import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 import backend.Store;
 
@@ -57,11 +53,11 @@ public class MyFcousActivityTest {
         assertTrue(Host.texts(fans).contains("我的粉丝"));
         ListView list = ((PullToRefreshListView) fans.findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount() - 2);
-        assertEquals(Arrays.asList("季风", "随风而行", "+ 关注"), texts(row(list, 0)));
-        assertEquals(Arrays.asList("夏至", "夏天最好", "已关注"), texts(row(list, 1)));
+        assertEquals(Arrays.asList("季风", "随风而行", "+ 关注"), Host.texts(Host.row(list, 0)));
+        assertEquals(Arrays.asList("夏至", "夏天最好", "已关注"), Host.texts(Host.row(list, 1)));
 
         // Following a fan back.
-        View fan = row(list, 0);
+        View fan = Host.row(list, 0);
         fan.findViewById(R.id.tv_focus).performClick();
         Host.settle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -73,15 +69,15 @@ public class MyFcousActivityTest {
         Activity followings = Host.start(MyFcousActivity.class, new Intent(app, MyFcousActivity.class).putExtra("flag", "1"));
         assertTrue(Host.texts(followings).contains("我的关注"));
         ListView list2 = ((PullToRefreshListView) followings.findViewById(R.id.pullScroll)).getRefreshableView();
-        assertEquals(Arrays.asList("季风", "随风而行", "已关注"), texts(row(list2, 0)));
-        assertEquals(Arrays.asList("夏至", "夏天最好", "已关注"), texts(row(list2, 1)));
-        row(list2, 1).findViewById(R.id.tv_focused).performClick();
+        assertEquals(Arrays.asList("季风", "随风而行", "已关注"), Host.texts(Host.row(list2, 0)));
+        assertEquals(Arrays.asList("夏至", "夏天最好", "已关注"), Host.texts(Host.row(list2, 1)));
+        Host.row(list2, 1).findViewById(R.id.tv_focused).performClick();
         Host.settle();
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list2.getAdapter().getCount() - 2);
         assertFalse(follows(107, 108));
         assertEquals(View.GONE, followings.findViewById(R.id.lr_no_data).getVisibility());
-        row(list2, 0).findViewById(R.id.tv_focused).performClick();
+        Host.row(list2, 0).findViewById(R.id.tv_focused).performClick();
         Host.settle();
         assertEquals(0, list2.getAdapter().getCount() - 2);
         assertFalse(follows(107, 109));
@@ -90,7 +86,7 @@ public class MyFcousActivityTest {
         // My fans again: 夏至 still follows me, though I no longer follow him.
         Activity fans2 = Host.start(MyFcousActivity.class, new Intent(app, MyFcousActivity.class).putExtra("flag", "2"));
         ListView list3 = ((PullToRefreshListView) fans2.findViewById(R.id.pullScroll)).getRefreshableView();
-        assertEquals(Arrays.asList("夏至", "夏天最好", "+ 关注"), texts(row(list3, 1)));
+        assertEquals(Arrays.asList("夏至", "夏天最好", "+ 关注"), Host.texts(Host.row(list3, 1)));
     }
 
     @Test
@@ -139,31 +135,6 @@ public class MyFcousActivityTest {
                 if (a >= 107 && a <= 109 || b >= 107 && b <= 109) {
                     it.remove();
                 }
-            }
-        }
-    }
-
-    /** One user as the list shows it (after the list's own leading row). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + 1, null, list);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

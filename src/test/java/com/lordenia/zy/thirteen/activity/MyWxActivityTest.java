@@ -39,11 +39,11 @@ public class MyWxActivityTest {
     @Test
     public void wechatIdAndQrImageAreSaved() throws Exception {
         Store store = Host.backend().store;
-        String qr = MineDataActivityTest.picture("qr115.png");
+        String qr = Host.picture("qr115.png");
         MainActivity main = MineFragmentTest.signIn("13810000115");
-        MineFragmentTest.tap(MineFragmentTest.showMine(main), R.id.txt_right);
+        Host.tap(MineFragmentTest.showMine(main), R.id.txt_right);
         Activity edit = Host.follow(main);
-        MineFragmentTest.tap(edit, R.id.lr_wx);
+        Host.tap(edit, R.id.lr_wx);
         Activity wx = Host.follow(edit);
         assertTrue(wx instanceof MyWxActivity);
         assertTrue(Host.texts(wx).contains("点击上传微信二维码"));

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -28,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,20 +55,20 @@ public class PutSaveActivityTest {
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         Host.settle();
-        tap(main.findViewById(R.id.img_put));
+        Host.tap(main.findViewById(R.id.img_put));
         Activity put = Host.follow(main);
         assertTrue(Host.texts(put).contains("发布救我"));
 
         ((EditText) put.findViewById(R.id.edt_input)).setText("帮我挡一下相亲");
         assertEquals("7/100", ((TextView) put.findViewById(R.id.tv_count)).getText().toString());
-        tap(put.findViewById(R.id.lr_activity));
-        choose(ShadowDialog.getLatestDialog(), 1);
-        tap(put.findViewById(R.id.tv_address));
-        choose(ShadowDialog.getLatestDialog(), 1, 0);
+        Host.tap(put.findViewById(R.id.lr_activity));
+        Host.choose(ShadowDialog.getLatestDialog(), 1);
+        Host.tap(put.findViewById(R.id.tv_address));
+        Host.choose(ShadowDialog.getLatestDialog(), 1, 0);
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 2);
-        tap(put.findViewById(R.id.tv_time));
-        choose(ShadowDialog.getLatestDialog(), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH), 20, 30);
+        Host.tap(put.findViewById(R.id.tv_time));
+        Host.choose(ShadowDialog.getLatestDialog(), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH), 20, 30);
         assertEquals("看电影", ((TextView) put.findViewById(R.id.tv_activity)).getText().toString());
         assertEquals("浦东新区", ((TextView) put.findViewById(R.id.tv_address)).getText().toString());
 
@@ -80,7 +76,7 @@ public class PutSaveActivityTest {
         publish(put, coins);
         assertEquals("您还未选择图片", ShadowToast.getTextOfLatestToast());
 
-        tap(put.findViewById(R.id.add_photo));
+        Host.tap(put.findViewById(R.id.add_photo));
         ShadowActivity.IntentForResult pick = shadowOf(put).getNextStartedActivityForResult();
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo());
@@ -108,10 +104,10 @@ public class PutSaveActivityTest {
 
     /** 发布, then 确认支付 in the sheet with the price. */
     private static void publish(Activity put, int coins) {
-        tap(put.findViewById(R.id.txt_right));
+        Host.tap(put.findViewById(R.id.txt_right));
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("所需心动币：20", ((TextView) sheet.findViewById(R.id.tv_content_pay)).getText().toString());
-        tap(sheet.findViewById(R.id.tv_pay));
+        Host.tap(sheet.findViewById(R.id.tv_pay));
     }
 
     /** A picture on the device, as the photo picker gives its path. */
@@ -123,54 +119,5 @@ public class PutSaveActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    /** Turns the picker dialog's wheels to the given values, in order, then taps 确定. */
-    private static void choose(Dialog picker, int... values) {
-        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        click(picker, "确定");
-    }
-
-    /** A tap; the main looper then runs, as it does between a user's taps. */
-    private static void tap(View view) {
-        view.performClick();
-        Host.settle();
-    }
-
-    /** Taps the view with this label in a dialog. */
-    private static void click(Dialog dialog, String label) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(view.getText().toString())) {
-                tap(view);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
-    }
-
-    private static List<String> textsOf(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.getText().toString().trim().length() > 0) {
-                texts.add(view.getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker) && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

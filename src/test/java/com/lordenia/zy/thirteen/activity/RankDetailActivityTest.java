@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +48,8 @@ public class RankDetailActivityTest {
         Activity ranks = Host.follow(main);
         assertTrue(ranks instanceof RankDetailActivity);
         assertTrue(Host.texts(ranks).containsAll(java.util.Arrays.asList("任性榜", "魅力榜", "周榜", "月榜")));
-        View week = fragment(ranks, RankWeekFragment.class).getView();
-        View month = fragment(ranks, RankMonthFragment.class).getView();
+        View week = Host.fragment(ranks, RankWeekFragment.class).getView();
+        View month = Host.fragment(ranks, RankMonthFragment.class).getView();
 
         assertEquals("思思", text(week, R.id.tx_name_rank1));
         assertEquals("获得魅力", text(week, R.id.rank_sign1));
@@ -110,14 +108,5 @@ public class RankDetailActivityTest {
             }
         }
         return null;
-    }
-
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not showing");
     }
 }

@@ -10,13 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.talk.ChatActivity;
@@ -58,7 +55,7 @@ public class SelfSaveActivityTest {
         assertEquals("查看报名(1)", ((TextView) mine.findViewById(R.id.tv_see_post)).getText().toString());
         assertEquals("结束报名", ((TextView) mine.findViewById(R.id.tv_do_post)).getText().toString());
 
-        tap(mine.findViewById(R.id.tv_see_post));
+        Host.tap(mine.findViewById(R.id.tv_see_post));
         Activity self = Host.follow(main);
         List<String> texts = Host.texts(self);
         assertTrue(texts.toString(), texts.contains("查看报名"));
@@ -66,22 +63,22 @@ public class SelfSaveActivityTest {
         assertTrue(texts.contains("加好友"));
 
         ListView applicants = (ListView) self.findViewById(R.id.lv);
-        tap(applicants.getChildAt(0).findViewById(R.id.tv_click));
+        Host.tap(applicants.getChildAt(0).findViewById(R.id.tv_click));
         assertEquals("已添加为好友", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.store.find("save_me_signups", "user_id", "76").get("is_friend").getAsInt());
         Host.settle();
         TextView contact = (TextView) applicants.getChildAt(0).findViewById(R.id.tv_click);
         assertEquals("联系TA", contact.getText().toString());
-        tap(contact);
+        Host.tap(contact);
         Intent chat = shadowOf(self).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000076", chat.getStringExtra("userId"));
 
         // 结束报名: the post leaves the list.
-        tap(row(main, "周六晚上一起看电影，求陪伴").findViewById(R.id.tv_do_post));
+        Host.tap(row(main, "周六晚上一起看电影，求陪伴").findViewById(R.id.tv_do_post));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(textsOf(sheet.getWindow().getDecorView()).contains("是否结束报名？"));
-        click(sheet, "确定 ");
+        assertTrue(Host.texts(sheet.getWindow().getDecorView()).contains("是否结束报名？"));
+        Host.click(sheet, "确定 ");
         assertEquals("已删除该条救我", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.find("save_me_infos", "info_id", "1").has("ended"));
         assertTrue(!rows(main).contains("周六晚上一起看电影，求陪伴"));
@@ -100,13 +97,13 @@ public class SelfSaveActivityTest {
         Host.settle();
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         Host.settle();
-        tap(row(main, "KTV缺一个麦霸").findViewById(R.id.tv_see_post));
+        Host.tap(row(main, "KTV缺一个麦霸").findViewById(R.id.tv_see_post));
         assertEquals("只能查看自己发布的救我", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     private static ListView list(Activity main) {
-        for (ListView list : views(main.findViewById(R.id.pager), ListView.class)) {
+        for (ListView list : Host.views(main.findViewById(R.id.pager), ListView.class)) {
             if (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof SaveMe2Adapter) {
                 return list;
             }
@@ -119,7 +116,7 @@ public class SelfSaveActivityTest {
         ListView list = list(main);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (textsOf(row).contains(post)) {
+            if (Host.texts(row).contains(post)) {
                 return row;
             }
         }
@@ -130,48 +127,8 @@ public class SelfSaveActivityTest {
         ListView list = list(main);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+            texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
-    }
-
-    /** A tap; the main looper then runs, as it does between a user's taps. */
-    private static void tap(View view) {
-        view.performClick();
-        Host.settle();
-    }
-
-    /** Taps the view with this label in a dialog. */
-    private static void click(Dialog dialog, String label) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(view.getText().toString())) {
-                tap(view);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
-    }
-
-    private static List<String> textsOf(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.getText().toString().trim().length() > 0) {
-                texts.add(view.getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker) && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

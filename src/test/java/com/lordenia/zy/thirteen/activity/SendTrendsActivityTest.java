@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,9 +20,6 @@ import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.bean.NoteBean;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +38,8 @@ public class SendTrendsActivityTest {
     @Test
     public void postAThreadAndFindItInTheFeed() throws Exception {
         Host.backend();
-        String first = picture("sea.png");
-        String second = picture("sky.png");
+        String first = Host.picture("sea.png");
+        String second = Host.picture("sky.png");
         System.setProperty("baidu.location", "31.23,121.47,上海市");
         Host.signedIn("1", "13800000001", "0");
         MainActivity main = Host.start(MainActivity.class, null);
@@ -60,13 +54,13 @@ public class SendTrendsActivityTest {
         send.findViewById(R.id.add_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
         ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
-        GridView grid = find(picker.get().getWindow().getDecorView(), GridView.class);
+        GridView grid = Host.find(picker.get().getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (first.equals(grid.getAdapter().getItem(i)) || second.equals(grid.getAdapter().getItem(i))) {
                 grid.performItemClick(null, i, i);
             }
         }
-        find(picker.get().getWindow().getDecorView(), Button.class).performClick();
+        Host.find(picker.get().getWindow().getDecorView(), Button.class).performClick();
         shadowOf(send).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(),
                 shadowOf(picker.get()).getResultIntent());
         assertEquals(2, ((RecyclerView) send.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
@@ -106,31 +100,5 @@ public class SendTrendsActivityTest {
     @After
     public void noLocation() {
         System.clearProperty("baidu.location");
-    }
-
-    /** A picture in the device's Pictures folder; its path. */
-    private static String picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

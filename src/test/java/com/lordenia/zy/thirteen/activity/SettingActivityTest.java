@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.lordenia.zy.thirteen.Host;
@@ -41,15 +40,15 @@ public class SettingActivityTest {
             out.write(new byte[3000]);
         }
         Activity setting = open(main);
-        String size = text(setting, R.id.tv_huancun);
+        String size = Host.text(setting, R.id.tv_huancun);
         assertNotEquals("0KB", size);
         assertTrue(size, size.endsWith("KB") || size.endsWith("MB"));
 
-        MineFragmentTest.tap(setting, R.id.lr_clear);
-        MineFragmentTest.click(ShadowDialog.getLatestDialog(), "删除");
+        Host.tap(setting, R.id.lr_clear);
+        Host.click(ShadowDialog.getLatestDialog(), "删除");
 
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0KB", text(setting, R.id.tv_huancun));
+        assertEquals("0KB", Host.text(setting, R.id.tv_huancun));
         assertFalse(cached.exists());
     }
 
@@ -57,8 +56,8 @@ public class SettingActivityTest {
     public void logOutGoesBackToLogin() {
         Activity setting = open(MineFragmentTest.signIn("13810000119"));
 
-        MineFragmentTest.tap(setting, R.id.tv_out);
-        MineFragmentTest.click(ShadowDialog.getLatestDialog(), "退出");
+        Host.tap(setting, R.id.tv_out);
+        Host.click(ShadowDialog.getLatestDialog(), "退出");
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
@@ -69,14 +68,10 @@ public class SettingActivityTest {
 
     /** Taps 设置 on the 我的 tab; the settings screen. */
     public static Activity open(MainActivity main) {
-        MineFragmentTest.tap(MineFragmentTest.showMine(main), R.id.tv_setting);
+        Host.tap(MineFragmentTest.showMine(main), R.id.tv_setting);
         Activity setting = Host.follow(main);
         assertTrue(setting instanceof SettingActivity);
         assertTrue(Host.texts(setting).contains("设置"));
         return setting;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
@@ -85,8 +84,8 @@ public class SplashActivityTest {
 
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
-        assertEquals("1.1", text(update, R.id.tv_new_version));
-        assertEquals("新增了约会筛选", text(update, R.id.tv_new_des));
+        assertEquals("1.1", Host.text(update, R.id.tv_new_version));
+        assertEquals("新增了约会筛选", Host.text(update, R.id.tv_new_des));
         assertTrue(shadowOf(update).isCancelable());
         Host.wait(Duration.ofSeconds(2));
         assertEquals(View.GONE, splash.findViewById(R.id.iv_ad).getVisibility());
@@ -136,9 +135,9 @@ public class SplashActivityTest {
         }
         assertEquals(View.VISIBLE, advert.getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_ad).getVisibility());
-        assertEquals("跳过 3s", text(splash, R.id.tv_ad));
+        assertEquals("跳过 3s", Host.text(splash, R.id.tv_ad));
         Host.wait(Duration.ofSeconds(1));
-        assertEquals("跳过 2s", text(splash, R.id.tv_ad));
+        assertEquals("跳过 2s", Host.text(splash, R.id.tv_ad));
 
         splash.findViewById(R.id.iv_ad).performClick();
 
@@ -248,14 +247,6 @@ public class SplashActivityTest {
             v.addProperty("update_info", "新增了约会筛选");
             v.addProperty("url", url);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.getWindow().findViewById(id)).getText().toString();
     }
 
     private static String nextScreen(Activity from) {

@@ -110,7 +110,7 @@ public class SquareActivityTest {
         filter = openFilter();
         filter.findViewById(R.id.more_area).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class)).setValue(2);
+        Host.find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2);
         button(picker.getWindow().getDecorView(), "确定").performClick();
         Host.settle();
         filter = square.shaiPopWindow.getContentView();
@@ -184,21 +184,6 @@ public class SquareActivityTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, start + (at - 18) / 42f * width, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, start + (to + 0.5f - 18) / 42f * width, y, 0));
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View button(View view, String text) {

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,11 +22,9 @@ import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 
 import backend.Store;
@@ -76,13 +71,13 @@ public class SysMessageActivityTest {
         // Newest first; the unread ones carry a dot.
         ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount() - 2);
-        assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("新的粉丝", "宋小棠关注了你")));
-        assertEquals("动态推荐", texts(row(list, 1)).get(0));
-        assertEquals("资料审核", texts(row(list, 2)).get(0));
+        assertTrue(Host.texts(Host.row(list, 0)).containsAll(Arrays.asList("新的粉丝", "宋小棠关注了你")));
+        assertEquals("动态推荐", Host.texts(Host.row(list, 1)).get(0));
+        assertEquals("资料审核", Host.texts(Host.row(list, 2)).get(0));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.INVISIBLE), Arrays.asList(dot(list, 0), dot(list, 1), dot(list, 2)));
 
         // Opening the new fan marks it read and shows my fans.
-        row(list, 0).findViewById(R.id.lr_item).performClick();
+        Host.row(list, 0).findViewById(R.id.lr_item).performClick();
         Host.settle();
         assertEquals(View.INVISIBLE, dot(list, 0));
         synchronized (store) {
@@ -94,19 +89,19 @@ public class SysMessageActivityTest {
 
         // A long press deletes one.
         shown(list, 1).findViewById(R.id.lr_item).performLongClick();
-        assertEquals(Arrays.asList("删除"), sheetItems());
-        tapSheet("删除");
+        assertEquals(Arrays.asList("删除"), Host.sheetItems());
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals(2, list.getAdapter().getCount() - 2);
-        assertEquals("资料审核", texts(row(list, 1)).get(0));
+        assertEquals("资料审核", Host.texts(Host.row(list, 1)).get(0));
         synchronized (store) {
             assertEquals(null, store.find("single_notices", "push_id", tip));
         }
 
         // 清空 asks first, then clears them all.
         notices.findViewById(R.id.txt_right).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否清空消息？"));
-        tapSheet("清空 ");
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否清空消息？"));
+        Host.tapSheet("清空 ");
         Host.settle();
         assertEquals(View.VISIBLE, notices.findViewById(R.id.lr_no_data).getVisibility());
         assertEquals(View.GONE, notices.findViewById(R.id.pullScroll).getVisibility());
@@ -144,11 +139,6 @@ public class SysMessageActivityTest {
         }
     }
 
-    /** One notice as the list shows it (after the list's own leading row). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + 1, null, list);
-    }
-
     /** The row the list shows now for a notice, once the screen has drawn. */
     private static View shown(ListView list, int position) {
         Host.wait(Duration.ofMillis(100));
@@ -156,54 +146,6 @@ public class SysMessageActivityTest {
     }
 
     private static int dot(ListView list, int position) {
-        return row(list, position).findViewById(R.id.iv_total_score_message_red).getVisibility();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The items of the action sheet showing, less its 取消. */
-    private static List<String> sheetItems() {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        List<String> items = texts(sheet.getWindow().getDecorView());
-        items.remove("取消");
-        return items;
-    }
-
-    private static void tapSheet(String item) {
-        assertTrue(item, tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Host.row(list, position).findViewById(R.id.iv_total_score_message_red).getVisibility();
     }
 }

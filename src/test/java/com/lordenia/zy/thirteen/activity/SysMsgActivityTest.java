@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,7 +20,6 @@ import com.lordenia.zy.thirteen.huanx.common.HuanXHelper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -58,11 +55,11 @@ public class SysMsgActivityTest {
         // The account with the newest message first, each with its newest message and unread count.
         ListView list = (ListView) centre.findViewById(R.id.lv);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals(Arrays.asList("钱包提醒", "钻石到账提醒", "刚刚", "1"), rowTexts(list, 0));
-        assertEquals(Arrays.asList("十三活动", "圣诞单身派对报名开启"), rowTexts(list, 1).subList(0, 2));
-        assertEquals("2", last(rowTexts(list, 1)));
-        assertEquals(Arrays.asList("十三小秘书", "欢迎来到十三！完善资料、上传照片，让更多人认识你。"), rowTexts(list, 2).subList(0, 2));
-        assertEquals("1", last(rowTexts(list, 2)));
+        assertEquals(Arrays.asList("钱包提醒", "钻石到账提醒", "刚刚", "1"), Host.rowTexts(list, 0));
+        assertEquals(Arrays.asList("十三活动", "圣诞单身派对报名开启"), Host.rowTexts(list, 1).subList(0, 2));
+        assertEquals("2", last(Host.rowTexts(list, 1)));
+        assertEquals(Arrays.asList("十三小秘书", "欢迎来到十三！完善资料、上传照片，让更多人认识你。"), Host.rowTexts(list, 2).subList(0, 2));
+        assertEquals("1", last(Host.rowTexts(list, 2)));
 
         // A tap clears the account's badge and opens its messages.
         list.getAdapter().getView(1, null, list).findViewById(R.id.lr_system_re).performClick();
@@ -79,8 +76,8 @@ public class SysMsgActivityTest {
         Activity again = Host.start(SysMsgActivity.class, new Intent(app, SysMsgActivity.class));
         ListView list2 = (ListView) again.findViewById(R.id.lv);
         assertEquals(View.INVISIBLE, list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_msg_count).getVisibility());
-        assertEquals("1", last(rowTexts(list2, 0)));
-        assertEquals("1", last(rowTexts(list2, 2)));
+        assertEquals("1", last(Host.rowTexts(list2, 0)));
+        assertEquals("1", last(Host.rowTexts(list2, 2)));
     }
 
     /** As the app's login leaves it: the chat database of the previous user closed, then the user signed in. */
@@ -109,26 +106,5 @@ public class SysMsgActivityTest {
 
     private static String last(List<String> texts) {
         return texts.get(texts.size() - 1);
-    }
-
-    /** The texts of one row of the list, as the list shows it. */
-    private static List<String> rowTexts(ListView list, int position) {
-        List<String> texts = new ArrayList<>();
-        collect(list.getAdapter().getView(position, null, list), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

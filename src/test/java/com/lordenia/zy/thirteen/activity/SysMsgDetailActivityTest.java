@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +20,6 @@ import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -58,7 +54,7 @@ public class SysMsgDetailActivityTest {
         ListView accounts = (ListView) centre.findViewById(R.id.lv);
         int row = -1;
         for (int i = 0; i < accounts.getAdapter().getCount(); i++) {
-            if (rowTexts(accounts.getAdapter().getView(i, null, accounts)).contains("十三小秘书")) {
+            if (Host.texts(accounts.getAdapter().getView(i, null, accounts)).contains("十三小秘书")) {
                 row = i;
             }
         }
@@ -70,52 +66,52 @@ public class SysMsgDetailActivityTest {
         // Newest first: the text, the picture, the template message, then the welcome every user gets.
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(4, list.getAdapter().getCount() - 2);
-        assertTrue(rowTexts(row(list, 0)).contains("你的头像已通过审核，快去发一条动态吧"));
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.lr_img).getVisibility());
-        List<String> template = rowTexts(row(list, 2));
+        assertTrue(Host.texts(Host.row(list, 0)).contains("你的头像已通过审核，快去发一条动态吧"));
+        assertEquals(View.VISIBLE, Host.row(list, 1).findViewById(R.id.lr_img).getVisibility());
+        List<String> template = Host.texts(Host.row(list, 2));
         assertTrue(template.toString(), template.containsAll(Arrays.asList("资料审核通知",
                 "你的资料已审核通过\n\n审核项目：头像\n审核结果：通过", "感谢你的配合", "查看详情")));
-        assertTrue(rowTexts(row(list, 3)).contains("欢迎来到十三！完善资料、上传照片，让更多人认识你。"));
+        assertTrue(Host.texts(Host.row(list, 3)).contains("欢迎来到十三！完善资料、上传照片，让更多人认识你。"));
 
         // The template message opens its page; the picture opens full screen.
-        row(list, 2).findViewById(R.id.lr_msg).performClick();
+        Host.row(list, 2).findViewById(R.id.lr_msg).performClick();
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://app.example/pages/review.html", page.getStringExtra("web"));
         assertEquals("adver", page.getStringExtra("tag"));
-        row(list, 1).findViewById(R.id.lr_img).performClick();
+        Host.row(list, 1).findViewById(R.id.lr_img).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // A long press on the picture offers to send it on; the share reports back.
-        row(list, 1).findViewById(R.id.lr_img).performLongClick();
-        assertEquals(Arrays.asList("发送", "删除"), sheetItems());
-        tapSheet("发送");
+        Host.row(list, 1).findViewById(R.id.lr_img).performLongClick();
+        assertEquals(Arrays.asList("发送", "删除"), Host.sheetItems());
+        Host.tapSheet("发送");
         Host.settle();
         assertEquals("成功了", ShadowToast.getTextOfLatestToast());
 
         // The text can be copied.
-        row(list, 0).findViewById(R.id.tv_tv_ctx).performLongClick();
-        assertEquals(Arrays.asList("发送", "复制", "删除"), sheetItems());
-        tapSheet("复制");
+        Host.row(list, 0).findViewById(R.id.tv_tv_ctx).performLongClick();
+        assertEquals(Arrays.asList("发送", "复制", "删除"), Host.sheetItems());
+        Host.tapSheet("复制");
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("你的头像已通过审核，快去发一条动态吧", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         // And deleted, from the list and the server.
-        row(list, 0).findViewById(R.id.tv_tv_ctx).performLongClick();
-        tapSheet("删除");
+        Host.row(list, 0).findViewById(R.id.tv_tv_ctx).performLongClick();
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount() - 2);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lr_img).getVisibility());
+        assertEquals(View.VISIBLE, Host.row(list, 0).findViewById(R.id.lr_img).getVisibility());
         Store store = Host.backend().store;
         synchronized (store) {
             assertNull(store.find("notify_msgs", "single_msg_id", textId));
         }
 
         // The welcome every user gets can't be deleted.
-        row(list, 2).findViewById(R.id.tv_tv_ctx).performLongClick();
-        tapSheet("删除");
+        Host.row(list, 2).findViewById(R.id.tv_tv_ctx).performLongClick();
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals("消息很重要，不能删除", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount() - 2);
@@ -142,58 +138,5 @@ public class SysMsgDetailActivityTest {
             store.list("notify_msgs").add(m);
             return String.valueOf(id);
         }
-    }
-
-    /** One message as the list shows it (after the list's own leading row). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + 1, null, list);
-    }
-
-    private static List<String> rowTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The items of the action sheet showing, less its 取消. */
-    private static List<String> sheetItems() {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        List<String> items = rowTexts(sheet.getWindow().getDecorView());
-        items.remove("取消");
-        return items;
-    }
-
-    private static void tapSheet(String item) {
-        assertTrue(item, tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -9,18 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Store;
 
@@ -46,17 +42,17 @@ public class SysNoticeReActivityTest {
         // Newest first, all unread for this user; no long press to delete here.
         ListView list = ((PullToRefreshListView) board.findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount() - 2);
-        assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("元旦期间客服安排",
+        assertTrue(Host.texts(Host.row(list, 0)).containsAll(Arrays.asList("元旦期间客服安排",
                 "1月1日至1月3日客服工作时间调整为每天10:00-18:00，给你带来的不便敬请谅解。")));
-        assertEquals("新版本功能介绍", texts(row(list, 1)).get(0));
-        assertEquals("十三社区公约", texts(row(list, 2)).get(0));
+        assertEquals("新版本功能介绍", Host.texts(Host.row(list, 1)).get(0));
+        assertEquals("十三社区公约", Host.texts(Host.row(list, 2)).get(0));
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, dot(list, i));
         }
-        assertFalse(row(list, 0).findViewById(R.id.lr_item).isLongClickable());
+        assertFalse(Host.row(list, 0).findViewById(R.id.lr_item).isLongClickable());
 
         // The first is marked read and opens in full.
-        row(list, 0).findViewById(R.id.lr_item).performClick();
+        Host.row(list, 0).findViewById(R.id.lr_item).performClick();
         Host.settle();
         assertEquals(View.INVISIBLE, dot(list, 0));
         Intent full = shadowOf(board).getNextStartedActivity();
@@ -64,7 +60,7 @@ public class SysNoticeReActivityTest {
         assertEquals("元旦期间客服安排", full.getStringExtra("title"));
 
         // An announcement with a page opens the page.
-        row(list, 1).findViewById(R.id.lr_item).performClick();
+        Host.row(list, 1).findViewById(R.id.lr_item).performClick();
         Host.settle();
         Intent page = shadowOf(board).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -88,32 +84,7 @@ public class SysNoticeReActivityTest {
         assertEquals(View.VISIBLE, dot(list3, 0));
     }
 
-    /** One announcement as the list shows it (after the list's own leading row). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + 1, null, list);
-    }
-
     private static int dot(ListView list, int position) {
-        return row(list, position).findViewById(R.id.iv_total_score_message_red).getVisibility();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return Host.row(list, position).findViewById(R.id.iv_total_score_message_red).getVisibility();
     }
 }

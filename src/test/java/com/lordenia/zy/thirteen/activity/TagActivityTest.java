@@ -36,7 +36,7 @@ public class TagActivityTest {
     public void tagsHobbiesAndLikedTypesAreChosenAndStored() {
         Store store = Host.backend().store;
         MainActivity main = MineFragmentTest.signIn("13810000115");
-        MineFragmentTest.tap(MineFragmentTest.showMine(main), R.id.txt_right);
+        Host.tap(MineFragmentTest.showMine(main), R.id.txt_right);
         Activity edit = Host.follow(main);
 
         // My tags: 稳重 added to 阳光 and 幽默.
@@ -76,7 +76,7 @@ public class TagActivityTest {
 
     /** Taps a tag row of the profile editor; the tag screen it opens. */
     private static Activity open(Activity edit, int row) {
-        MineFragmentTest.tap(edit, row);
+        Host.tap(edit, row);
         opened = shadowOf(edit).getNextStartedActivityForResult();
         return Host.start(TagActivity.class, opened.intent);
     }

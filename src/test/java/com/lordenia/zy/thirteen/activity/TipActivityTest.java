@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,14 +41,14 @@ public class TipActivityTest {
         assertTrue(tip instanceof TipActivity);
         assertTrue(Host.texts(tip).containsAll(java.util.Arrays.asList("更多标签", "推荐", "全部")));
 
-        ListView recommended = ((PullToRefreshListView) fragment(tip, TipTFragment.class).getView()
+        ListView recommended = ((PullToRefreshListView) Host.fragment(tip, TipTFragment.class).getView()
                 .findViewById(R.id.pullScroll)).getRefreshableView();
         // The list's own leading row, four pictures and the footer.
         assertEquals(6, recommended.getAdapter().getCount());
         recommended.performItemClick(null, 2, 0);
         assertEquals("美食", opened(tip));
 
-        ViewGroup all = (ViewGroup) fragment(tip, TipAFragment.class).getView().findViewById(R.id.lr_mark);
+        ViewGroup all = (ViewGroup) Host.fragment(tip, TipAFragment.class).getView().findViewById(R.id.lr_mark);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < all.getChildCount(); i++) {
             names.add(((TextView) all.getChildAt(i)).getText().toString());
@@ -58,15 +56,6 @@ public class TipActivityTest {
         assertEquals(java.util.Arrays.asList("旅行", "美食", "运动", "摄影", "宠物", "读书"), names);
         all.getChildAt(5).performClick();
         assertEquals("读书", opened(tip));
-    }
-
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not showing");
     }
 
     /** The tag of the TagThreadActivity the screen opened last. */

@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,19 +23,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
-import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
-import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import backend.Store;
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +60,8 @@ public class TrendsDetailTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("动态详情", "思思", "雨后的彩虹", "摄影", "2")));
         ListView comments = (ListView) detail.findViewById(R.id.lv_comments);
         assertEquals(2, comments.getAdapter().getCount());
-        assertTrue(rowTexts(comments, 0).containsAll(Arrays.asList("大伟", "真好看")));
-        assertTrue(rowTexts(comments, 1).containsAll(Arrays.asList("思思", "回复 大伟:谢谢")));
+        assertTrue(Host.rowTexts(comments, 0).containsAll(Arrays.asList("大伟", "真好看")));
+        assertTrue(Host.rowTexts(comments, 1).containsAll(Arrays.asList("思思", "回复 大伟:谢谢")));
         // Two pictures go in a grid; a tap shows them full screen.
         GridView pictures = (GridView) detail.findViewById(R.id.grid_trends);
         assertEquals(View.VISIBLE, pictures.getVisibility());
@@ -75,7 +69,7 @@ public class TrendsDetailTest {
         pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.item_grida_image).performClick();
         Dialog browser = ShadowDialog.getLatestDialog();
         assertTrue(browser.isShowing());
-        assertTrue(texts(browser.getWindow().getDecorView()).contains("2/2"));
+        assertTrue(Host.texts(browser.getWindow().getDecorView()).contains("2/2"));
     }
 
     @Test
@@ -115,7 +109,7 @@ public class TrendsDetailTest {
         send.performClick();
         Host.settle();
         assertEquals(2, comments.getAdapter().getCount());
-        assertTrue(rowTexts(comments, 1).contains("算我一个"));
+        assertTrue(Host.rowTexts(comments, 1).contains("算我一个"));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_pinglun)).getText().toString());
 
         // With the keyboard up, a tap on someone else's comment answers it.
@@ -125,15 +119,15 @@ public class TrendsDetailTest {
         input.setText("几点出发");
         send.performClick();
         Host.settle();
-        assertTrue(rowTexts(comments, 2).contains("回复 大伟:几点出发"));
+        assertTrue(Host.rowTexts(comments, 2).contains("回复 大伟:几点出发"));
 
         // A tap on my own comment offers to delete it.
         comments.performItemClick(null, 1, 0);
-        tapSheet("删除");
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals(2, comments.getAdapter().getCount());
         List<String> stored = new ArrayList<>();
-        for (JsonElement c : store().list("thread_comments")) {
+        for (JsonElement c : Host.store().list("thread_comments")) {
             if (c.getAsJsonObject().get("thread_id").getAsString().equals(wid)) {
                 stored.add(c.getAsJsonObject().get("comment").getAsString()
                         + "/" + c.getAsJsonObject().get("second_id").getAsString());
@@ -149,16 +143,16 @@ public class TrendsDetailTest {
         Host.signedIn("1", "13800000001", "0");
         TrendsDetail detail = Host.start(TrendsDetail.class, open(wid));
         detail.findViewById(R.id.img_del_jubao).performClick();
-        assertEquals(Arrays.asList("分享", "删除"), sheetItems());
-        tapSheet("删除");
+        assertEquals(Arrays.asList("分享", "删除"), Host.sheetItems());
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
-        assertNull(store().find("threads", "wid", wid));
+        assertNull(Host.store().find("threads", "wid", wid));
         // Someone else's thread has no 删除, only 分享 and 举报.
         TrendsDetail other = Host.start(TrendsDetail.class, open(post("42", "别人的动态", "", 0)));
         other.findViewById(R.id.img_del_jubao).performClick();
-        assertEquals(Arrays.asList("分享", "举报"), sheetItems());
+        assertEquals(Arrays.asList("分享", "举报"), Host.sheetItems());
     }
 
     @Test
@@ -168,7 +162,7 @@ public class TrendsDetailTest {
         Host.signedIn("1", "13800000001", "0");
         TrendsDetail detail = Host.start(TrendsDetail.class, open(wid));
         detail.findViewById(R.id.img_del_jubao).performClick();
-        tapSheet("分享");
+        Host.tapSheet("分享");
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.iv_wx).performClick();
@@ -177,7 +171,7 @@ public class TrendsDetailTest {
         assertFalse(share.isShowing());
 
         detail.findViewById(R.id.img_del_jubao).performClick();
-        tapSheet("分享");
+        Host.tapSheet("分享");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_copy).performClick();
         assertEquals("复制成功，可以发给朋友们了。", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -190,22 +184,9 @@ public class TrendsDetailTest {
         return new Intent().putExtra("wid", wid);
     }
 
-    private static Store store() {
-        return Host.backend().store;
-    }
-
     private static JsonObject thread(String wid) {
-        synchronized (store()) {
-            return store().find("threads", "wid", wid);
-        }
-    }
-
-    /** Another user's phone calls the stand-in as the app does; the answer's body. */
-    private static String call(String userId, String path, FormBody form) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://api.example" + path)
-                .header("key", Utils.encryptByPublicKey(userId));
-        try (Response response = HttpClient.client.newCall(request.post(form).build()).execute()) {
-            return response.body().string();
+        synchronized (Host.store()) {
+            return Host.store().find("threads", "wid", wid);
         }
     }
 
@@ -219,64 +200,13 @@ public class TrendsDetailTest {
             }
             form.add("base64Images", images.toString());
         }
-        String answer = call(userId, "/v11/form-threads", form.build());
+        String answer = Host.call(userId, "/v11/form-threads", form.build());
         return new org.json.JSONObject(answer).getJSONObject("data").getString("wid");
     }
 
     private static void comment(String userId, String wid, String text, String answers) throws Exception {
-        call(userId, "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", wid)
+        Host.call(userId, "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", wid)
                 .add("comment", text).add("first_id", userId).add("second_id", answers).build());
-    }
-
-    /** The texts of one row of a list, as the list shows it. */
-    private static List<String> rowTexts(ListView list, int position) {
-        return texts(list.getAdapter().getView(position, null, list));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The items of the action sheet showing, less its 取消. */
-    private static List<String> sheetItems() {
-        List<String> items = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        items.remove("取消");
-        return items;
-    }
-
-    private static void tapSheet(String item) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The soft keyboard takes the lower part of the window (the screen measures what is left visible). */

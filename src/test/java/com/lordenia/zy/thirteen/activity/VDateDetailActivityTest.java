@@ -9,11 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +17,6 @@ import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,8 +46,8 @@ public class VDateDetailActivityTest {
         assertTrue(texts.contains("所需心动币：30"));
         assertTrue(texts.contains("已认证"));
 
-        tap(detail.findViewById(R.id.tv_tuijian));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
+        Host.tap(detail.findViewById(R.id.tv_tuijian));
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
@@ -66,30 +61,30 @@ public class VDateDetailActivityTest {
         Backend backend = Host.backend();
         // 500 coins is more than he has: the answer offers a recharge.
         Activity detail = openDate(signedIn("71", "13800000071", "4"), 3);
-        tap(detail.findViewById(R.id.tv_tuijian));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
+        Host.tap(detail.findViewById(R.id.tv_tuijian));
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("心动币不足，是否前往充值", text(dialog, R.id.no_location));
-        tap(dialog.findViewById(R.id.location));
+        assertEquals("心动币不足，是否前往充值", Host.text(dialog, R.id.no_location));
+        Host.tap(dialog.findViewById(R.id.location));
         assertEquals(ChongActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, signup(backend, "71", "D1003"));
 
         // No membership: the detail screen itself asks for an upgrade ...
         MainActivity main = signedIn("72", "13800000072", "1");
         detail = openDate(main, 1);
-        tap(detail.findViewById(R.id.tv_tuijian));
+        Host.tap(detail.findViewById(R.id.tv_tuijian));
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("请先升级成高端或者至尊会员", text(dialog, R.id.no_location));
-        tap(dialog.findViewById(R.id.location));
+        assertEquals("请先升级成高端或者至尊会员", Host.text(dialog, R.id.no_location));
+        Host.tap(dialog.findViewById(R.id.location));
         assertEquals(LevelActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // ... and the list's quick sign-up gets the server's answer.
-        ListView list = views(main.findViewById(R.id.pager), ListView.class).get(0);
-        tap(list.getChildAt(1).findViewById(R.id.iv_tuijian));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
+        ListView list = Host.views(main.findViewById(R.id.pager), ListView.class).get(0);
+        Host.tap(list.getChildAt(1).findViewById(R.id.iv_tuijian));
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("开通会员才可以报名约会，是否升级", text(dialog, R.id.no_location));
-        tap(dialog.findViewById(R.id.location));
+        assertEquals("开通会员才可以报名约会，是否升级", Host.text(dialog, R.id.no_location));
+        Host.tap(dialog.findViewById(R.id.location));
         assertEquals(LevelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, signup(backend, "72", "D1001"));
     }
@@ -104,7 +99,7 @@ public class VDateDetailActivityTest {
 
     /** Taps the row at this list position (the first date is 1) and opens the screen it asks for. */
     private static Activity openDate(MainActivity main, int position) {
-        ListView list = views(main.findViewById(R.id.pager), ListView.class).get(0);
+        ListView list = Host.views(main.findViewById(R.id.pager), ListView.class).get(0);
         list.performItemClick(null, position, position);
         Host.settle();
         return Host.follow(main);
@@ -118,49 +113,5 @@ public class VDateDetailActivityTest {
             }
         }
         return null;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; the main looper then runs, as it does between a user's taps. */
-    private static void tap(View view) {
-        view.performClick();
-        Host.settle();
-    }
-
-    /** Taps the view with this label in a dialog. */
-    private static void click(Dialog dialog, String label) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(view.getText().toString())) {
-                tap(view);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
-    }
-
-    private static List<String> textsOf(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.getText().toString().trim().length() > 0) {
-                texts.add(view.getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker) && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +61,7 @@ public class VWDateDetailActivityTest {
         Activity detail = openOffer(signedIn("74", "13800000074"), 0);
         pay(detail);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("通过认证的女生才可以报名\n是否前往认证？", text(dialog, R.id.no_location));
+        assertEquals("通过认证的女生才可以报名\n是否前往认证？", Host.text(dialog, R.id.no_location));
         dialog.findViewById(R.id.location).performClick();
         Host.settle();
         assertEquals(RenZhengActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -73,7 +72,7 @@ public class VWDateDetailActivityTest {
         detail = openOffer(signedIn("73", "13800000073"), 1);
         pay(detail);
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("心动币不足\n是否前往充值？", text(dialog, R.id.no_location));
+        assertEquals("心动币不足\n是否前往充值？", Host.text(dialog, R.id.no_location));
         dialog.findViewById(R.id.location).performClick();
         Host.settle();
         assertEquals(ChongActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -110,9 +109,5 @@ public class VWDateDetailActivityTest {
             }
         }
         return false;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lordenia.zy.thirteen.Host;
@@ -73,7 +71,7 @@ public class DateFragmentTest {
         Activity filter = Host.start(DateSXActivity.class, asked);
         filter.findViewById(R.id.lr_address).performClick();
         Host.settle();
-        choose(ShadowDialog.getLatestDialog(), 2, 0);
+        Host.choose(ShadowDialog.getLatestDialog(), 2, 0);
         assertEquals("上海", ((TextView) filter.findViewById(R.id.tv_address)).getText().toString());
         filter.findViewById(R.id.txt_right).performClick();
         Host.settle();
@@ -89,10 +87,10 @@ public class DateFragmentTest {
 
     /** What the rows of the dates list show, as the user sees them scrolling down it. */
     private static List<String> rows(Activity main) {
-        ListView list = views(main.findViewById(R.id.pager), ListView.class).get(0);
+        ListView list = Host.views(main.findViewById(R.id.pager), ListView.class).get(0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.addAll(views(list.getAdapter().getView(i, null, list), TextView.class).stream()
+            texts.addAll(Host.views(list.getAdapter().getView(i, null, list), TextView.class).stream()
                     .map(t -> t.getText().toString()).collect(java.util.stream.Collectors.toList()));
         }
         return texts;
@@ -106,34 +104,5 @@ public class DateFragmentTest {
         mask.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         mask.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         Host.settle();
-    }
-
-    /** Turns the picker dialog's wheels to the given values, in order, then taps 确定. */
-    private static void choose(Dialog picker, int... values) {
-        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        for (TextView view : views(picker.getWindow().getDecorView(), TextView.class)) {
-            if ("确定".equals(view.getText().toString())) {
-                view.performClick();
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no 确定 in the picker");
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

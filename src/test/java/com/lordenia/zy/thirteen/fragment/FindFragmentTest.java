@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -26,23 +25,15 @@ import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.activity.WebViewActivity;
 import com.lordenia.zy.thirteen.activity.talk.UserProfileActivity;
 import com.lordenia.zy.thirteen.bean.NoteBean;
-import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
-import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
-import backend.Store;
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +49,13 @@ public class FindFragmentTest {
     @Test
     public void feedListsStoredThreadsBySexAndPageAndRefreshes() throws Exception {
         Host.backend();
-        String hers = post("43", "今天学会了做寿司");
+        String hers = Host.post("43", "今天学会了做寿司");
         Host.signedIn("1", "13800000001", "0");
         MainActivity main = Host.start(MainActivity.class, null);
         ListView list = list(main);
         assertEquals(10, threads(list).getCount());
         assertEquals(hers, "" + row(list, 0).getWid());
-        assertTrue(rowTexts(list, 0).contains("今天学会了做寿司"));
+        assertTrue(Host.rowTexts(list, 0).contains("今天学会了做寿司"));
 
         ((RadioButton) main.findViewById(R.id.rb_boy)).performClick();
         Host.settle();
@@ -84,7 +75,7 @@ public class FindFragmentTest {
         Host.settle();
         scrollToEnd(list);
         Host.settle();
-        int stored = store().list("threads").size();
+        int stored = Host.store().list("threads").size();
         assertEquals(Math.min(20, stored), threads(list).getCount());
         Set<Integer> wids = new HashSet<>();
         for (int i = 0; i < threads(list).getCount(); i++) {
@@ -93,7 +84,7 @@ public class FindFragmentTest {
         assertEquals(threads(list).getCount(), wids.size());
 
         // Someone posts; a pull-down shows it first, from page one again.
-        String his = post("41", "刚到家");
+        String his = Host.post("41", "刚到家");
         ((PullToRefreshListView) main.findViewById(R.id.pullScroll)).setRefreshing();
         Host.settle();
         assertEquals(his, "" + row(list, 0).getWid());
@@ -109,7 +100,7 @@ public class FindFragmentTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.findViewById(R.id.img).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
-        JsonObject page = store().find("find_banners", "url", intent.getStringExtra("web"));
+        JsonObject page = Host.store().find("find_banners", "url", intent.getStringExtra("web"));
         Activity web = Host.follow(main);
         assertTrue(web instanceof WebViewActivity);
         String title = "5".equals(page.get("wtype").getAsString()) ? "活动" : "两性";
@@ -121,12 +112,12 @@ public class FindFragmentTest {
     @Test
     public void unreadBadgeFollowsNewInteractions() throws Exception {
         Host.backend();
-        synchronized (store()) {
-            for (JsonElement m : store().list("thread_push_msgs")) {
+        synchronized (Host.store()) {
+            for (JsonElement m : Host.store().list("thread_push_msgs")) {
                 m.getAsJsonObject().addProperty("read", 1);
             }
         }
-        String mine = post("44", "晨跑五公里");
+        String mine = Host.post("44", "晨跑五公里");
         Host.signedIn("44", "13800000044", "0");
         MainActivity main = Host.start(MainActivity.class, null);
         View dot = main.findViewById(R.id.img_left2);
@@ -134,11 +125,11 @@ public class FindFragmentTest {
         assertEquals(View.GONE, dot.getVisibility());
 
         // 子涵 likes the thread, then comments on it; each time the push refreshes the badge.
-        call("43", "/v11/form-thread-thumbs-ups", new FormBody.Builder().add("user_id", "43").add("thread_id", mine).build());
+        Host.call("43", "/v11/form-thread-thumbs-ups", new FormBody.Builder().add("user_id", "43").add("thread_id", mine).build());
         push(mine);
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("1", count.getText().toString());
-        call("43", "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", mine)
+        Host.call("43", "/v11/form-thread-comments", new FormBody.Builder().add("thread_id", mine)
                 .add("comment", "加油").add("first_id", "43").add("second_id", "").build());
         push(mine);
         assertEquals("2", count.getText().toString());
@@ -158,10 +149,10 @@ public class FindFragmentTest {
     @Test
     public void followAndUnfollowThePoster() throws Exception {
         Host.backend();
-        synchronized (store()) {
-            store().list("follows").asList().removeIf(f -> f.getAsJsonObject().get("user_id").getAsInt() == 1);
+        synchronized (Host.store()) {
+            Host.store().list("follows").asList().removeIf(f -> f.getAsJsonObject().get("user_id").getAsInt() == 1);
         }
-        post("41", "有人一起打球吗");
+        Host.post("41", "有人一起打球吗");
         Host.signedIn("1", "13800000001", "0");
         MainActivity main = Host.start(MainActivity.class, null);
         ListView list = list(main);
@@ -184,14 +175,10 @@ public class FindFragmentTest {
         assertEquals(0, follows(1, 41));
     }
 
-    private static Store store() {
-        return Host.backend().store;
-    }
-
     private static int follows(int userId, int followId) {
         int n = 0;
-        synchronized (store()) {
-            for (JsonElement e : store().list("follows")) {
+        synchronized (Host.store()) {
+            for (JsonElement e : Host.store().list("follows")) {
                 JsonObject f = e.getAsJsonObject();
                 if (f.get("user_id").getAsInt() == userId && f.get("follow_id").getAsInt() == followId) {
                     n++;
@@ -199,21 +186,6 @@ public class FindFragmentTest {
             }
         }
         return n;
-    }
-
-    /** Another user's phone calls the stand-in as the app does; the answer's body. */
-    private static String call(String userId, String path, FormBody form) throws Exception {
-        Request request = new Request.Builder().url("http://api.example" + path)
-                .header("key", Utils.encryptByPublicKey(userId)).post(form).build();
-        try (Response response = HttpClient.client.newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** A thread another user posts now; its wid. */
-    private static String post(String userId, String content) throws Exception {
-        String answer = call(userId, "/v11/form-threads", new FormBody.Builder().add("content", content).build());
-        return new JSONObject(answer).getJSONObject("data").getString("wid");
     }
 
     /** The push the server sends about a comment or like on a thread, as the push service hands it over. */
@@ -235,26 +207,6 @@ public class FindFragmentTest {
 
     private static NoteBean.DataBean row(ListView list, int i) {
         return (NoteBean.DataBean) threads(list).getItem(i);
-    }
-
-    private static List<String> rowTexts(ListView list, int i) {
-        List<String> texts = new ArrayList<>();
-        collect(threads(list).getView(i, null, list), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** The user scrolls the list to its last row and lets go. */

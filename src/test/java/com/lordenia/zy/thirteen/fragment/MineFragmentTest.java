@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,7 +31,6 @@ import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -95,10 +90,10 @@ public class MineFragmentTest {
 
         View mine = showMine(main);
 
-        List<String> texts = texts(mine);
+        List<String> texts = Host.texts(mine);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("苏晚", "觅爱号：13810000112", "关注 2", "粉丝 1", "发帖 1")));
         // 苏晚's video is under review: the badge says so and records nothing more.
-        tap(mine, R.id.iv_renzi);
+        Host.tap(mine, R.id.iv_renzi);
         assertEquals("审核中", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(0, PreferencesUtils.getInt(main, "renzheng", -1));
@@ -111,7 +106,7 @@ public class MineFragmentTest {
             store.user("112").addProperty("renzheng", "3");
         }
         View mine = showMine(signIn("13810000112"));
-        tap(mine, R.id.iv_renzi);
+        Host.tap(mine, R.id.iv_renzi);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 
         synchronized (store) {
@@ -121,7 +116,7 @@ public class MineFragmentTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = signIn("13810000112");
         mine = showMine(main);
-        tap(mine, R.id.iv_renzi);
+        Host.tap(mine, R.id.iv_renzi);
         ShadowActivity.IntentForResult recorder = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaRecorderActivity.class.getName(), recorder.intent.getComponent().getClassName());
         assertEquals("十三，么么哒。", recorder.intent.getStringExtra("remind"));
@@ -132,7 +127,7 @@ public class MineFragmentTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         mine = showMine(signIn("13810000111"));
-        tap(mine, R.id.iv_renzi);
+        Host.tap(mine, R.id.iv_renzi);
         assertEquals("此功能暂未开放!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -143,8 +138,8 @@ public class MineFragmentTest {
         View mine = showMine(main);
         String before = store.user("111").get("avatar").getAsString();
 
-        tap(mine, R.id.user_head_avatar);
-        click(ShadowDialog.getLatestDialog(), "从相册选择");
+        Host.tap(mine, R.id.user_head_avatar);
+        Host.click(ShadowDialog.getLatestDialog(), "从相册选择");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
@@ -173,7 +168,7 @@ public class MineFragmentTest {
     @Test
     public void feedbackRowOpensTheFeedbackPage() {
         MainActivity main = signIn("13810000111");
-        tap(showMine(main), R.id.tv_advice);
+        Host.tap(showMine(main), R.id.tv_advice);
 
         Activity page = Host.follow(main);
         assertTrue(page instanceof WebViewActivity);
@@ -195,19 +190,6 @@ public class MineFragmentTest {
         return (MainActivity) main;
     }
 
-    /**
-     * A tap; the main looper then runs, as it does between a user's taps (ButterKnife takes clicks
-     * again only once its post has run).
-     */
-    public static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        Host.settle();
-    }
-
-    public static void tap(Activity screen, int id) {
-        tap(screen.getWindow().getDecorView(), id);
-    }
-
     /** Taps the 我的 tab; the tab's page. */
     public static View showMine(MainActivity main) {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
@@ -223,55 +205,6 @@ public class MineFragmentTest {
             }
         }
         throw new AssertionError("no 我的 tab");
-    }
-
-    /** Taps the item with this label in a dialog (a sheet of choices); the main looper then runs. */
-    public static void click(Dialog dialog, String label) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(view.getText().toString())) {
-                view.performClick();
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
-    }
-
-    /** Turns the wheels of the picker showing to the given values, in order, and taps 确定. */
-    public static void choose(int... values) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        click(picker, "确定");
-    }
-
-    /** The texts a view shows, in layout order. */
-    public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.getText().toString().trim().length() > 0) {
-                texts.add(view.getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     private static void follow(Store store, String userId, String followId) {

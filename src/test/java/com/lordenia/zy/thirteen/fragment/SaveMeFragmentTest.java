@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -68,17 +67,17 @@ public class SaveMeFragmentTest {
         assertFalse(rows.contains("陪我逛街拎包"));
 
         // 条件筛选: 北京, 女.
-        tap(main.findViewById(R.id.img_sx));
+        Host.tap(main.findViewById(R.id.img_sx));
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SaveSXActivity.class.getName(), asked.getComponent().getClassName());
         Activity filter = Host.start(SaveSXActivity.class, asked);
-        tap(filter.findViewById(R.id.lr_address));
-        choose(ShadowDialog.getLatestDialog(), 1, 0);
-        tap(filter.findViewById(R.id.lr_sex));
-        choose(ShadowDialog.getLatestDialog(), 1);
+        Host.tap(filter.findViewById(R.id.lr_address));
+        Host.choose(ShadowDialog.getLatestDialog(), 1, 0);
+        Host.tap(filter.findViewById(R.id.lr_sex));
+        Host.choose(ShadowDialog.getLatestDialog(), 1);
         assertEquals("北京", ((TextView) filter.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("女", ((TextView) filter.findViewById(R.id.tv_sex)).getText().toString());
-        tap(filter.findViewById(R.id.txt_right));
+        Host.tap(filter.findViewById(R.id.txt_right));
         shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Host.settle();
         rows = rows(main);
@@ -86,11 +85,11 @@ public class SaveMeFragmentTest {
         assertFalse(rows.contains("KTV缺一个麦霸"));
 
         // Only his own: he has none.
-        tap(main.findViewById(R.id.img_sx));
+        Host.tap(main.findViewById(R.id.img_sx));
         asked = shadowOf(main).getNextStartedActivityForResult().intent;
         filter = Host.start(SaveSXActivity.class, asked);
-        tap(filter.findViewById(R.id.cb_baoshou));
-        tap(filter.findViewById(R.id.txt_right));
+        Host.tap(filter.findViewById(R.id.cb_baoshou));
+        Host.tap(filter.findViewById(R.id.txt_right));
         shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Host.settle();
         assertEquals(List.of("暂无数据"), rows(main));
@@ -129,11 +128,11 @@ public class SaveMeFragmentTest {
         ListView list = list(main);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (textsOf(row).contains(post)) {
-                tap(row.findViewById(R.id.tv_do_post));
+            if (Host.texts(row).contains(post)) {
+                Host.tap(row.findViewById(R.id.tv_do_post));
                 View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-                assertTrue(textsOf(sheet).contains("所需心动币：10"));
-                tap(sheet.findViewById(R.id.tv_pay));
+                assertTrue(Host.texts(sheet).contains("所需心动币：10"));
+                Host.tap(sheet.findViewById(R.id.tv_pay));
                 return;
             }
         }
@@ -158,7 +157,7 @@ public class SaveMeFragmentTest {
     }
 
     private static ListView list(Activity main) {
-        for (ListView list : views(main.findViewById(R.id.pager), ListView.class)) {
+        for (ListView list : Host.views(main.findViewById(R.id.pager), ListView.class)) {
             if (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof SaveMe2Adapter) {
                 return list;
             }
@@ -171,57 +170,8 @@ public class SaveMeFragmentTest {
         ListView list = list(main);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+            texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
-    }
-
-    /** Turns the picker dialog's wheels to the given values, in order, then taps 确定. */
-    private static void choose(Dialog picker, int... values) {
-        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        click(picker, "确定");
-    }
-
-    /** A tap; the main looper then runs, as it does between a user's taps. */
-    private static void tap(View view) {
-        view.performClick();
-        Host.settle();
-    }
-
-    /** Taps the view with this label in a dialog. */
-    private static void click(Dialog dialog, String label) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(view.getText().toString())) {
-                tap(view);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
-    }
-
-    private static List<String> textsOf(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.getText().toString().trim().length() > 0) {
-                texts.add(view.getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker) && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

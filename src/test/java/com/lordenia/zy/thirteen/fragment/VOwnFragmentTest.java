@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -60,16 +58,16 @@ public class VOwnFragmentTest {
         assertTrue(rows.contains("UID:502"));
 
         // 专属条件筛选: 北京 only.
-        tap(main.findViewById(R.id.img_sx));
+        Host.tap(main.findViewById(R.id.img_sx));
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(OwnSXActivity.class.getName(), asked.getComponent().getClassName());
         Activity filter = Host.start(OwnSXActivity.class, asked);
-        tap(filter.findViewById(R.id.lr_address));
+        Host.tap(filter.findViewById(R.id.lr_address));
         Dialog picker = ShadowDialog.getLatestDialog();
-        views(picker.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(2);
-        click(picker, "确定");
+        Host.views(picker.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(2);
+        Host.click(picker, "确定");
         assertEquals("北京", ((TextView) filter.findViewById(R.id.tv_address)).getText().toString());
-        tap(filter.findViewById(R.id.txt_right));
+        Host.tap(filter.findViewById(R.id.txt_right));
         shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Host.settle();
         rows = rows(main);
@@ -83,14 +81,14 @@ public class VOwnFragmentTest {
         assertFalse(detail.findViewById(R.id.tv_tuijian).isEnabled());
 
         // Back to all areas; 501 in 上海 costs 50 coins.
-        tap(main.findViewById(R.id.img_sx));
+        Host.tap(main.findViewById(R.id.img_sx));
         asked = shadowOf(main).getNextStartedActivityForResult().intent;
         filter = Host.start(OwnSXActivity.class, asked);
-        tap(filter.findViewById(R.id.lr_address));
+        Host.tap(filter.findViewById(R.id.lr_address));
         picker = ShadowDialog.getLatestDialog();
-        views(picker.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(0);
-        click(picker, "确定");
-        tap(filter.findViewById(R.id.txt_right));
+        Host.views(picker.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(0);
+        Host.click(picker, "确定");
+        Host.tap(filter.findViewById(R.id.txt_right));
         shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Host.settle();
         list(main).performItemClick(null, 1, 1);
@@ -100,8 +98,8 @@ public class VOwnFragmentTest {
         assertTrue(texts.toString(), texts.contains("所需心动币：50"));
         assertTrue(texts.contains("至尊会员专享，陪你共进烛光晚餐"));
         int coins = backend.store.user("71").get("jiecao_coin").getAsInt();
-        tap(detail.findViewById(R.id.tv_tuijian));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
+        Host.tap(detail.findViewById(R.id.tv_tuijian));
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("50", next.getStringExtra("money"));
@@ -141,7 +139,7 @@ public class VOwnFragmentTest {
     }
 
     private static ListView list(Activity main) {
-        for (ListView list : views(main.findViewById(R.id.pager), ListView.class)) {
+        for (ListView list : Host.views(main.findViewById(R.id.pager), ListView.class)) {
             if (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof VOwnAdapter) {
                 return list;
             }
@@ -154,48 +152,8 @@ public class VOwnFragmentTest {
         ListView list = list(main);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+            texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
-    }
-
-    /** A tap; the main looper then runs, as it does between a user's taps. */
-    private static void tap(View view) {
-        view.performClick();
-        Host.settle();
-    }
-
-    /** Taps the view with this label in a dialog. */
-    private static void click(Dialog dialog, String label) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(view.getText().toString())) {
-                tap(view);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " in the dialog");
-    }
-
-    private static List<String> textsOf(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(root, TextView.class)) {
-            if (view.getText().toString().trim().length() > 0) {
-                texts.add(view.getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker) && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

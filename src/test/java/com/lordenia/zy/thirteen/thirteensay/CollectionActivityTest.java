@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,13 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Store;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 收藏: the articles a user saved, opened from 十三说; reading one, deleting one, and clearing them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +44,11 @@ public class CollectionActivityTest {
         assertTrue(Host.texts(saved).contains("收藏"));
         ListView list = ((PullToRefreshListView) saved.findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount() - 2);
-        assertEquals(Arrays.asList("约会时聊什么不冷场", "1分钟前"), texts(row(list, 0)));
-        assertEquals(Arrays.asList("周末适合两个人去的地方", "1小时前"), texts(row(list, 1)));
+        assertEquals(Arrays.asList("约会时聊什么不冷场", "1分钟前"), Host.texts(Host.row(list, 0)));
+        assertEquals(Arrays.asList("周末适合两个人去的地方", "1小时前"), Host.texts(Host.row(list, 1)));
 
         // A row opens the article.
-        row(list, 0).findViewById(R.id.lr_item).performClick();
+        Host.row(list, 0).findViewById(R.id.lr_item).performClick();
         Activity page = Host.follow(saved);
         assertTrue(page instanceof WebViewActivity);
         assertEquals("http://app.sayapp.example/apphtml/article?id=5",
@@ -61,37 +56,33 @@ public class CollectionActivityTest {
         assertTrue(Host.texts(page).contains("约会时聊什么不冷场"));
 
         // A long press deletes it, on the server too.
-        row(list, 0).findViewById(R.id.lr_item).performLongClick();
-        tapSheet("删除");
+        Host.row(list, 0).findViewById(R.id.lr_item).performLongClick();
+        Host.tapSheet("删除");
         Host.settle();
         assertEquals(1, list.getAdapter().getCount() - 2);
-        assertEquals("周末适合两个人去的地方", texts(row(list, 0)).get(0));
+        assertEquals("周末适合两个人去的地方", Host.texts(Host.row(list, 0)).get(0));
         assertEquals(Arrays.asList(3), savedArticles(122));
         assertTrue(!savedIds(122).contains(newest));
 
         // 清空 removes the rest.
         saved.findViewById(R.id.txt_right).performClick();
-        tapSheet("清空");
+        Host.tapSheet("清空");
         Host.settle();
         assertEquals(View.VISIBLE, saved.findViewById(R.id.lr_no_data).getVisibility());
         assertTrue(Host.texts(saved).contains("暂无收藏"));
         assertTrue(savedArticles(122).isEmpty());
     }
 
-    private static Store store() {
-        return Host.backend().store;
-    }
-
     /** An article the user saved at the given time (seconds), as the server holds it; its id. */
     private static int save(int userId, int articleId, long at) {
-        synchronized (store()) {
+        synchronized (Host.store()) {
             JsonObject c = new JsonObject();
-            int id = store().nextId("article_collections", "id");
+            int id = Host.store().nextId("article_collections", "id");
             c.addProperty("id", id);
             c.addProperty("user_id", userId);
             c.addProperty("article_id", articleId);
             c.addProperty("created_at", at);
-            store().list("article_collections").add(c);
+            Host.store().list("article_collections").add(c);
             return id;
         }
     }
@@ -106,57 +97,13 @@ public class CollectionActivityTest {
 
     private static List<Integer> saved(int userId, String field) {
         List<Integer> values = new ArrayList<>();
-        synchronized (store()) {
-            for (JsonElement e : store().list("article_collections")) {
+        synchronized (Host.store()) {
+            for (JsonElement e : Host.store().list("article_collections")) {
                 if (e.getAsJsonObject().get("user_id").getAsInt() == userId) {
                     values.add(e.getAsJsonObject().get(field).getAsInt());
                 }
             }
         }
         return values;
-    }
-
-    /** Row i of the saved articles, as the list shows it (after the list's leading row). */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + 1, null, list);
-    }
-
-    private static void tapSheet(String item) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -12,7 +12,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import backend.Store;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -51,8 +49,8 @@ public class TSayActivityTest {
 
     @After
     public void forgetWhatTheTestsDid() {
-        synchronized (store()) {
-            for (JsonElement e : store().list("articles")) {
+        synchronized (Host.store()) {
+            for (JsonElement e : Host.store().list("articles")) {
                 JsonArray likes = e.getAsJsonObject().getAsJsonArray("likes");
                 for (Iterator<JsonElement> it = likes.iterator(); it.hasNext(); ) {
                     int id = it.next().getAsInt();
@@ -61,7 +59,7 @@ public class TSayActivityTest {
                     }
                 }
             }
-            for (Iterator<JsonElement> it = store().list("article_collections").iterator(); it.hasNext(); ) {
+            for (Iterator<JsonElement> it = Host.store().list("article_collections").iterator(); it.hasNext(); ) {
                 if (it.next().getAsJsonObject().get("user_id").getAsInt() == 121) {
                     it.remove();
                 }
@@ -83,14 +81,14 @@ public class TSayActivityTest {
         assertEquals(Arrays.asList("推荐", "情感", "约会", "生活"), names);
 
         // 推荐: the ad banner over the hot articles, newest first.
-        View recommended = fragment(say, TJSayFragment.class).getView();
+        View recommended = Host.fragment(say, TJSayFragment.class).getView();
         assertEquals(View.VISIBLE, recommended.findViewById(R.id.viewPager).getVisibility());
         ListView hot = (ListView) recommended.findViewById(R.id.pullScroll);
         assertEquals(2, hot.getAdapter().getCount());
-        List<String> first = texts(hot.getAdapter().getView(0, null, hot));
+        List<String> first = Host.texts(hot.getAdapter().getView(0, null, hot));
         assertTrue(first.containsAll(Arrays.asList("十三小编", "原创", "异地恋怎样才能走得更远",
                 "距离不是问题，不肯沟通才是。", "3", "12")));
-        assertFalse(texts(hot.getAdapter().getView(1, null, hot)).contains("原创"));
+        assertFalse(Host.texts(hot.getAdapter().getView(1, null, hot)).contains("原创"));
 
         // Reading one opens its page, titled by its label, with 分享.
         hot.performItemClick(null, 0, 0);
@@ -105,7 +103,7 @@ public class TSayActivityTest {
         Host.settle();
         ListView life = ((PullToRefreshListView) typeTab(say, 3).getView().findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(1, articles(life));
-        assertTrue(texts(life.getAdapter().getView(1, null, life)).containsAll(Arrays.asList("阿杰", "周末适合两个人去的地方", "0")));
+        assertTrue(Host.texts(life.getAdapter().getView(1, null, life)).containsAll(Arrays.asList("阿杰", "周末适合两个人去的地方", "0")));
         life.performItemClick(null, 1, 0);
         ShadowActivity.IntentForResult asked = shadowOf(say).peekNextStartedActivityForResult();
         page = Host.follow(say);
@@ -116,7 +114,7 @@ public class TSayActivityTest {
         shadowOf(say).receiveResult(asked.intent, shadowOf(page).getResultCode(), null);
         Host.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertTrue(texts(life.getAdapter().getView(1, null, life)).contains("1"));
+        assertTrue(Host.texts(life.getAdapter().getView(1, null, life)).contains("1"));
     }
 
     @Test
@@ -124,7 +122,7 @@ public class TSayActivityTest {
         Host.backend();
         Host.signedIn("121", "13810000121", "0");
         TSayActivity say = open();
-        ListView hot = (ListView) fragment(say, TJSayFragment.class).getView().findViewById(R.id.pullScroll);
+        ListView hot = (ListView) Host.fragment(say, TJSayFragment.class).getView().findViewById(R.id.pullScroll);
         // The second hot article, 第一次约会穿什么, has one like.
         View row = hot.getAdapter().getView(1, null, hot);
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_agree)).getText().toString());
@@ -149,7 +147,7 @@ public class TSayActivityTest {
 
         // The like and the save are the server's: the list shows them when it loads again.
         TSayActivity again = open();
-        ListView reloaded = (ListView) fragment(again, TJSayFragment.class).getView().findViewById(R.id.pullScroll);
+        ListView reloaded = (ListView) Host.fragment(again, TJSayFragment.class).getView().findViewById(R.id.pullScroll);
         reloaded.getAdapter().getView(1, null, reloaded).findViewById(R.id.tv_agree).performClick();
         assertEquals("已经点赞过了", ShadowToast.getTextOfLatestToast());
 
@@ -167,15 +165,6 @@ public class TSayActivityTest {
         return Host.start(TSayActivity.class, new Intent(RuntimeEnvironment.getApplication(), TSayActivity.class));
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not showing");
-    }
-
     /** The page of the article type with the given tid. */
     private static TSayFragment typeTab(FragmentActivity activity, int tid) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -191,14 +180,10 @@ public class TSayActivityTest {
         return list.getAdapter().getCount() - 2;
     }
 
-    private static Store store() {
-        return Host.backend().store;
-    }
-
     private static List<Integer> likes(int articleId) {
         List<Integer> ids = new ArrayList<>();
-        synchronized (store()) {
-            for (JsonElement e : store().find("articles", "article_id", "" + articleId).getAsJsonArray("likes")) {
+        synchronized (Host.store()) {
+            for (JsonElement e : Host.store().find("articles", "article_id", "" + articleId).getAsJsonArray("likes")) {
                 ids.add(e.getAsInt());
             }
         }
@@ -206,8 +191,8 @@ public class TSayActivityTest {
     }
 
     private static JsonObject saved(int userId, int articleId) {
-        synchronized (store()) {
-            for (JsonElement e : store().list("article_collections")) {
+        synchronized (Host.store()) {
+            for (JsonElement e : Host.store().list("article_collections")) {
                 JsonObject c = e.getAsJsonObject();
                 if (c.get("user_id").getAsInt() == userId && c.get("article_id").getAsInt() == articleId) {
                     return c;
@@ -223,26 +208,6 @@ public class TSayActivityTest {
                 .post(new FormBody.Builder().add("userid", userId).add("aid", "" + articleId).build()).build();
         try (Response response = HttpClient.client.newCall(request).execute()) {
             assertEquals(200, new org.json.JSONObject(response.body().string()).getInt("code"));
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

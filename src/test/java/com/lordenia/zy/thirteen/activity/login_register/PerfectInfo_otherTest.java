@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity.login_register;
 
-import static com.lordenia.zy.thirteen.activity.login_register.PerfectInfoTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +35,15 @@ public class PerfectInfo_otherTest {
     public void boundPhoneRegistersTheAccountAndSignsIn() {
         Backend backend = Host.backend();
         Activity profile = open("wx-openid-t3a");
-        tap(profile, R.id.tv_bir);
-        PerfectInfoTest.choose(ShadowDialog.getLatestDialog(), 1993, 3, 8);
-        tap(profile, R.id.tv_register);
+        Host.tap(profile, R.id.tv_bir);
+        Host.choose(ShadowDialog.getLatestDialog(), 1993, 3, 8);
+        Host.tap(profile, R.id.tv_register);
         Activity bind = Host.follow(profile);
         assertEquals(BangNumOther.class, bind.getClass());
 
         // Over https: https://app.service.example/v12/third-party-registers
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("13900000101");
-        tap(bind, R.id.tv_register);
+        Host.tap(bind, R.id.tv_register);
 
         JsonObject user = backend.store.find("users", "openid", "wx-openid-t3a");
         assertEquals("13900000101", user.get("cellphone").getAsString());
@@ -60,16 +59,16 @@ public class PerfectInfo_otherTest {
     public void missingBirthDateOrUsedPhoneIsRefused() {
         Backend backend = Host.backend();
         Activity profile = open("wx-openid-t3b");
-        tap(profile, R.id.tv_register);
+        Host.tap(profile, R.id.tv_register);
         assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(profile).getNextStartedActivity());
 
-        tap(profile, R.id.tv_bir);
-        PerfectInfoTest.choose(ShadowDialog.getLatestDialog(), 1993, 3, 8);
-        tap(profile, R.id.tv_register);
+        Host.tap(profile, R.id.tv_bir);
+        Host.choose(ShadowDialog.getLatestDialog(), 1993, 3, 8);
+        Host.tap(profile, R.id.tv_register);
         Activity bind = Host.follow(profile);
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("13800000001");
-        tap(bind, R.id.tv_register);
+        Host.tap(bind, R.id.tv_register);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store.find("users", "openid", "wx-openid-t3b"));
         assertNull(shadowOf(bind).getNextStartedActivity());

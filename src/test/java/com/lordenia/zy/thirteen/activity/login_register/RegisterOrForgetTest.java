@@ -27,7 +27,7 @@ public class RegisterOrForgetTest {
     public void openFromLogin() {
         Host.backend();
         Activity login = Host.start(Login.class, new Intent());
-        tap(login, R.id.tv_register);
+        Host.tap(login, R.id.tv_register);
         register = Host.follow(login);
         assertEquals(RegisterOrForget.class, register.getClass());
     }
@@ -52,15 +52,10 @@ public class RegisterOrForgetTest {
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Host.settle();
-    }
-
     private void next(String phone, String pwd, String pwd2) {
         ((EditText) register.findViewById(R.id.edt_phone)).setText(phone);
         ((EditText) register.findViewById(R.id.edt_pwd)).setText(pwd);
         ((EditText) register.findViewById(R.id.edt_pwd2)).setText(pwd2);
-        tap(register, R.id.tv_next);
+        Host.tap(register, R.id.tv_next);
     }
 }

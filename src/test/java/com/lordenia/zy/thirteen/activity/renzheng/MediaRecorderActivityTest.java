@@ -40,7 +40,7 @@ public class MediaRecorderActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MineFragmentTest.signIn("13810000118");
         Activity renzheng = RenZhengActivityTest.open();
-        assertEquals("未认证", RenZhengActivityTest.text(renzheng, R.id.tv_video_zt));
+        assertEquals("未认证", Host.text(renzheng, R.id.tv_video_zt));
 
         renzheng.findViewById(R.id.lr_video).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(renzheng).getNextStartedActivityForResult();
@@ -48,29 +48,29 @@ public class MediaRecorderActivityTest {
         assertTrue(Host.texts(recorder).contains("请录制5-10秒视频，并读出：我是十三的认证用户，我为自己代言。"));
 
         // Too short: it goes on recording.
-        MineFragmentTest.tap(recorder, R.id.tv_record);
-        assertEquals("停止录制", RenZhengActivityTest.text(recorder, R.id.tv_record));
+        Host.tap(recorder, R.id.tv_record);
+        assertEquals("停止录制", Host.text(recorder, R.id.tv_record));
         Host.wait(Duration.ofSeconds(3));
-        MineFragmentTest.tap(recorder, R.id.tv_record);
+        Host.tap(recorder, R.id.tv_record);
         assertEquals("录制时间不能少于5秒", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, recorder.findViewById(R.id.tv_submit).getVisibility());
         Host.wait(Duration.ofSeconds(3));
-        MineFragmentTest.tap(recorder, R.id.tv_record);
-        assertEquals("6 秒", RenZhengActivityTest.text(recorder, R.id.tv_record_time));
+        Host.tap(recorder, R.id.tv_record);
+        assertEquals("6 秒", Host.text(recorder, R.id.tv_record_time));
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.tv_submit).getVisibility());
         // Recorded again, it stops by itself at ten seconds.
-        MineFragmentTest.tap(recorder, R.id.tv_record);
+        Host.tap(recorder, R.id.tv_record);
         Host.wait(Duration.ofSeconds(11));
-        assertEquals("10 秒", RenZhengActivityTest.text(recorder, R.id.tv_record_time));
-        assertEquals("重新录制", RenZhengActivityTest.text(recorder, R.id.tv_record));
+        assertEquals("10 秒", Host.text(recorder, R.id.tv_record_time));
+        assertEquals("重新录制", Host.text(recorder, R.id.tv_record));
 
-        MineFragmentTest.tap(recorder, R.id.tv_submit);
+        Host.tap(recorder, R.id.tv_submit);
 
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         assertEquals("2", shadowOf(recorder).getResultIntent().getStringExtra("rz_flag"));
         assertEquals("1", store.user("118").get("renzheng").getAsString());
         shadowOf(renzheng).receiveResult(opened.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        assertEquals("审核中", RenZhengActivityTest.text(renzheng, R.id.tv_video_zt));
+        assertEquals("审核中", Host.text(renzheng, R.id.tv_video_zt));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
@@ -42,8 +41,8 @@ public class RenZhengActivityTest {
         Activity renzheng = open();
 
         assertTrue(Host.texts(renzheng).contains("认证"));
-        assertEquals("审核中", text(renzheng, R.id.tv_video_zt));
-        assertEquals("认证成功", text(renzheng, R.id.tv_wx_zt));
+        assertEquals("审核中", Host.text(renzheng, R.id.tv_video_zt));
+        assertEquals("认证成功", Host.text(renzheng, R.id.tv_wx_zt));
         assertEquals(0, PreferencesUtils.getInt(renzheng, "renzheng", -1));
         assertEquals(1, PreferencesUtils.getInt(renzheng, "wx_renzheng", -1));
         renzheng.findViewById(R.id.lr_video).performClick();
@@ -65,9 +64,5 @@ public class RenZhengActivityTest {
             store.user("118").addProperty("renzheng", "0");
             store.user("118").addProperty("wx_renzheng", "0");
         }
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -28,7 +28,7 @@ public class WXRActivityTest {
     public void qrCodeIsShownAndSavedToTheAlbum() {
         MineFragmentTest.signIn("13810000118");
         Activity renzheng = RenZhengActivityTest.open();
-        assertEquals("未认证", RenZhengActivityTest.text(renzheng, R.id.tv_wx_zt));
+        assertEquals("未认证", Host.text(renzheng, R.id.tv_wx_zt));
 
         renzheng.findViewById(R.id.lr_wx).performClick();
         Activity wx = Host.follow(renzheng);
@@ -39,7 +39,7 @@ public class WXRActivityTest {
         ImageView qr = (ImageView) wx.findViewById(R.id.img_wx);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             qr.performClick();
-            MineFragmentTest.click(ShadowDialog.getLatestDialog(), "保存到本地相册");
+            Host.click(ShadowDialog.getLatestDialog(), "保存到本地相册");
             if (!"图片正在载入，请稍后保存".equals(ShadowToast.getTextOfLatestToast())) {
                 break;
             }

@@ -40,9 +40,9 @@ public class ChangePswActivityTest {
     public void passwordIsChangedOnlyWithTheRightOldOneAndTwoEqualNewOnes() {
         Store store = Host.backend().store;
         Activity setting = SettingActivityTest.open(MineFragmentTest.signIn("13810000117"));
-        MineFragmentTest.tap(setting, R.id.lr_psw);
+        Host.tap(setting, R.id.lr_psw);
         Activity psw = Host.follow(setting);
-        MineFragmentTest.tap(psw, R.id.lr_change_psw);
+        Host.tap(psw, R.id.lr_change_psw);
         Activity change = Host.follow(psw);
         assertTrue(Host.texts(change).contains("修改密码"));
 
@@ -68,6 +68,6 @@ public class ChangePswActivityTest {
         ((EditText) change.findViewById(R.id.edt_old)).setText(old);
         ((EditText) change.findViewById(R.id.edt_new)).setText(first);
         ((EditText) change.findViewById(R.id.edt_new2)).setText(second);
-        MineFragmentTest.tap(change, R.id.tv_send);
+        Host.tap(change, R.id.tv_send);
     }
 }

@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
@@ -44,19 +43,19 @@ public class MemInfoActivityTest {
     public void userNumberIsCopiedAndEmailAndPhoneAreBound() {
         Store store = Host.backend().store;
         Activity setting = SettingActivityTest.open(MineFragmentTest.signIn("luyao116"));
-        MineFragmentTest.tap(setting, R.id.lr_mem_info);
+        Host.tap(setting, R.id.lr_mem_info);
         Activity info = Host.follow(setting);
         assertTrue(Host.texts(info).contains("账号信息"));
-        assertEquals("130116", text(info, R.id.tv_u_num));
-        assertEquals("", text(info, R.id.tv_num));
-        assertEquals("", text(info, R.id.tv_email));
+        assertEquals("130116", Host.text(info, R.id.tv_u_num));
+        assertEquals("", Host.text(info, R.id.tv_num));
+        assertEquals("", Host.text(info, R.id.tv_email));
 
-        MineFragmentTest.tap(info, R.id.lr_u_num);
+        Host.tap(info, R.id.lr_u_num);
         ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("130116", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // The e-mail: a wrong address is refused, a right one bound.
-        MineFragmentTest.tap(info, R.id.lr_email);
+        Host.tap(info, R.id.lr_email);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText email = (EditText) popup.getContentView().findViewById(R.id.edt_comment);
         email.setText("luyao");
@@ -66,28 +65,24 @@ public class MemInfoActivityTest {
         popup.getContentView().findViewById(R.id.tv_send).performClick();
         Host.settle();
         assertEquals("邮箱绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("luyao@example.com", text(info, R.id.tv_email));
+        assertEquals("luyao@example.com", Host.text(info, R.id.tv_email));
         assertEquals("luyao@example.com", store.user("116").get("email").getAsString());
         assertEquals("luyao@example.com", PreferencesUtils.getString(info, "email"));
 
         // The phone: one another account has is refused.
-        MineFragmentTest.tap(info, R.id.lr_num);
+        Host.tap(info, R.id.lr_num);
         Activity bind = Host.follow(info);
         assertTrue(bind instanceof BangNumActivity);
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("13810000111");
-        MineFragmentTest.tap(bind, R.id.tv_bang);
+        Host.tap(bind, R.id.tv_bang);
         assertEquals("该手机号已被绑定", ShadowToast.getTextOfLatestToast());
         JsonObject user = store.user("116");
         assertEquals("", user.get("cellphone").getAsString());
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("13810000116");
-        MineFragmentTest.tap(bind, R.id.tv_bang);
+        Host.tap(bind, R.id.tv_bang);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(bind.isFinishing());
         assertEquals("13810000116", user.get("cellphone").getAsString());
         assertEquals("13810000116", PreferencesUtils.getString(bind, "cellphone"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

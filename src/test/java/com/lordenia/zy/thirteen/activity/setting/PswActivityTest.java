@@ -61,7 +61,7 @@ public class PswActivityTest {
         assertEquals("14789", PreferencesUtils.getString(psw, "s_psw"));
 
         // Changed: the old gesture first (a wrong one is refused), then the new one twice.
-        MineFragmentTest.tap(psw, R.id.lr_set_psw);
+        Host.tap(psw, R.id.lr_set_psw);
         Activity change = Host.follow(psw);
         assertTrue(Host.texts(change).contains("请输入原密码"));
         draw(change, "12369");
@@ -116,7 +116,7 @@ public class PswActivityTest {
     /** 设置 → 手势密码. */
     private static Activity open() {
         Activity setting = SettingActivityTest.open(MineFragmentTest.signIn("13810000119"));
-        MineFragmentTest.tap(setting, R.id.lr_psw);
+        Host.tap(setting, R.id.lr_psw);
         Activity psw = Host.follow(setting);
         assertTrue(psw instanceof PswActivity);
         assertTrue(Host.texts(psw).contains("手势密码"));

@@ -57,7 +57,7 @@ public class FanPaiSXActivityTest {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("翻牌".equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) {
-                tap(tabs.getChildAt(i));
+                Host.tap(tabs.getChildAt(i));
             }
         }
 
@@ -78,16 +78,16 @@ public class FanPaiSXActivityTest {
 
     /** Taps 筛选, picks the area and the order, taps 完成; the choices go back to the flop tab. */
     private static void filter(MainActivity main, String area, String order) {
-        tap(main.findViewById(R.id.main_flop_sx));
+        Host.tap(main.findViewById(R.id.main_flop_sx));
         Intent forResult = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity filter = Host.start(FanPaiSXActivity.class, forResult);
-        tap(filter.findViewById(R.id.lr_address));
+        Host.tap(filter.findViewById(R.id.lr_address));
         choose(ShadowDialog.getLatestDialog(), area);
-        tap(filter.findViewById(R.id.lr_time));
+        Host.tap(filter.findViewById(R.id.lr_time));
         choose(ShadowDialog.getLatestDialog(), order);
         assertEquals(area, ((TextView) filter.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(order, ((TextView) filter.findViewById(R.id.tv_time)).getText().toString());
-        tap(filter.findViewById(R.id.txt_right));
+        Host.tap(filter.findViewById(R.id.txt_right));
         assertTrue(filter.isFinishing());
         shadowOf(main).receiveResult(forResult, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Host.settle();
@@ -161,11 +161,6 @@ public class FanPaiSXActivityTest {
             }
         }
         return found;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        Host.settle();
     }
 
     private static void sleep() {

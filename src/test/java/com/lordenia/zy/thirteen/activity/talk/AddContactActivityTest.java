@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -62,7 +59,7 @@ public class AddContactActivityTest {
     public void emptyUnknownOrOwnAccount() {
         EditText account = (EditText) screen.findViewById(R.id.edit_note);
         account.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(List.of("请输入用户名", "确定"), texts(ShadowDialog.getLatestDialog()));
+        assertEquals(List.of("请输入用户名", "确定"), Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().dismiss();
 
         account.setText("13899999999");
@@ -74,24 +71,7 @@ public class AddContactActivityTest {
         account.setText("13800000001");
         screen.findViewById(R.id.ll_user).performClick();
         Host.settle();
-        assertEquals(List.of("不能添加自己", "确定"), texts(ShadowDialog.getLatestDialog()));
+        assertEquals(List.of("不能添加自己", "确定"), Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -15,11 +15,8 @@ import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.utils.Utils;
 
-import okhttp3.FormBody;
 import okhttp3.Request;
-import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +31,7 @@ public class UserInfoActivityTest {
     @Test
     public void theSharedLinkOpensTheThread() throws Exception {
         Host.backend();
-        String wid = post("42", "分享给你看看");
+        String wid = Host.post("42", "分享给你看看");
         Host.signedIn("1", "13800000001", "0");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + wid)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
@@ -52,14 +49,5 @@ public class UserInfoActivityTest {
         UserInfoActivity gone = Host.start(UserInfoActivity.class, link);
         assertEquals(View.VISIBLE, gone.findViewById(R.id.lr_no_data).getVisibility());
         assertTrue(Host.texts(gone).contains("该动态已被删除"));
-    }
-
-    private static String post(String userId, String content) throws Exception {
-        Request request = new Request.Builder().url("http://api.example/v11/form-threads")
-                .header("key", Utils.encryptByPublicKey(userId))
-                .post(new FormBody.Builder().add("content", content).build()).build();
-        try (Response response = HttpClient.client.newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getJSONObject("data").getString("wid");
-        }
     }
 }

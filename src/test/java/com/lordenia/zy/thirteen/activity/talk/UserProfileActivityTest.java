@@ -23,7 +23,6 @@ import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.activity.SysNoticeActivity;
 import com.lordenia.zy.thirteen.activity.TrendsDetail;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -93,7 +92,7 @@ public class UserProfileActivityTest {
         profile.findViewById(R.id.photo_2).performClick();
         Dialog browser = ShadowDialog.getLatestDialog();
         assertTrue(browser.isShowing());
-        assertTrue(texts(browser.getWindow().getDecorView()).contains("2/3"));
+        assertTrue(Host.texts(browser.getWindow().getDecorView()).contains("2/3"));
         browser.dismiss();
 
         tab(profile, 2);
@@ -165,18 +164,5 @@ public class UserProfileActivityTest {
             }
         }
         return false;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -94,7 +94,7 @@ public class FanPaiFragmentTest {
         PreferencesUtils.putString(app, "first_flop", "1");
         MainActivity main = openFlopTab("84", "13800000084");
         assertEquals("小林", topCard(main));
-        tap(main.findViewById(R.id.lr_fanpai_bar).findViewById(R.id.right));
+        Host.tap(main.findViewById(R.id.lr_fanpai_bar).findViewById(R.id.right));
         Host.wait(Duration.ofMillis(500));
         untilTrue(() -> pendingRequests().containsKey("13800000083"));
 
@@ -110,25 +110,25 @@ public class FanPaiFragmentTest {
         MainActivity main = openFlopTab("85", "13800000085");
         View bar = main.findViewById(R.id.lr_fanpai_bar);
         String passed = topCard(main);
-        tap(bar.findViewById(R.id.left));
+        Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
         assertNotEquals(passed, topCard(main));
         assertEquals(View.VISIBLE, bar.findViewById(R.id.iback).getVisibility());
-        tap(bar.findViewById(R.id.iback));
+        Host.tap(bar.findViewById(R.id.iback));
         assertEquals(passed, topCard(main));
         // Only the last pass, and only once.
-        tap(bar.findViewById(R.id.iback));
+        Host.tap(bar.findViewById(R.id.iback));
         assertEquals(passed, topCard(main));
 
         fresh("84");
         main = openFlopTab("84", "13800000084");
         bar = main.findViewById(R.id.lr_fanpai_bar);
         passed = topCard(main);
-        tap(bar.findViewById(R.id.left));
+        Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
         String next = topCard(main);
         assertEquals(View.GONE, bar.findViewById(R.id.iback).getVisibility());
-        tap(bar.findViewById(R.id.iback2));
+        Host.tap(bar.findViewById(R.id.iback2));
         assertEquals("女生认证通过后才可以撤回哦", ShadowToast.getTextOfLatestToast());
         assertEquals(next, topCard(main));
     }
@@ -143,7 +143,7 @@ public class FanPaiFragmentTest {
         assertTrue(Host.texts(main).contains("今日翻牌次数已用完"));
         assertTrue(Host.texts(main).contains("通过认证获得更多翻牌次数"));
         assertEquals("前往认证", ((TextView) main.findViewById(R.id.tv_nodata_btn)).getText().toString());
-        tap(main.findViewById(R.id.tv_nodata_btn));
+        Host.tap(main.findViewById(R.id.tv_nodata_btn));
         Activity renzheng = Host.follow(main);
         assertEquals(RenZhengActivity.class, renzheng.getClass());
         assertTrue(Host.texts(renzheng).contains("未认证"));
@@ -153,14 +153,14 @@ public class FanPaiFragmentTest {
         flopsToday(store, "85", limit(store, "verified") - 1);
         main = openFlopTab("85", "13800000085");
         View bar = main.findViewById(R.id.lr_fanpai_bar);
-        tap(bar.findViewById(R.id.left));
+        Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
-        tap(bar.findViewById(R.id.left));
+        Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
         assertEquals("今日翻牌次数已用完", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.texts(main).contains("您的翻牌次数已用完"));
         assertEquals(View.GONE, main.findViewById(R.id.cards).getVisibility());
-        tap(main.findViewById(R.id.tv_nodata_btn));
+        Host.tap(main.findViewById(R.id.tv_nodata_btn));
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("shisan-kefu", chat.getStringExtra("userId"));
@@ -174,7 +174,7 @@ public class FanPaiFragmentTest {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("翻牌".equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) {
-                tap(tabs.getChildAt(i));
+                Host.tap(tabs.getChildAt(i));
             }
         }
         final View cards = main.findViewById(R.id.cards);
@@ -282,11 +282,6 @@ public class FanPaiFragmentTest {
         long down = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        Host.settle();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
         Host.settle();
     }
 

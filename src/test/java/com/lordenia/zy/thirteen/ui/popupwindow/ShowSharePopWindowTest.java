@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
@@ -50,7 +48,7 @@ public class ShowSharePopWindowTest {
         View row = row(list, wid);
 
         row.findViewById(R.id.img_del_jubao).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享");
+        Host.tapSheet("分享");
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.iv_wb).performClick();
@@ -82,20 +80,5 @@ public class ShowSharePopWindowTest {
         try (Response response = HttpClient.client.newCall(request).execute()) {
             return new JSONObject(response.body().string()).getJSONObject("data").getString("wid");
         }
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
