@@ -55,6 +55,7 @@ public class EMClient {
             return;
         }
         setCurrentUser(user);
+        contactManager.signedIn(user);
         callback.onSuccess();
     }
 

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -233,6 +235,21 @@ public final class Host {
         settle();
     }
 
+    /**
+     * A finger's tap on the middle of a view, sent through its window as the screen sends it (what
+     * lies over the view takes it first); the main looper then runs past the list's pressed state.
+     */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        wait(Duration.ofMillis(200));
+    }
+
     /** A tap on the view with this id in a view; the main looper then runs. */
     public static void tap(View root, int id) {
         tap(root.findViewById(id));
@@ -321,6 +338,13 @@ public final class Host {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /** The tabs' first-visit guides were seen and tapped away, as on a user's later visits. */
+    public static void guidesSeen() {
+        for (String guide : new String[]{"first_fa", "first_date", "first_save", "first_flop", "first_info"}) {
+            PreferencesUtils.putString(RuntimeEnvironment.getApplication(), guide, "1");
+        }
     }
 
     private static void sleep(long ms) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -19,13 +20,19 @@ import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.talk.ChatActivity;
 import com.lordenia.zy.thirteen.activity.talk.NewFriendsMsgActivity;
 import com.lordenia.zy.thirteen.adapter.TalkAdapter;
+import com.lordenia.zy.thirteen.bean.MsgBean;
 import com.lordenia.zy.thirteen.bean.TalkBean;
 import com.lordenia.zy.thirteen.common.BaseFragment;
 import com.lordenia.zy.thirteen.db.InviteMessgeDao;
+import com.lordenia.zy.thirteen.http.HttpClient;
+import com.lordenia.zy.thirteen.http.HttpResponseHandler;
 import com.lordenia.zy.thirteen.huanx.common.HuanXHelper;
 import com.lordenia.zy.thirteen.huanx.widget.MyEaseContactList;
 import com.lordenia.zy.thirteen.ui.popupwindow.ShowMsgPopWindow;
+import com.lordenia.zy.thirteen.utils.PreferencesUtils;
+import com.lordenia.zy.thirteen.utils.Utils;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +41,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import okhttp3.Request;
 
 /**
  * 消息: the messages tab. Its list has the friend list, the official notices (官方提醒) and the
@@ -56,6 +65,8 @@ public class TalkFragment extends BaseFragment {
     private List<String> usernames = new ArrayList<>();
     private List<EaseUser> friends = new ArrayList<>();
     private int friCount;
+    /** The unread messages of the message centre's service accounts. */
+    private int sysCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -115,7 +126,7 @@ public class TalkFragment extends BaseFragment {
         imgMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ShowMsgPopWindow(activity, friCount, 0).showPopupWindow(imgMsg);
+                new ShowMsgPopWindow(activity, friCount, sysCount).showPopupWindow(imgMsg);
             }
         });
     }
@@ -213,6 +224,34 @@ public class TalkFragment extends BaseFragment {
             usernames.add(peer);
         }
         adapter.notifyDataSetChanged();
+        getSysCount();
+    }
+
+    /** Sums the unread counts of the service accounts that SysMsgActivity lists. */
+    private void getSysCount() {
+        try {
+            HttpClient.get(activity, false, "http://app.heartapp.example/v13/msg-notify-service-entries", null,
+                    Utils.encryptByPublicKey(PreferencesUtils.getString(activity.getApplicationContext(), "user_id")),
+                    new HttpResponseHandler() {
+                        @Override
+                        public void onFailure(Request request, IOException e) {
+                            Utils.printLog("zyrequest:" + request + ",e:" + e);
+                        }
+
+                        @Override
+                        public void onSuccess(String content) {
+                            MsgBean bean = new Gson().fromJson(content, MsgBean.class);
+                            if (bean.getData() != null) {
+                                sysCount = 0;
+                                for (MsgBean.DataBean entry : bean.getData()) {
+                                    sysCount += entry.getUnread_count();
+                                }
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** The friend's nick, else the nick the peer's own messages carry, else the user name. */

@@ -50,10 +50,15 @@ public class TrendsDetailTest {
         comment("41", wid, "真好看", "");
         comment("42", wid, "谢谢", "41");
         Host.signedIn("1", "13800000001", "0");
+        Host.guidesSeen();
         MainActivity main = Host.start(MainActivity.class, null);
         PullToRefreshListView feed = (PullToRefreshListView) main.findViewById(R.id.pullScroll);
-        // The newest thread is the first row, after the list's own row and the feed's header.
-        feed.getRefreshableView().performItemClick(null, 2, 0);
+        // The newest thread is the first row, after the list's own row and the feed's header; the
+        // user scrolls to it, and a finger's tap on its time opens it.
+        ListView rows = feed.getRefreshableView();
+        rows.setSelection(2);
+        Host.settle();
+        Host.touch(rows.getChildAt(2 - rows.getFirstVisiblePosition()).findViewById(R.id.tv_send_time));
         Activity detail = Host.follow(main);
         assertTrue(detail instanceof TrendsDetail);
         List<String> texts = Host.texts(detail);

@@ -12,7 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The messages tab: the conversation list (H2), the friend list (H3) and the message drop-down (I7). */
+import backend.Store;
+
+/** The messages tab: the conversation list (H2), the friend list (H3) and the message drop-down (I7), opened as a finger opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkFragmentTest {
 
@@ -47,6 +53,7 @@ public class TalkFragmentTest {
 
     private static Activity main() {
         Context app = RuntimeEnvironment.getApplication();
+        Host.guidesSeen();
         // As a chat push opens it (SSCOMM_CHAT).
         Activity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("from_intent", "1"));
         Host.wait(Duration.ofMillis(200));
@@ -62,11 +69,15 @@ public class TalkFragmentTest {
         Activity main = main();
         assertTrue(Host.texts(main).containsAll(Arrays.asList(
                 MainActivity.TAB_MSG, "好友列表", "官方提醒", "客服十三", "13800000002", "晚上一起吃饭吗", "1")));
+        // A finger's tap on the row's picture opens the chat; one on its text also clears its badge.
         ListView list = (ListView) main.findViewById(R.id.lv_talk);
-        list.performItemClick(list.getChildAt(3), 3, 3);
+        Host.touch(list.getChildAt(3).findViewById(R.id.item_img_icon));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("13800000002", opened.getStringExtra("userId"));
+        Host.touch(list.getChildAt(3).findViewById(R.id.lr_content));
+        assertEquals("13800000002", shadowOf(main).getNextStartedActivity().getStringExtra("userId"));
+        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.item_tv_count).getVisibility());
     }
 
     @Test
@@ -83,8 +94,7 @@ public class TalkFragmentTest {
         }
         Activity main = main();
         ListView talk = (ListView) main.findViewById(R.id.lv_talk);
-        talk.performItemClick(talk.getChildAt(0), 0, 0);
-        Host.wait(Duration.ofMillis(200));
+        Host.touch(talk.getChildAt(0).findViewById(R.id.item_img_icon));
         assertTrue(Host.texts(main).containsAll(Arrays.asList("好友列表", "A", "阿杰", "B", "白露")));
 
         View sidebar = main.findViewById(R.id.sidebar);
@@ -104,12 +114,29 @@ public class TalkFragmentTest {
 
     @Test
     public void theMessageDropDownOpensItsTwoEntries() {
-        Host.backend();
-        signIn("1", "13800000001", "0");
+        Store store = Host.backend().store;
+        // The message centre has two messages this user has not read.
+        synchronized (store) {
+            for (JsonElement m : store.list("notify_msgs")) {
+                m.getAsJsonObject().getAsJsonArray("read_by").add(108);
+            }
+            for (int entry = 1; entry <= 2; entry++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("single_msg_id", store.nextId("notify_msgs", "single_msg_id"));
+                m.addProperty("entry_id", entry);
+                m.addProperty("to_user_id", 108);
+                m.addProperty("msg_description", "提醒" + entry);
+                m.addProperty("created_at", "2026-12-14 10:00:00");
+                m.add("read_by", new JsonArray());
+                store.list("notify_msgs").add(m);
+            }
+        }
+        signIn("108", "13810000108", "0");
         Activity main = main();
         main.findViewById(R.id.img_talk_msg).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
+        assertEquals("2", ((TextView) menu.getContentView().findViewById(R.id.tv_sys_msg)).getText().toString());
         menu.getContentView().findViewById(R.id.lr_friend_msg).performClick();
         assertEquals(NewFriendsMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

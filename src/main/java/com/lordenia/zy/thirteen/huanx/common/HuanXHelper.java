@@ -3,6 +3,7 @@ package com.lordenia.zy.thirteen.huanx.common;
 import android.content.Context;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -13,7 +14,8 @@ import java.util.Map;
 
 /**
  * The app's side of the chat: its settings model, the signed-in user's name and profile, and the
- * contacts saved on this device. init must run first (AppContext.onCreate).
+ * contacts saved on this device, where each contact the IM adds is saved. init must run first
+ * (AppContext.onCreate).
  */
 public class HuanXHelper {
 
@@ -39,6 +41,13 @@ public class HuanXHelper {
         EMOptions options = new EMOptions();
         options.setDeleteMessagesAsExitGroup(model.isDeleteMessagesAsExitGroup());
         EMClient.getInstance().init(context, options);
+        EMClient.getInstance().contactManager().setContactListener(new EMContactListener() {
+            @Override
+            public void onContactAdded(String username) {
+                // Saved as MemberInfoActivity saves a friend; the friend list loads the nick and avatar.
+                new UserDao(appContext).saveContact(new EaseUser(username));
+            }
+        });
     }
 
     public HuanXModel getModel() {

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * A list row whose first child is the content and whose other children are menu buttons hidden
@@ -20,7 +21,7 @@ public class SwipeMenuLayout extends ViewGroup {
     private final int touchSlop;
     private int menuWidth;
     private float downX, downY, lastX;
-    private boolean dragging;
+    private boolean dragging, closedAtDown;
     private ValueAnimator animator;
 
     public SwipeMenuLayout(Context context) {
@@ -115,10 +116,26 @@ public class SwipeMenuLayout extends ViewGroup {
             downX = lastX = ev.getX();
             downY = ev.getY();
             dragging = false;
+            closedAtDown = getScrollX() == 0;
             // Touching another row closes the one that is open.
             if (viewCache != null && viewCache != this) viewCache.smoothClose();
         }
-        return super.dispatchTouchEvent(ev);
+        // A tap on a closed row is also its list's item click, whichever child takes it; posted,
+        // as the list posts its own, after the child's click.
+        boolean tap = ev.getActionMasked() == MotionEvent.ACTION_UP && closedAtDown && !dragging
+                && Math.abs(ev.getX() - downX) <= touchSlop;
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (tap && getParent() instanceof AdapterView) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    AdapterView<?> list = (AdapterView<?>) getParent();
+                    int position = list.getPositionForView(SwipeMenuLayout.this);
+                    list.performItemClick(SwipeMenuLayout.this, position, list.getItemIdAtPosition(position));
+                }
+            });
+        }
+        return handled;
     }
 
     @Override

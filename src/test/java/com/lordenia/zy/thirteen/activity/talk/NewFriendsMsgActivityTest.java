@@ -66,6 +66,7 @@ public class NewFriendsMsgActivityTest {
 
     /** The messages tab of the home screen, then its 官方提醒 row. */
     private static Activity open() {
+        Host.guidesSeen();
         Activity main = Host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -75,7 +76,7 @@ public class NewFriendsMsgActivityTest {
         }
         Host.settle();
         ListView talk = (ListView) main.findViewById(R.id.lv_talk);
-        talk.performItemClick(talk.getChildAt(1), 1, 1);
+        Host.touch(talk.getChildAt(1).findViewById(R.id.item_img_icon));
         return Host.follow(main);
     }
 

@@ -18,21 +18,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.hyphenate.chat.EMClient;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.activity.renzheng.RenZhengActivity;
 import com.lordenia.zy.thirteen.activity.talk.ChatActivity;
+import com.lordenia.zy.thirteen.db.HuanXDBManager;
+import com.lordenia.zy.thirteen.huanx.common.HuanXHelper;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +53,12 @@ public class FanPaiFragmentTest {
         Store store = fresh("84");
         MainActivity main = openFlopTab("84", "13800000084");
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        assertTrue(Host.texts(main).contains("右滑喜欢, 左滑跳过\n也可以点击下方的按钮"));
-        tapAway(decor.getChildAt(decor.getChildCount() - 1));
+        String guide = "右滑喜欢, 左滑跳过\n也可以点击下方的按钮";
+        assertTrue(Host.texts(main).contains(guide));
+        // The other tabs' first-visit guides may lie over it.
+        for (int i = decor.getChildCount() - 1; Host.texts(main).contains(guide); i--) {
+            tapAway(decor.getChildAt(i));
+        }
         assertEquals("1", PreferencesUtils.getString(app, "first_flop"));
 
         String first = topCard(main);
@@ -74,7 +77,7 @@ public class FanPaiFragmentTest {
         assertNotEquals(second, topCard(main));
     }
 
-    /** F1: liking a man who liked her first makes them friends, and the IM gets her friend request. */
+    /** F1: liking a man who liked her first makes them friends, on the server and in both friend lists. */
     @Test
     public void mutualLikeSendsFriendRequest() throws Exception {
         Store store = fresh("84");
@@ -96,10 +99,13 @@ public class FanPaiFragmentTest {
         assertEquals("小林", topCard(main));
         Host.tap(main.findViewById(R.id.lr_fanpai_bar).findViewById(R.id.right));
         Host.wait(Duration.ofMillis(500));
-        untilTrue(() -> pendingRequests().containsKey("13800000083"));
+        untilTrue(() -> HuanXHelper.getInstance().getContactList().containsKey("13800000083"));
 
         assertEquals(1, flopOf(store, "84", "小林").get("flop_type").getAsInt());
         assertTrue(friends(store, 84, 83));
+        // He finds her among his friends when he signs in on this device.
+        signIn("83", "13800000083", "0");
+        assertTrue(HuanXHelper.getInstance().getContactList().containsKey("13800000084"));
     }
 
     /** F2: a pass is taken back only by a verified woman; others are told to verify first. */
@@ -169,7 +175,7 @@ public class FanPaiFragmentTest {
     /** The user signs in and taps the flop tab; its first cards have come. */
     private MainActivity openFlopTab(String userId, String username) {
         Host.backend();
-        Host.signedIn(userId, username, "1");
+        signIn(userId, username, "1");
         MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -247,13 +253,11 @@ public class FanPaiFragmentTest {
         return false;
     }
 
-    /** Friend requests this device sent, as the IM stand-in keeps them. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> pendingRequests() throws ReflectiveOperationException {
-        Object manager = EMClient.getInstance().contactManager();
-        Field requests = manager.getClass().getDeclaredField("requests");
-        requests.setAccessible(true);
-        return (Map<String, String>) requests.get(manager);
+    /** As the app's login leaves it: the chat database of the previous user closed, then the user signed in. */
+    private static void signIn(String userId, String username, String sex) {
+        HuanXDBManager.getInstance().closeDB();
+        HuanXHelper.getInstance().setCurrentUserName(username);
+        Host.signedIn(userId, username, sex);
     }
 
     /** The name on the card on top. */
