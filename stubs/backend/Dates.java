@@ -15,7 +15,7 @@ import java.util.List;
  * for, the men's offers women sign up for, the records of those sign-ups, the save-me posts with
  * their photos and sign-ups (and the older v11 save-me), and the CP match with its preferences and
  * ratings. Heart coins are the users' "jiecao_coin", membership their "groupid" (1 none, 2 初级, 3 高端,
- * 4 至尊, 5 私人) and a woman's verification her "renzheng" (1 verified).
+ * 4 至尊, 5 私人) and a woman's verification Flop.verified.
  */
 final class Dates {
 
@@ -216,6 +216,7 @@ final class Dates {
                 JsonObject row = new JsonObject();
                 row.add("info", info);
                 row.add("status", s.get("status"));
+                row.add("created_at", s.get("created_at"));
                 rows.add(row);
             }
         }
@@ -256,7 +257,7 @@ final class Dates {
         if (user == null || offer == null) {
             return Backend.answer(201, "该约会不存在", null);
         }
-        if (intOf(user, "renzheng") != 1) {
+        if (!Flop.verified(user)) {
             return Backend.answer(202, "通过认证的女生才可以报名", null);
         }
         if (signedUp(store, "boy_signups", user, "number", str(offer, "thirteen_platform_number"))) {
@@ -312,7 +313,7 @@ final class Dates {
             row.add("avatar", poster.get("avatar"));
             row.add("nickname", poster.get("nickname"));
             row.addProperty("sex", intOf(poster, "sex"));
-            row.addProperty("vip", "0".equals(str(poster, "sex")) ? (intOf(poster, "groupid") > 1 ? 1 : 0) : intOf(poster, "renzheng"));
+            row.addProperty("vip", "0".equals(str(poster, "sex")) ? (intOf(poster, "groupid") > 1 ? 1 : 0) : (Flop.verified(poster) ? 1 : 0));
             row.add("is_top", info.get("is_top"));
             row.add("type", info.get("type"));
             row.addProperty("is_self", mine ? 1 : 0);
@@ -458,7 +459,7 @@ final class Dates {
             row.add("avatar", poster.get("avatar"));
             row.add("nickname", poster.get("nickname"));
             row.addProperty("sex", intOf(poster, "sex"));
-            row.addProperty("vip", "0".equals(str(poster, "sex")) ? (intOf(poster, "groupid") > 1 ? 1 : 0) : intOf(poster, "renzheng"));
+            row.addProperty("vip", "0".equals(str(poster, "sex")) ? (intOf(poster, "groupid") > 1 ? 1 : 0) : (Flop.verified(poster) ? 1 : 0));
             row.add("is_top", info.get("is_top"));
             row.add("type", info.get("type"));
             row.addProperty("area_one", String.join("", areaNames(store, str(info, "area_id"))));

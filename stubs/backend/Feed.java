@@ -164,7 +164,7 @@ final class Feed {
         note.addProperty("avatar", str(poster, "avatar"));
         note.addProperty("sex", str(poster, "sex"));
         note.addProperty("groupid", str(poster, "groupid"));
-        note.addProperty("is_renzheng", poster != null && poster.has("is_renzheng") ? poster.get("is_renzheng").getAsInt() : 0);
+        note.addProperty("is_renzheng", poster != null && Flop.verified(poster) ? 1 : 0);
         note.addProperty("is_top", t.get("is_top").getAsInt());
         note.addProperty("content", str(t, "content"));
         note.addProperty("address", str(t, "address"));

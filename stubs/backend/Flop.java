@@ -245,8 +245,12 @@ final class Flop {
     }
 
     private static int limit(Store store, JsonObject user) {
-        boolean verified = "3".equals(text(user, "renzheng")) || "3".equals(text(user, "wx_renzheng"));
-        return store.data.getAsJsonObject("flop_limits").get(verified ? "verified" : "unverified").getAsInt();
+        return store.data.getAsJsonObject("flop_limits").get(verified(user) ? "verified" : "unverified").getAsInt();
+    }
+
+    /** A woman is verified once her video or her WeChat verification is "3", as the app reads it; every endpoint asks here. */
+    static boolean verified(JsonObject user) {
+        return "3".equals(text(user, "renzheng")) || "3".equals(text(user, "wx_renzheng"));
     }
 
     /** The name of an area or district id, or the id itself when it is none of them. */

@@ -304,7 +304,7 @@ public final class Wallet {
 
     /**
      * The daily sign-in: the first of the day gives the sign-in coins, and the verification coins
-     * to a verified user (is_renzheng 1, auth_type "3"), and counts the days in a row; a second one
+     * to a verified user (Flop.verified, auth_type "3"), and counts the days in a row; a second one
      * the same day answers 201.
      */
     private static JsonObject signIn(Store store, Request r) {
@@ -324,7 +324,7 @@ public final class Wallet {
         user.addProperty("sign_date", today);
         user.addProperty("con_days", days);
         JsonObject rewards = store.data.getAsJsonObject("sign_in");
-        boolean verified = integer(user, "is_renzheng") == 1;
+        boolean verified = Flop.verified(user);
         int login = rewards.get("login_giveaway").getAsInt();
         int auth = verified ? rewards.get("auth_giveaway").getAsInt() : 0;
         addCoins(store, user, login + auth, "签到奖励");

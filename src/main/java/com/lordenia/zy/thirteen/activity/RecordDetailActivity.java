@@ -105,8 +105,7 @@ public class RecordDetailActivity extends BaseFragmentActivity {
         tvNum.setText(num);
         tvTag.setText(tag);
         tvRequest.setText(request);
-        // The "time" extra must be a decimal number of seconds. A missing or non-numeric value
-        // throws here and the page fails to open.
+        // The "time" extra is the record's time in Unix seconds.
         tv_time.setText(getDateToString(Long.parseLong(time)));
         // Throws if "result" is missing. Only "10", "11" and "12" set the status text; any other
         // value leaves the layout's default text.

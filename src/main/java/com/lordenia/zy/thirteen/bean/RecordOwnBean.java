@@ -19,12 +19,14 @@ public class RecordOwnBean {
     }
 
     /**
-     * One sign-up: the special date and its state (10 waiting, 11 succeeded, 12 failed).
+     * One sign-up: the special date, its state (10 waiting, 11 succeeded, 12 failed) and when it
+     * was made (Unix seconds).
      */
     public static class DataBean {
 
         private InfoBean info;
         private int status;
+        private int created_at;
 
         public InfoBean getInfo() {
             return info;
@@ -32,6 +34,10 @@ public class RecordOwnBean {
 
         public int getStatus() {
             return status;
+        }
+
+        public int getCreated_at() {
+            return created_at;
         }
 
         /**

@@ -40,6 +40,7 @@ import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.AboutMeActivity;
 import com.lordenia.zy.thirteen.activity.ChongActivity;
 import com.lordenia.zy.thirteen.activity.DetailRecordActivity;
+import com.lordenia.zy.thirteen.activity.DetailWRecordActivity;
 import com.lordenia.zy.thirteen.activity.GiftRecordActivity;
 import com.lordenia.zy.thirteen.activity.LevelActivity;
 import com.lordenia.zy.thirteen.activity.MineDataActivity;
@@ -212,7 +213,11 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lr_date:
-                getActivity().startActivity(new Intent(getActivity(), DetailRecordActivity.class));
+                if (PreferencesUtils.getString(getActivity().getApplicationContext(), "sex").equals("0")) {
+                    getActivity().startActivity(new Intent(getActivity(), DetailRecordActivity.class));
+                } else {
+                    getActivity().startActivity(new Intent(getActivity(), DetailWRecordActivity.class));
+                }
                 break;
             case R.id.lr_money:
                 startActivity(new Intent(getActivity(), ChongActivity.class));

@@ -109,9 +109,10 @@ public class RecordDateWFragment extends BaseFragment {
                 intent.putExtra("num", dataBeen.get(pos).getNumber());
                 intent.putExtra("tag", dataBeen.get(pos).getMark());
                 intent.putExtra("request", dataBeen.get(pos).getRequire());
-                // Unlike the sign-up record screen, no weima or time extra is sent here.
+                // Unlike the sign-up record screen, no weima extra is sent here.
                 intent.putExtra("result", dataBeen.get(pos).getStatus() + "");
                 intent.putExtra("coin", dataBeen.get(pos).getCoin() + "");
+                intent.putExtra("time", dataBeen.get(pos).getCreated_at() + "");
                 getActivity().startActivity(intent);
             }
         });

@@ -105,6 +105,7 @@ public class RecordOwnFragment extends BaseFragment {
                 regShowInfoActivity.putExtra("request",requestStr.length() > 0 ? requestStr.substring(0,requestStr.length()-1) : requestStr);
                 regShowInfoActivity.putExtra("result",dataBeen.get(temPosition).getStatus()+"");
                 regShowInfoActivity.putExtra("coin",dataBeen.get(temPosition).getInfo().getCoin()+"");
+                regShowInfoActivity.putExtra("time",dataBeen.get(temPosition).getCreated_at()+"");
                 getActivity().startActivity(regShowInfoActivity);
             }
         });

@@ -56,8 +56,10 @@ public class VWDateDetailActivityTest {
     }
 
     @Test
-    public void unverifiedOrShortOfCoinsIsSentOn() {
+    public void underReviewOrShortOfCoinsIsSentOn() {
         Backend backend = Host.backend();
+        // Her video is under review: not verified yet.
+        backend.store.user("74").addProperty("renzheng", "1");
         Activity detail = openOffer(signedIn("74", "13800000074"), 0);
         pay(detail);
         Dialog dialog = ShadowDialog.getLatestDialog();

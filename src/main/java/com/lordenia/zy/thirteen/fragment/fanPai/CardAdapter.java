@@ -1,9 +1,11 @@
 package com.lordenia.zy.thirteen.fragment.fanPai;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lordenia.zy.thirteen.activity.talk.UserProfileActivity;
 import com.lordenia.zy.thirteen.ui.fanPai.StackCardsView;
 
 import java.util.ArrayList;
@@ -63,9 +65,21 @@ public class CardAdapter extends StackCardsView.Adapter {
         return mItems.size();
     }
 
+    /** A tap on the cover opens its man's page, whose 喜欢 / 不喜欢 turn it (FanPaiFragment, request 2). */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return mItems.get(position).getView(convertView, parent);
+        final ImageCardItem item = mItems.get(position);
+        View card = item.getView(convertView, parent);
+        if (position == 0) {
+            card.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.startActivityForResult(new Intent(activity, UserProfileActivity.class)
+                            .putExtra("username", String.valueOf(item.getBean().getUser_id())).putExtra("uid", "1"), 2);
+                }
+            });
+        }
+        return card;
     }
 
     @Override

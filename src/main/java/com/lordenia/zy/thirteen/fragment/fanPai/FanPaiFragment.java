@@ -245,6 +245,7 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
                     if (StringUtils.isEmpty(address)||address.equals("不限")) {
                         address="";
                     }
+                    currentPage = 0;
                     mStartIndex = 0;
                     getInfo();
                 } else if (requestCode == 2) {//个人主页给的值

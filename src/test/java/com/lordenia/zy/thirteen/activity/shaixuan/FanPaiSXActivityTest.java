@@ -22,7 +22,9 @@ import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -74,6 +76,32 @@ public class FanPaiSXActivityTest {
         // Any area, the most liked first.
         filter(main, "不限", "从高到低");
         assertEquals(mostLiked(store, null), cards(main).get(0).split("\n")[0]);
+
+        // After a card is turned, 深圳 has one man; once he is turned, the next batch comes: 顾北,
+        // who has moved there meanwhile.
+        Host.tap(main.findViewById(R.id.lr_fanpai_bar).findViewById(R.id.left));
+        Host.wait(Duration.ofMillis(500));
+        filter(main, "深圳", "从高到低");
+        assertEquals(Arrays.asList("老陈"), names(cards(main)));
+        JsonObject gubei = store.user("115");
+        String area = gubei.get("area_one").getAsString();
+        try {
+            gubei.addProperty("area_one", "4");
+            Host.tap(main.findViewById(R.id.lr_fanpai_bar).findViewById(R.id.left));
+            Host.wait(Duration.ofMillis(500));
+            // The next batch is asked for while his flop is being sent, so he may come again.
+            assertTrue(names(cards(main)).contains("顾北"));
+        } finally {
+            gubei.addProperty("area_one", area);
+        }
+    }
+
+    private static List<String> names(List<String> cards) {
+        List<String> names = new ArrayList<>();
+        for (String card : cards) {
+            names.add(card.split("\n")[0]);
+        }
+        return names;
     }
 
     /** Taps 筛选, picks the area and the order, taps 完成; the choices go back to the flop tab. */

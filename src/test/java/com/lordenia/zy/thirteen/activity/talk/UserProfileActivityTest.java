@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
-import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.activity.SysNoticeActivity;
 import com.lordenia.zy.thirteen.activity.TrendsDetail;
 
@@ -28,13 +26,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Another user's page: its header, the 资料 / 相册 / 动态 tabs, following, and like or pass for the flop. */
+/** Another user's page: its header, the 资料 / 相册 / 动态 tabs, and following. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
 
@@ -120,29 +116,6 @@ public class UserProfileActivityTest {
         UserProfileActivity unknown = open("999");
         assertEquals("该用户不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, unknown.findViewById(R.id.profile_actions).getVisibility());
-    }
-
-    /** F4: opened from a flop card for a result (request 2), 喜欢 and 不喜欢 hand back "type". */
-    @Test
-    public void likeOrPassFromAProfileGoesBackToTheFlopTab() {
-        Host.signedIn("2", "13800000002", "1");
-        for (String[] choice : new String[][]{{"喜欢", "1"}, {"不喜欢", "0"}}) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
-                    .putExtra("username", "51").putExtra("uid", "1");
-            ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, intent);
-            shadowOf(controller.get()).setCallingActivity(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class));
-            UserProfileActivity profile = controller.setup().get();
-            Host.settle();
-
-            assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_flop).getVisibility());
-            assertEquals(View.GONE, profile.findViewById(R.id.profile_actions).getVisibility());
-            View button = choice[1].equals("1") ? profile.findViewById(R.id.profile_like) : profile.findViewById(R.id.profile_pass);
-            assertEquals(choice[0], ((TextView) button).getText().toString());
-            button.performClick();
-            assertTrue(profile.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
-            assertEquals(choice[1], shadowOf(profile).getResultIntent().getStringExtra("type"));
-        }
     }
 
     private static UserProfileActivity open(String userId) {

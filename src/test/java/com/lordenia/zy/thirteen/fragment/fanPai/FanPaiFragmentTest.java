@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.MainActivity;
 import com.lordenia.zy.thirteen.activity.renzheng.RenZhengActivity;
 import com.lordenia.zy.thirteen.activity.talk.ChatActivity;
+import com.lordenia.zy.thirteen.activity.talk.UserProfileActivity;
 import com.lordenia.zy.thirteen.db.HuanXDBManager;
 import com.lordenia.zy.thirteen.huanx.common.HuanXHelper;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
@@ -35,13 +37,16 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** F1, F2, F6: the flop tab a woman gets on MainActivity. */
+/** F1, F2, F4, F6: the flop tab a woman gets on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FanPaiFragmentTest {
 
@@ -106,6 +111,29 @@ public class FanPaiFragmentTest {
         // He finds her among his friends when he signs in on this device.
         signIn("83", "13800000083", "0");
         assertTrue(HuanXHelper.getInstance().getContactList().containsKey("13800000084"));
+    }
+
+    /** F4: a tap on the top card opens his page; 喜欢 there turns the card as a like. */
+    @Test
+    public void likeOnTheTopCardsProfile() {
+        Store store = fresh("84");
+        Host.guidesSeen();
+        MainActivity main = openFlopTab("84", "13800000084");
+        String man = topCard(main);
+        ViewGroup cards = (ViewGroup) main.findViewById(R.id.cards);
+        Host.touch(cards.getChildAt(cards.getChildCount() - 1));
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, opened.requestCode);
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, opened.intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, MainActivity.class));
+        UserProfileActivity profile = controller.setup().get();
+        Host.settle();
+        assertTrue(Host.texts(profile).contains(man));
+        Host.tap(profile, R.id.profile_like);
+        shadowOf(main).receiveResult(opened.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        Host.wait(Duration.ofMillis(500));
+        assertNotEquals(man, topCard(main));
+        assertEquals(1, flopOf(store, "84", man).get("flop_type").getAsInt());
     }
 
     /** F2: a pass is taken back only by a verified woman; others are told to verify first. */
