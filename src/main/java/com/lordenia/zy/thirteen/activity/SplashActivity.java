@@ -1,6 +1,7 @@
 package com.lordenia.zy.thirteen.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -202,6 +203,13 @@ public class SplashActivity extends FragmentActivity {
 		if(isUp==0){
 			update_dia.setCanceledOnTouchOutside(true);
 			update_dia.setCancelable(true);
+			// Declining an optional update goes on into the app.
+			update_dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					openApp();
+				}
+			});
 		}else {
 			update_dia.setCanceledOnTouchOutside(false);
 			update_dia.setCancelable(false);
@@ -217,6 +225,7 @@ public class SplashActivity extends FragmentActivity {
 		update_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				update_dia.setOnCancelListener(null);
 				update_dia.cancel();
 				if(!canDownloadState()){
 					showDownloadSetting();

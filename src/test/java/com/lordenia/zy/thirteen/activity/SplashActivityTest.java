@@ -103,7 +103,19 @@ public class SplashActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A1: a forced update can't be dismissed and a failed download says so; flag 2 skips the update. */
+    /** A1: an optional update declined with Back goes on to the advert, then the guide of a first run. */
+    @Test
+    public void declinedUpdateGoesOn() {
+        serverVersion("1.1", 0, "http://app.update-server.example/apk/thirteen.apk");
+        Activity splash = launch();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Host.wait(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad).getVisibility());
+        Host.wait(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.pager).getVisibility());
+    }
+
+    /** A1: a forced update can't be declined and a failed download says so; flag 2 skips the update. */
     @Test
     public void forcedUpdateStaysAndFlagTwoOpensTheApp() {
         serverVersion("1.1", 1, "http://app.update-server.example/missing/thirteen.apk");
@@ -112,6 +124,8 @@ public class SplashActivityTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertFalse(shadowOf(update).isCancelable());
+        update.onBackPressed();
+        assertTrue(update.isShowing());
 
         update.getWindow().findViewById(R.id.update_layout).performClick();
         until(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));

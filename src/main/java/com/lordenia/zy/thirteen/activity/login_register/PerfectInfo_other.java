@@ -277,8 +277,12 @@ public class PerfectInfo_other extends BaseFragmentActivity {
                 break;
             case R.id.tv_adddress:
                 hideimm();
-                // addressPicker is created only by initAddressData after getArea succeeds. Nothing
-                // shown here calls getArea, so the picker may still be null at this point.
+                // addressPicker is created only by initAddressData after getArea succeeds.
+                if (addressPicker == null) {
+                    showToastMsg("未获取地址，请重试。");
+                    getArea();
+                    return;
+                }
                 addressPicker.show();
                 break;
         }

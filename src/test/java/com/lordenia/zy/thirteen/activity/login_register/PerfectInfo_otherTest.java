@@ -37,6 +37,11 @@ public class PerfectInfo_otherTest {
         Activity profile = open("wx-openid-t3a");
         Host.tap(profile, R.id.tv_bir);
         Host.choose(ShadowDialog.getLatestDialog(), 1993, 3, 8);
+        // The first tap loads the areas the server holds, as PerfectInfo does.
+        Host.tap(profile, R.id.tv_adddress);
+        Host.tap(profile, R.id.tv_adddress);
+        Host.choose(ShadowDialog.getLatestDialog(), 1);
+        assertEquals("上海", Host.text(profile, R.id.tv_adddress));
         Host.tap(profile, R.id.tv_register);
         Activity bind = Host.follow(profile);
         assertEquals(BangNumOther.class, bind.getClass());
