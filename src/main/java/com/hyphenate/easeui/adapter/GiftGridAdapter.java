@@ -78,6 +78,10 @@ public class GiftGridAdapter extends BaseAdapter {
         Glide.with(context).load(gift.get(i).getImgurl()).into(holder.gift_img);
         holder.gift_name.setText(gift.get(i).getName());
         holder.gift_price.setText(gift.get(i).getPrice() + "钻石");
+        holder.gift_bg.setBackgroundResource(currIndex == i ? R.drawable.xuanzhong : 0);
+        if (currIndex == i) {
+            viewadd = holder.gift_bg;
+        }
 
         // A new listener is set on each bind so that it captures the current position and holder.
         holder.gift_item.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +123,8 @@ public class GiftGridAdapter extends BaseAdapter {
                     } else {
                         // Switching cells moves the highlight without any broadcast, because the
                         // flag is already "1".
-                        holder.gift_bg.setBackgroundResource(R.drawable.xuanzhong);
                         viewadd.setBackgroundResource(0);
+                        holder.gift_bg.setBackgroundResource(R.drawable.xuanzhong);
                         currIndex = i;
                         selectGift.GIFT_ID = gift.get(i).getGifts_id();
                         selectGift.GIFT_Img = gift.get(i).getImgurl();
