@@ -79,12 +79,28 @@ public class YueGridAdapter extends BaseAdapter {
         }
         holder.tv_amount.setText(dimonType.get(i).getDiamonds() + "钻石");
         holder.tv_price.setText("¥" + dimonType.get(i).getPrice());
-        // tv_give is hidden when there is no bonus, and only that branch sets its visibility, so a
-        // recycled view keeps it hidden.
+        // tv_give is shown when there is a bonus and hidden otherwise.
         if (dimonType.get(i).getGiveaway() != 0) {
             holder.tv_give.setText("送" + dimonType.get(i).getGiveaway() + "钻石");
+            holder.tv_give.setVisibility(View.VISIBLE);
         } else {
             holder.tv_give.setVisibility(View.GONE);
+        }
+        // A recycled view takes the look of the position it now shows.
+        if (currIndex == i) {
+            Glide.with(context).load(R.drawable.rectangle3down).into(holder.iv_chongbg);
+            holder.tv_amount.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.tv_price.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.tv_give.setTextColor(Color.parseColor("#FFFFFF"));
+            viewadd1 = holder.iv_chongbg;
+            viewadd2 = holder.tv_amount;
+            viewadd3 = holder.tv_price;
+            viewadd4 = holder.tv_give;
+        } else {
+            Glide.with(context).load(R.drawable.rectangle3).into(holder.iv_chongbg);
+            holder.tv_amount.setTextColor(Color.parseColor("#333333"));
+            holder.tv_price.setTextColor(Color.parseColor("#333333"));
+            holder.tv_give.setTextColor(Color.parseColor("#D6D6D6"));
         }
 
         // A new listener is set on each bind so it captures this position and holder.
