@@ -135,6 +135,7 @@ public class FanPHistoryActivity extends BaseFragmentActivity {
                                 try {
                                     if (pageCount==1){
                                         dataBeen.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     object = new JSONObject(content);
                                     if (object.getString("code").equals("200")) {
