@@ -142,6 +142,7 @@ public class FindMineActivity extends BaseFragmentActivity {
                             if (Utils.listComplete(activity,pullScroll)){
                                 if (pageCount==1){
                                     dataBeen.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 JSONObject object;
                                 try {
