@@ -163,6 +163,7 @@ public class HistoryActivity extends BaseFragmentActivity {
                         if (Utils.listComplete(activity, pullScroll)) {
                             if (pageCount == 1) {
                                 dataBeen.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 JSONObject object = new JSONObject(content);
