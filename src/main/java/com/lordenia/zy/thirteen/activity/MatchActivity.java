@@ -257,6 +257,7 @@ public class MatchActivity extends BaseFragmentActivity {
                                 if (object.getString("code").equals("206")) {
                                     matchFlag = 2;
                                     tv_result.setText("暂无匹配");
+                                    successFlag = 0;
                                     lrMatchIn.setVisibility(View.GONE);
                                     lrResult.setVisibility(View.VISIBLE);
                                     imgMatchTag.setVisibility(View.GONE);
@@ -269,6 +270,9 @@ public class MatchActivity extends BaseFragmentActivity {
                                     successFlag = 1;
                                     lrMatchIn.setVisibility(View.GONE);
                                     lrResult.setVisibility(View.VISIBLE);
+                                    imgMatchTag.setVisibility(View.VISIBLE);
+                                    imgHeaderOther.setVisibility(View.VISIBLE);
+                                    imgLook.setImageResource(R.mipmap.match_btn_result);
                                     Gson gson = new Gson();
                                     matchInfoBean = gson.fromJson(content, MatchInfoBean.class);
                                     // 头像
