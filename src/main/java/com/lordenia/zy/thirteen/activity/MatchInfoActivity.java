@@ -227,9 +227,9 @@ public class MatchInfoActivity extends BaseFragmentActivity {
                         JSONObject object = new JSONObject(content);
                         if(object.getString("code").equals("200")){//报名成功
                             showToastMsg("报名成功");
-                            // The new state 3 is not written to preferences, so onResume restores
-                            // the last value the query saved.
+                            // The new state 3 is written to preferences, so onResume restores it.
                             matchFlag=3;
+                            PreferencesUtils.putInt(activity,"matchFlag",matchFlag);
                             imgMatchIn.setImageResource(R.mipmap.match_btn_ing);
                             startActivity(new Intent(activity,MatchActivity.class));
                         }
