@@ -659,6 +659,7 @@ public class MineDataActivity extends BaseFragmentActivity {
     }
     //添加图片
     private void addImage() {
+        excInt = -1;
         PhotoPickerIntent intent = new PhotoPickerIntent(activity);
         intent.setSelectModel(SelectModel.SINGLE);
         intent.setShowCarema(true);
@@ -856,6 +857,12 @@ public class MineDataActivity extends BaseFragmentActivity {
 
     //修改信息
     private void changeInfo() {
+        for (int i = 0; i < imagePaths.size() && i <= 5; i++) {
+            if (StringUtils.isEmpty(strArry[i])) {
+                showToastMsg("图片加载中，请稍后再保存");
+                return;
+            }
+        }
         // user_num is part of the request path. The encrypted user_id is passed as a key.
         String uid = PreferencesUtils.getString(getApplicationContext(), "user_id");
         String num = PreferencesUtils.getString(getApplicationContext(), "user_num");

@@ -50,19 +50,17 @@ public class MineDataActivityTest {
         assertEquals("10086", Host.text(edit, R.id.edt_qq));
         assertEquals("周末爬山", Host.text(edit, R.id.tv_qianming));
 
-        // A first photo from the picker.
+        // A first photo from the picker; then a replacement given up in the picker, and a second photo added.
         Host.tap(edit, R.id.photo_1);
         Host.click(ShadowDialog.getLatestDialog(), "添加");
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
-        GridView grid = Host.find(picker.get().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (photo.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
-        Host.settle();
+        pick(edit, photo);
+        Host.tap(edit, R.id.photo_1);
+        Host.click(ShadowDialog.getLatestDialog(), "替换");
+        ShadowActivity.IntentForResult replace = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(replace.intent, Activity.RESULT_CANCELED, null);
+        Host.tap(edit, R.id.photo_2);
+        Host.click(ShadowDialog.getLatestDialog(), "添加");
+        pick(edit, photo);
         // Weight 60kg, married; the self-introduction emptied.
         Host.tap(edit, R.id.tv_weight);
         Host.choose(ShadowDialog.getLatestDialog(), 30);
@@ -88,9 +86,22 @@ public class MineDataActivityTest {
         assertEquals("4", user.get("education").getAsString());
         assertEquals("10086", user.get("qq").getAsString());
         JsonArray photos = user.getAsJsonArray("photos");
-        assertEquals(1, photos.size());
+        assertEquals(2, photos.size());
         JSONArray kept = new JSONArray(PreferencesUtils.getString(edit, "photos"));
         assertEquals(photos.get(0).getAsString(), kept.getString(0));
         assertEquals("2", PreferencesUtils.getString(edit, "is_marry"));
+    }
+
+    private static void pick(Activity edit, String photo) {
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
+        GridView grid = Host.find(picker.get().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (photo.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        Host.settle();
     }
 }
