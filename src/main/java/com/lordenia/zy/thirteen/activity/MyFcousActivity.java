@@ -162,6 +162,7 @@ public class MyFcousActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    Utils.listComplete(activity, pullScroll);
                     if (pageCount > 1) {
                         pageCount = pageCount - 1;
                     }
