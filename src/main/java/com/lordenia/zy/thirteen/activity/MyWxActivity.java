@@ -169,28 +169,33 @@ public class MyWxActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The chosen file is first recompressed in place over imgPath, and then that same file is
+     * The chosen file is first recompressed into a cache file, and then that cache file is
      * uploaded.
      */
     private void upload(String uploadToken, String uploadPath) {
         Bitmap bitmap = Utils.getSmallBitmap(imgPath);
         saveBitmapFile(bitmap);
 
-        File uploadFile = new File(imgPath);
+        File uploadFile = new File(getCacheDir(), "wx_upload.jpg");
         uploadManager.put(uploadFile, uploadPath, uploadToken,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // complete always passes the key on to postWX, whatever the ResponseInfo
-                        // says.
-                        postWX(key);
+                        // complete passes the key on to postWX only when the ResponseInfo
+                        // reports success.
+                        if (info != null && info.isOK()) {
+                            postWX(key);
+                        } else {
+                            Utils.dismissProgress();
+                            Utils.ToastMessage(activity, "上传失败");
+                        }
                     }
                 }, new UploadOptions(null, "13_WEIXIN_type", true, null, null));
     }
 
     private void postWeima() {
         // The progress dialog is dismissed in postWX's callbacks or in onDestroy. On a non-200
-        // code or a JSON error here, it stays open.
+        // code or a JSON error here, it is dismissed with a message.
         Utils.showProgress(activity);
 
         String content = "";
@@ -224,8 +229,13 @@ public class MyWxActivity extends BaseFragmentActivity {
                         if("200".equals(code)){
                             JSONObject dataObj = (JSONObject) object.get("data");
                             upload(dataObj.get("token").toString(),dataObj.get("path").toString());
+                        }else {
+                            Utils.dismissProgress();
+                            Utils.ToastMessage(activity,object.getString("message"));
                         }
                     } catch (JSONException e) {
+                        Utils.dismissProgress();
+                        Utils.ToastMessage(activity,"上传失败");
                         e.printStackTrace();
                     }
                 }
@@ -236,9 +246,9 @@ public class MyWxActivity extends BaseFragmentActivity {
     }
 
     private void postWX(final String uppath) {
-        // This is read when the request is sent. If the field is empty, an empty wechat value is
+        // This is read when the request is sent. If the field is empty, the saved wechat value is
         // sent.
-        final String wechat = edtWx.getText().toString().trim();
+        final String wechat = edtWx.getText().toString().trim().length() == 0 ? weiNum : edtWx.getText().toString().trim();
 
         String content = "";
         String uid = PreferencesUtils.getString(activity.getApplicationContext(), "user_id");
@@ -299,10 +309,10 @@ public class MyWxActivity extends BaseFragmentActivity {
     }
 
     private void saveBitmapFile(Bitmap bitmap) {
-        File file = new File(imgPath);//将要保存图片的路径
+        File file = new File(getCacheDir(), "wx_upload.jpg");//将要保存图片的路径
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // JPEG at quality 35 shrinks the image before upload and overwrites the picked file.
+            // JPEG at quality 35 shrinks the image before upload into a cache file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 35, bos);
             bos.flush();
             bos.close();

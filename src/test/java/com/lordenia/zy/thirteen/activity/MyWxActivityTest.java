@@ -40,6 +40,7 @@ public class MyWxActivityTest {
     public void wechatIdAndQrImageAreSaved() throws Exception {
         Store store = Host.backend().store;
         String qr = Host.picture("qr115.png");
+        byte[] chosen = Files.readAllBytes(new File(qr).toPath());
         MainActivity main = MineFragmentTest.signIn("13810000115");
         Host.tap(MineFragmentTest.showMine(main), R.id.txt_right);
         Activity edit = Host.follow(main);
@@ -71,9 +72,11 @@ public class MyWxActivityTest {
         assertTrue(weima, weima.startsWith("http://app.example/img/weima115_"));
         assertEquals(weima, PreferencesUtils.getString(wx, "weima"));
         assertEquals("gubei115", PreferencesUtils.getString(wx, "wechat"));
-        // The picture served there is the one uploaded (the chosen file, recompressed in place).
+        // The picture served there is the one uploaded (the chosen file, recompressed into the cache);
+        // the chosen file itself is left as it was.
         try (Response response = HttpClient.client.newCall(new Request.Builder().url(weima).build()).execute()) {
-            assertArrayEquals(Files.readAllBytes(new File(qr).toPath()), response.body().bytes());
+            assertArrayEquals(Files.readAllBytes(new File(wx.getCacheDir(), "wx_upload.jpg").toPath()), response.body().bytes());
         }
+        assertArrayEquals(chosen, Files.readAllBytes(new File(qr).toPath()));
     }
 }
