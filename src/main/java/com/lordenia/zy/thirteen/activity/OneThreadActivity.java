@@ -69,6 +69,8 @@ public class OneThreadActivity extends BaseFragment {
     RelativeLayout lrNoData;
 
     private View view;
+    private MyBroadCastReceiver yBroadCastReceiver;
+    private MyBroadCastReceiver1 yBroadCastReceiver1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,13 +125,14 @@ public class OneThreadActivity extends BaseFragment {
             }
         });
 
-        // Both receivers register on the host activity and are never unregistered here, so each
-        // initView call adds another pair.
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        // Both receivers register on the host activity; any earlier pair is unregistered first,
+        // and the pair is unregistered again in onDestroy.
+        unregisterReceivers();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.refresh.dongtai");
         getActivity().registerReceiver(yBroadCastReceiver, intentFilter);
 
-        MyBroadCastReceiver1 yBroadCastReceiver1 = new MyBroadCastReceiver1();
+        yBroadCastReceiver1 = new MyBroadCastReceiver1();
         IntentFilter intentFilter1 = new IntentFilter("com.load.moredongtai");
         getActivity().registerReceiver(yBroadCastReceiver1, intentFilter1);
 
@@ -154,9 +157,21 @@ public class OneThreadActivity extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceivers();
         ButterKnife.unbind(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private void unregisterReceivers() {
+        if (yBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver);
+            yBroadCastReceiver = null;
+        }
+        if (yBroadCastReceiver1 != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver1);
+            yBroadCastReceiver1 = null;
         }
     }
 
@@ -240,6 +255,8 @@ public class OneThreadActivity extends BaseFragment {
                                 pullScroll.setVisibility(View.GONE);
                                 lrNoData.setVisibility(View.VISIBLE);
                             } else {
+                                pullScroll.setVisibility(View.VISIBLE);
+                                lrNoData.setVisibility(View.GONE);
                                 // 总共页数
                                 totalCount = noteBean.get_meta().getPageCount();
                                 for (int i = 0; i < noteBean.getData().size(); i++) {
