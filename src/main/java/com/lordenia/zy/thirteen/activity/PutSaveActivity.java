@@ -165,6 +165,11 @@ public class PutSaveActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 hideSoftKeyboard();
                 //发布救我之前，弹出pop显示余额
+                if (bean==null){
+                    showToastMsg("未获取活动，请重试");
+                    getActivity();
+                    return;
+                }
 
                 tuijianPopWindow = new ShowTuijianPopWindow(activity,""+bean.getData().getCoin(), listener,payListener);
                 tuijianPopWindow.showPopupWindow(v); //显示
@@ -212,8 +217,13 @@ public class PutSaveActivity extends BaseFragmentActivity {
 
                 Log.e("33","地点:"+location1Items.size());
                 // addressPicker is created only in initAddressData after a successful load. Until
-                // then it is null, so this tap throws.
-                addressPicker.show();
+                // then it is null, so this tap starts the request again.
+                if (addressPicker==null){
+                    showToastMsg("未获取活动，请重试");
+                    getActivity();
+                }else {
+                    addressPicker.show();
+                }
 
                 break;
 
