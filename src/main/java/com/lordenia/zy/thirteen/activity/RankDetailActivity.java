@@ -154,6 +154,7 @@ public class RankDetailActivity extends BaseFragmentActivity {
                         rdRen.setTextSize(14);
                         rdMei.setTextSize(12);
                         ConnectionIP.currIndex1 = 0;
+                        myRankSign.setText("消费钻石");
                         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.tab1_color));
                         tabLayout.setTabTextColors(getResources().getColor(R.color.tab_color), getResources().getColor(R.color.tab1_color));
 
@@ -177,6 +178,7 @@ public class RankDetailActivity extends BaseFragmentActivity {
                         rdRen.setTextSize(12);
                         rdMei.setTextSize(14);
                         ConnectionIP.currIndex1 = 1;
+                        myRankSign.setText("获得魅力");
                         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme_color));
                         tabLayout.setTabTextColors(getResources().getColor(R.color.tab_color), getResources().getColor(R.color.theme_color));
 
