@@ -171,7 +171,6 @@ public class SaveDetailActivity extends BaseFragmentActivity {
         public void run() {
             if (second == 0) {
                 second = 60;
-                minute--;
                 if (minute == 0) {
                     if (hour != 0) {
                         hour--;
@@ -179,6 +178,8 @@ public class SaveDetailActivity extends BaseFragmentActivity {
                     } else {
                         minute = 0;
                     }
+                } else {
+                    minute--;
                 }
             }
             second--;
