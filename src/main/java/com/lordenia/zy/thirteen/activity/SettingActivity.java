@@ -127,7 +127,17 @@ public class SettingActivity extends BaseFragmentActivity {
                         String code = object.get("code").toString();
                         if ("200".equals(code)) {
                             VersionBean bean = new Gson().fromJson(content, VersionBean.class);
-                            showUpdateDialog(bean.getData().getVersion(), bean.getData().getUpdate_info(), bean.getData().getApp_name(), bean.getData().getUrl());
+                            String currentVersion = null;
+                            try {
+                                currentVersion = Utils.getVersionName(activity);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (currentVersion != null && currentVersion.equals(bean.getData().getVersion())) {
+                                Utils.ToastMessage(activity, "已经是最新版本了");
+                            } else {
+                                showUpdateDialog(bean.getData().getVersion(), bean.getData().getUpdate_info(), bean.getData().getApp_name(), bean.getData().getUrl());
+                            }
                         } else {
                             Utils.ToastMessage(activity, object.get("message").toString());
                         }
