@@ -241,6 +241,7 @@ public class SplashActivity extends FragmentActivity {
 			HttpClient.get(activity, false, APK_version_url,null, "",new HttpResponseHandler() {
 				@Override
 				public void onFailure(Request request, IOException e) {
+					openApp();
 				}
 				@Override
 				public void onSuccess(String myContent) {
@@ -263,10 +264,12 @@ public class SplashActivity extends FragmentActivity {
 							}
 						}else{
 							Utils.ToastMessage(activity, object.get("message").toString());
+							openApp();
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						Log.e("33","异常1"+e.toString());
 						e.printStackTrace();
+						openApp();
 					}
 				}
 			});
@@ -353,6 +356,7 @@ public class SplashActivity extends FragmentActivity {
 				@Override
 				public void onFailure(Request request, IOException e) {
 					Utils.printLog("zyrequest:"+request+",e:"+e);
+					inApp();
 				}
 				@Override
 				public void onSuccess(String myContent) {
@@ -375,8 +379,9 @@ public class SplashActivity extends FragmentActivity {
 						}else {
 							inApp();
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						inApp();
 					}
 				}
 			});
