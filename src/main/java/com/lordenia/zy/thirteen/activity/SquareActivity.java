@@ -77,6 +77,7 @@ public class SquareActivity extends BaseFragment implements PullToRefreshBase.On
     @Bind(R.id.lr_top)
     LinearLayout lr_top;
     ShowshaiPopWindow shaiPopWindow;
+    private MyBroadCastReceiver yBroadCastReceiver;
 
     /**
      * Current page, 1-based. It goes up before a load-more request and back down by one when that
@@ -131,11 +132,20 @@ public class SquareActivity extends BaseFragment implements PullToRefreshBase.On
             }
         });
 
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.get.area");
         // Every "com.get.area" broadcast opens a new filter popup. The receiver is registered each
-        // time initView runs and is never unregistered here.
+        // time initView runs and is unregistered in onDestroyView.
         getActivity().registerReceiver(yBroadCastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (yBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver);
+            yBroadCastReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     public class MyBroadCastReceiver extends BroadcastReceiver {
@@ -272,10 +282,6 @@ public class SquareActivity extends BaseFragment implements PullToRefreshBase.On
                 public void onSuccess(String content) {
                     lr_top.setVisibility(View.VISIBLE);
                     RefreshCompleted();
-                    // The list is cleared only here, on success, so a failed refresh keeps the
-                    // items already shown.
-                    if (pageCount == 1)
-                        itemsBeans.clear();
 
                     Utils.printLog("myContent:" + content);
                     try {
@@ -298,6 +304,10 @@ public class SquareActivity extends BaseFragment implements PullToRefreshBase.On
                             // NullPointerException, which the JSONException catch does not handle.
                             SquareUserBean squareUserBean = new Gson().fromJson(content, SquareUserBean.class);
                             totalCount = squareUserBean.getData().get_meta().getPageCount();
+                            // The list is cleared only here, on success, so a failed refresh keeps
+                            // the items already shown.
+                            if (pageCount == 1)
+                                itemsBeans.clear();
                             for (int i = 0; i < squareUserBean.getData().getItems().size(); i++) {
                                 itemsBeans.add(squareUserBean.getData().getItems().get(i));
                             }
@@ -377,8 +387,6 @@ public class SquareActivity extends BaseFragment implements PullToRefreshBase.On
                 public void onSuccess(String content) {
                     lr_top.setVisibility(View.VISIBLE);
                     RefreshCompleted();
-                    if (pageCount == 1)
-                        itemsBeans.clear();
 
                     Utils.printLog("myContent:" + content);
                     try {
@@ -396,6 +404,8 @@ public class SquareActivity extends BaseFragment implements PullToRefreshBase.On
                             }
                             SquareUserBean squareUserBean = new Gson().fromJson(content, SquareUserBean.class);
                             totalCount = squareUserBean.getData().get_meta().getPageCount();
+                            if (pageCount == 1)
+                                itemsBeans.clear();
                             for (int i = 0; i < squareUserBean.getData().getItems().size(); i++) {
                                 itemsBeans.add(squareUserBean.getData().getItems().get(i));
                             }
