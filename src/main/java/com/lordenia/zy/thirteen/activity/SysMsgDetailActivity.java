@@ -151,6 +151,7 @@ public class SysMsgDetailActivity extends BaseFragmentActivity {
                                     //获取数据成功
                                     if (pageCount == 1) {
                                         dataBeans.clear();
+                                        msgDetailAdapter.notifyDataSetChanged();
                                     }
                                     Utils.printLog("content:" + content);
                                     try {
