@@ -149,6 +149,7 @@ public class SysNoticeReActivity extends BaseFragmentActivity {
                                     //获取数据成功
                                     if (pageCount == 1) {
                                         dataBeen.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     try {
                                         JSONObject object = new JSONObject(content);
