@@ -258,7 +258,7 @@ public class TrendsDetail extends FragmentActivity implements PullToRefreshBase.
         imgHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(data.getData().getUser_id() + ""))
+                if (data == null || StringUtils.isEmpty(data.getData().getUser_id() + ""))
                     showToastMsg("信息获取失败，请稍后再试");
                 else {
                     Log.e("33","uyyyyyyy:"+String.valueOf(data.getData().getUser_id()));
@@ -273,12 +273,14 @@ public class TrendsDetail extends FragmentActivity implements PullToRefreshBase.
             @Override
             public void onClick(View v) {
                 //点赞
+                if (data == null) return;
                 agreeClick(data.getData().getWid()+"", imgUnlike, imgLike);
             }
         });
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 activity.startActivity(new Intent(activity, AgreesActivity.class).putExtra("wid",""+data.getData().getWid()));
             }
         });
@@ -307,6 +309,10 @@ public class TrendsDetail extends FragmentActivity implements PullToRefreshBase.
         imgDelJubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    showToastMsg("信息获取失败，请稍后再试");
+                    return;
+                }
                 SheetDialog ssd = new SheetDialog(activity).builder();
                 if(mUserId.equals(currentUserId)){
                     if (imgItemsArrayBeen.size()>0){
