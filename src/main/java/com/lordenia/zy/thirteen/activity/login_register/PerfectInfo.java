@@ -346,6 +346,9 @@ public class PerfectInfo extends BaseFragmentActivity {
                 if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED &&
                         hasWriteCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     choseHeadImageFromCameraCapture();
+                } else if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED && permissions.length > 0
+                        && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                    insertDummyCameraWrapper();
                 } else {
                     Toast.makeText(this, "权限被拒", Toast.LENGTH_SHORT).show();
                 }
@@ -374,11 +377,6 @@ public class PerfectInfo extends BaseFragmentActivity {
                 //返回的分别是三个级别的选中位置
                 String tx = listGender.get(options1).toString();
                 showDialog(tx);
-                if ("女".equals(tx)) {
-                    sex = 1;
-                } else {
-                    sex = 0;
-                }
             }
         });
 
@@ -447,6 +445,11 @@ public class PerfectInfo extends BaseFragmentActivity {
             public void onClick(View view) {
                 alertDialog.cancel();
                 tvSex.setText(s);
+                if ("女".equals(s)) {
+                    sex = 1;
+                } else {
+                    sex = 0;
+                }
             }
         });
     }

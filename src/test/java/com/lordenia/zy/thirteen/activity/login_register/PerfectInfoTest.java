@@ -50,6 +50,10 @@ public class PerfectInfoTest {
         Host.choose(ShadowDialog.getLatestDialog(), 0);
         // "性别一经选择后无法更改，是否确定？"
         ShadowDialog.getLatestDialog().findViewById(R.id.location).performClick();
+        // Picking 女 and then declining keeps 男, on screen and in what is sent.
+        Host.tap(screen, R.id.tv_sex);
+        Host.choose(ShadowDialog.getLatestDialog(), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         Host.tap(screen, R.id.tv_bir);
         Host.choose(ShadowDialog.getLatestDialog(), 1995, 6, 15);
         // The first tap loads the areas, as the screen asks ("未获取地址，请重试。").
