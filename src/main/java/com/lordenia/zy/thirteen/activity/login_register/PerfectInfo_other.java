@@ -212,8 +212,11 @@ public class PerfectInfo_other extends BaseFragmentActivity {
      * 隐藏键盘
      */
     private void hideimm() {
-        // getCurrentFocus() can be null when no view holds focus, and that call then throws.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() can be null when no view holds focus, and the call is skipped then.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         edtNick.clearFocus();
         edtPhone.clearFocus();
         edtUser.clearFocus();
@@ -460,6 +463,10 @@ public class PerfectInfo_other extends BaseFragmentActivity {
                 if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED
                 && hasWriteCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     choseHeadImageFromCameraCapture();
+                } else if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED
+                        && permissions.length > 0
+                        && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                    insertDummyCameraWrapper();
                 } else {
                     Toast.makeText(this, "权限被拒", Toast.LENGTH_SHORT).show();
                 }
@@ -484,16 +491,10 @@ public class PerfectInfo_other extends BaseFragmentActivity {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                // The sex field changes right away on selection, but the label only changes after
-                // the user confirms the dialog. If the user cancels, the two can disagree.
+                // The sex field and the label both change only after the user confirms the
+                // dialog.
                 String tx = listGender.get(options1).toString();
                 showDialog(tx);
-                if ("女".equals(tx)) {
-                    sex = 1;
-                } else {
-                    //默认为男
-                    sex = 0;
-                }
             }
         });
     }
@@ -556,6 +557,12 @@ public class PerfectInfo_other extends BaseFragmentActivity {
             public void onClick(View view) {
                 alertDialog.cancel();
                     tvSex.setText(s);
+                if ("女".equals(s)) {
+                    sex = 1;
+                } else {
+                    //默认为男
+                    sex = 0;
+                }
 
 
             }
