@@ -55,6 +55,7 @@ public class GuestureLockActivity extends BaseFragmentActivity {
                     }else if(password.equals(firstPwd)){
                         PreferencesUtils.putString(getApplicationContext(), "s_psw", password);
                         showToastMsg("密码设置成功");
+                        setResult(RESULT_OK);
                         finish();
                     }else{
                         showToastMsg("两次密码不一致");
@@ -74,6 +75,7 @@ public class GuestureLockActivity extends BaseFragmentActivity {
                             if(firstPwd.equals(password)){
                                 PreferencesUtils.putString(getApplicationContext(), "s_psw", password);
                                 showToastMsg("密码设置成功");
+                                setResult(RESULT_OK);
                                 finish();
                             }else{
                                 showToastMsg("两次密码不一致");
@@ -100,7 +102,7 @@ public class GuestureLockActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The result is set after super.onDestroy, so the caller may never receive RESULT_OK.
+        // The result that reaches the caller is the one set before finish is called.
         setResult(RESULT_OK);
     }
 
