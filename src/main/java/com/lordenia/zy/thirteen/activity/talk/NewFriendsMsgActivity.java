@@ -140,7 +140,7 @@ public class NewFriendsMsgActivity extends BaseFragmentActivity {
 			}
 			try {
 				HttpClient.get(NewFriendsMsgActivity.this,
-						false, "http://api.example/v13/accept-reject-gifts?rank_type=300", null, hKey,
+						false, "http://api.example/v13/accept-reject-gifts?rank_type=300&page=" + pageCount, null, hKey,
 						new HttpResponseHandler() {
 							@Override
 							public void onFailure(Request request, IOException e) {
