@@ -762,6 +762,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
     private void getInfoBack() {
         if (doSome == 0) {
             startActivity(new Intent(activity, MainActivity.class));
+            finish();
         } else {
             try {
                 Map<String, String> map = new HashMap<String, String>();
