@@ -115,7 +115,7 @@ public class AboutMeAdapter extends BaseAdapter {
 									delMsg(bean.getMid() + "", position);
 								}
 							}).show();
-					return false;
+					return true;
 				}
 			});
 		}
