@@ -82,7 +82,7 @@ public class FocusedAdapter extends BaseAdapter {
         final String uid = bean.getUser_id() + "";
 
         Picasso.with(context)
-                .load(bean.getAvatar())
+                .load(bean.getAvatar() == null || bean.getAvatar().isEmpty() ? null : bean.getAvatar())
                 .error(R.mipmap.img_error)
                 .placeholder(R.mipmap.img_def)
                 .into(holder.imgHeader);
