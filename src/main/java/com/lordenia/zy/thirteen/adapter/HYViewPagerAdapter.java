@@ -103,7 +103,7 @@ public class HYViewPagerAdapter extends PagerAdapter {
                 tv_old_price.setVisibility(View.INVISIBLE);
             } else {
                 tv_money.setText(memList.get(position).getPrePrice() + "");
-                tv_old_price.setVisibility(View.VISIBLE);
+                tv_old_price.setVisibility(memList.get(position).getPrePrice() != memList.get(position).getOrgPrice() ? View.VISIBLE : View.INVISIBLE);
             }
         }
 
