@@ -219,27 +219,37 @@ public class NoteListAdapter extends BaseAdapter {
         holder.tvSendTime.setText(Utils.getTimeRange(String.valueOf(data.getCreated_at())));
         holder.tvCtrltv.setVisibility(View.GONE);
         holder.tvTrends3.setVisibility(View.GONE);
-        holder.tvTrendsAll.setVisibility(View.GONE);
+        holder.tvTrendsAll.setVisibility(View.VISIBLE);
         holder.tvTrendsAll.setText(data.getContent());
         holder.tvTrends3.setText(data.getContent());
-        // Every row first hides all three text views and sets the same content on both copies, so
-        // a recycled row never keeps the visibility left by an earlier item.
-        if (holder.tvTrendsAll.getLineCount() > 3) {
-            holder.tvTrendsAll.setVisibility(View.GONE);
-            holder.tvCtrltv.setVisibility(View.VISIBLE);
-            holder.tvTrends3.setVisibility(View.VISIBLE);
-            holder.tvCtrltv.setText("全文");
-        } else {
-            holder.tvTrendsAll.setVisibility(View.VISIBLE);
-            holder.tvCtrltv.setVisibility(View.GONE);
-        }
+        // Every row first hides the toggle and the short copy, shows the full copy so its lines
+        // can be counted after layout, and sets the same content on both copies, so a recycled
+        // row never keeps the visibility left by an earlier item.
+        final CharSequence boundText = holder.tvTrendsAll.getText();
+        holder.tvTrendsAll.post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.tvTrendsAll.getText() != boundText) {
+                    return;
+                }
+                if (holder.tvTrendsAll.getLineCount() > 3) {
+                    holder.tvTrendsAll.setVisibility(View.GONE);
+                    holder.tvCtrltv.setVisibility(View.VISIBLE);
+                    holder.tvTrends3.setVisibility(View.VISIBLE);
+                    holder.tvCtrltv.setText("全文");
+                } else {
+                    holder.tvTrendsAll.setVisibility(View.VISIBLE);
+                    holder.tvCtrltv.setVisibility(View.GONE);
+                }
+            }
+        });
 
         holder.tvCtrltv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // tvFlag is one field on the adapter shared by all rows, so the state a toggle
-                // reads can come from a click on a different row.
-                if (tvFlag == 0) {
+                // The toggle reads the state of its own row from the visibility of the full copy,
+                // so a click on a different row does not affect it.
+                if (holder.tvTrendsAll.getVisibility() != View.VISIBLE) {
                     tvFlag = 1;
                     holder.tvCtrltv.setText("收起");
                     holder.tvTrendsAll.setVisibility(View.VISIBLE);
