@@ -222,18 +222,28 @@ public class NoteListAdapterAdd extends BaseAdapter {
         holder.tvSendTime.setText(Utils.getTimeRange(String.valueOf(data.getCreated_at())));
         holder.tvCtrltv.setVisibility(View.GONE);
         holder.tvTrends3.setVisibility(View.GONE);
-        holder.tvTrendsAll.setVisibility(View.GONE);
+        holder.tvTrendsAll.setVisibility(View.VISIBLE);
         holder.tvTrendsAll.setText(data.getContent());
         holder.tvTrends3.setText(data.getContent());
-        if (holder.tvTrendsAll.getLineCount() > 3) {
-            holder.tvTrendsAll.setVisibility(View.GONE);
-            holder.tvCtrltv.setVisibility(View.VISIBLE);
-            holder.tvTrends3.setVisibility(View.VISIBLE);
-            holder.tvCtrltv.setText("全文");
-        } else {
-            holder.tvTrendsAll.setVisibility(View.VISIBLE);
-            holder.tvCtrltv.setVisibility(View.GONE);
-        }
+        final ViewHolder lineHolder = holder;
+        final CharSequence boundText = holder.tvTrendsAll.getText();
+        holder.tvTrendsAll.post(new Runnable() {
+            @Override
+            public void run() {
+                if (lineHolder.tvTrendsAll.getText() != boundText) {
+                    return;
+                }
+                if (lineHolder.tvTrendsAll.getLineCount() > 3) {
+                    lineHolder.tvTrendsAll.setVisibility(View.GONE);
+                    lineHolder.tvCtrltv.setVisibility(View.VISIBLE);
+                    lineHolder.tvTrends3.setVisibility(View.VISIBLE);
+                    lineHolder.tvCtrltv.setText("全文");
+                } else {
+                    lineHolder.tvTrendsAll.setVisibility(View.VISIBLE);
+                    lineHolder.tvCtrltv.setVisibility(View.GONE);
+                }
+            }
+        });
 
         final ViewHolder finalHolder1 = holder;
         holder.tvCtrltv.setOnClickListener(new View.OnClickListener() {
