@@ -138,9 +138,9 @@ public class SysMsgAdapter extends BaseAdapter {
                             delMsg("" + talkBeens.get(position).getPush_id(), position);
                         }
                     }).show();
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // below can still fire.
-                    return false;
+                    // Returning true consumes the long press, so the click listener below does
+                    // not fire.
+                    return true;
                 }
             });
         }
@@ -256,7 +256,7 @@ public class SysMsgAdapter extends BaseAdapter {
     /**
      * Deletion always uses the single-notices endpoint with type=1, whatever the flag.
      */
-    private void delMsg(String pid, final int pos) {
+    private void delMsg(final String pid, final int pos) {
         String mUserId = PreferencesUtils.getString(mContext.getApplicationContext(), "user_id");
         String hKey = "";
         try {
@@ -283,10 +283,14 @@ public class SysMsgAdapter extends BaseAdapter {
                     try {
                         JSONObject object = new JSONObject(content);
                         if (object.getString("code").equals("200")) {
-                            // Removes by the index captured at bind time. If the list changed
-                            // before the response arrives, a different row is removed or the index
-                            // is out of range.
-                            talkBeens.remove(pos);
+                            // Removes the row whose push id matches the deleted notice, so a list
+                            // changed before the response arrives loses only that notice.
+                            for (int i = 0; i < talkBeens.size(); i++) {
+                                if (("" + talkBeens.get(i).getPush_id()).equals(pid)) {
+                                    talkBeens.remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                         }
                     } catch (JSONException e) {

@@ -52,7 +52,7 @@ public class SysMessageActivityTest {
         }
         String fan = addNotice(103, 104, "SSCOMM_FANS", "新的粉丝", "宋小棠关注了你", 60, 0);
         String tip = addNotice(103, 0, "SSCOMM_SYSTEM", "动态推荐", "你的动态被推荐到了发现页，快去看看吧", 3600, 0);
-        addNotice(103, 0, "SSCOMM_SYSTEM", "资料审核", "你的头像已通过审核", 7200, 1);
+        String audit = addNotice(103, 0, "SSCOMM_SYSTEM", "资料审核", "你的头像已通过审核", 7200, 1);
         Host.signedIn("103", "13810000103", "0");
         Context app = RuntimeEnvironment.getApplication();
         Host.start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -87,15 +87,19 @@ public class SysMessageActivityTest {
         assertEquals(MyFcousActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("2", fans.getStringExtra("flag"));
 
-        // A long press deletes one.
-        shown(list, 1).findViewById(R.id.lr_item).performLongClick();
+        // A long press deletes one; two deleted before either answer comes both go.
+        View second = shown(list, 1), third = shown(list, 2);
+        second.findViewById(R.id.lr_item).performLongClick();
         assertEquals(Arrays.asList("删除"), Host.sheetItems());
         Host.tapSheet("删除");
+        third.findViewById(R.id.lr_item).performLongClick();
+        Host.tapSheet("删除");
         Host.settle();
-        assertEquals(2, list.getAdapter().getCount() - 2);
-        assertEquals("资料审核", Host.texts(Host.row(list, 1)).get(0));
+        assertEquals(1, list.getAdapter().getCount() - 2);
+        assertEquals("新的粉丝", Host.texts(Host.row(list, 0)).get(0));
         synchronized (store) {
             assertEquals(null, store.find("single_notices", "push_id", tip));
+            assertEquals(null, store.find("single_notices", "push_id", audit));
         }
 
         // 清空 asks first, then clears them all.
