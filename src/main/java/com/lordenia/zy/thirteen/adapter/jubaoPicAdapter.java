@@ -85,8 +85,9 @@ public class jubaoPicAdapter extends BaseAdapter {
         // The holder is only attached as a tag in the flag-nonzero branches; in the flag-0 branch
         // a recycled view yields a null holder, which is never used here.
         Holder holder = null;
-        // Images, visibility and listeners are bound only when a cell is first inflated, so a
-        // recycled view keeps whatever position it was first built for.
+        // Images, visibility and listeners are bound only when a cell is inflated, so a recycled
+        // view is not reused and each cell is built afresh for its current position.
+        view = null;
         if (view == null) {
             if(flag==0){
                 view = mInflater.inflate(R.layout.item_jubao1, null);
