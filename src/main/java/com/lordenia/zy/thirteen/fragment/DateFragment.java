@@ -92,8 +92,8 @@ public class DateFragment extends Fragment {
     private void initView() {
         // The value read here is not used anywhere in this class.
         sex = PreferencesUtils.getString(getActivity().getApplicationContext(), "sex");
-        // The null checks keep any lists that already exist. initData adds to them without
-        // clearing, so running it a second time would add the three tabs again.
+        // The null checks keep any lists that already exist. initData fills them only when they
+        // are empty, so running it a second time does not add the three tabs again.
         if (fragmentsList == null) {
             fragmentsList = new ArrayList<>();
         }
@@ -128,12 +128,14 @@ public class DateFragment extends Fragment {
     }
 
     private void initData() {
-        tabContent.add("觅约");
-        tabContent.add("救我");
-        tabContent.add("专属");
-        fragmentsList.add(new VDateFragment());
-        fragmentsList.add(new SaveMeFragment());
-        fragmentsList.add(new VOwnFragment());
+        if (tabContent.isEmpty() && fragmentsList.isEmpty()) {
+            tabContent.add("觅约");
+            tabContent.add("救我");
+            tabContent.add("专属");
+            fragmentsList.add(new VDateFragment());
+            fragmentsList.add(new SaveMeFragment());
+            fragmentsList.add(new VOwnFragment());
+        }
         adapter = new PersonalLetterTabFragmentAdapter(getChildFragmentManager());
         adapter.setData(tabContent, fragmentsList);
         mPager.setAdapter(adapter);
