@@ -90,8 +90,8 @@ public class DateWomanFragment extends Fragment {
     private void initView() {
         view3.setVisibility(View.GONE);
         sex = PreferencesUtils.getString(getActivity().getApplicationContext(), "sex");
-        // The lists are reused if they already exist. initData then appends both tabs again, so
-        // re-creating the view on the same instance would double the entries.
+        // The lists are reused if they already exist. initData fills them only while they are
+        // empty, so re-creating the view on the same instance keeps the existing entries.
         if (fragmentsList == null) {
             fragmentsList = new ArrayList<>();
         }
@@ -125,10 +125,12 @@ public class DateWomanFragment extends Fragment {
     }
 
     private void initData() {
-        tabContent.add("觅约");
-        fragmentsList.add(new WDateFragment());
-        tabContent.add("救我");
-        fragmentsList.add(new SaveMeFragment());
+        if (fragmentsList.isEmpty()) {
+            tabContent.add("觅约");
+            fragmentsList.add(new WDateFragment());
+            tabContent.add("救我");
+            fragmentsList.add(new SaveMeFragment());
+        }
         adapter = new PersonalLetterTabFragmentAdapter(getChildFragmentManager());
         adapter.setData(tabContent, fragmentsList);
         mPager.setAdapter(adapter);
