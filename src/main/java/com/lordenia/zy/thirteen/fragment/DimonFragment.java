@@ -80,6 +80,8 @@ public class DimonFragment extends BaseFragment {
     private ShowPayPopWindow payPopWindow;// 充值窗口
     private DimonChongBean bean1;
     private FriendInfoBean bean;
+    private MyBroadCastReceiver yBroadCastReceiver;
+    private MyBroadCastReceiver1 yBroadCastReceiver1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,6 +98,14 @@ public class DimonFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (yBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver);
+            yBroadCastReceiver = null;
+        }
+        if (yBroadCastReceiver1 != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver1);
+            yBroadCastReceiver1 = null;
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -104,11 +114,11 @@ public class DimonFragment extends BaseFragment {
     protected void initView() {
         api = WXAPIFactory.createWXAPI(getActivity(), APP_ID, true);
         api.registerApp(APP_ID);
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.receive.chong");
         getActivity().registerReceiver(yBroadCastReceiver, intentFilter);
 
-        MyBroadCastReceiver1 yBroadCastReceiver1 = new MyBroadCastReceiver1();
+        yBroadCastReceiver1 = new MyBroadCastReceiver1();
         IntentFilter intentFilter1 = new IntentFilter("com.send.pay");
         getActivity().registerReceiver(yBroadCastReceiver1, intentFilter1);
     }
