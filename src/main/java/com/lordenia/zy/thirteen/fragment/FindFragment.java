@@ -135,11 +135,11 @@ public class FindFragment extends BaseFragment {
     private int pageCount = 1;
     private int totalCount = 1;
     /**
-     * 0 means the header view was added to the list, or its request has not finished yet. 1 means
-     * the header request failed, so the list has no header row. The item-click offset depends on
+     * 0 means the header view was added to the list. 1 means the header request failed or has not
+     * finished yet, so the list has no header row. The item-click offset depends on
      * this value.
      */
-    private int heardFlag = 0;//头部数据加载失败时为1（列表未添加头部）
+    private int heardFlag = 1;//头部数据加载失败时为1（列表未添加头部）
 
     //头部布局
     private View vHeader;
@@ -243,8 +243,8 @@ public class FindFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Row positions include the list's own leading row, plus the header row when one
                 // was added. Without the header, position 1 maps to dataBeen[0]. With it, position
-                // 2 maps to dataBeen[0]. If heardFlag is 0 while the header request is still
-                // pending, the -2 offset is used even though no header has been added yet.
+                // 2 maps to dataBeen[0]. While the header request is still pending heardFlag is
+                // 1, so the -1 offset is used.
                 if (heardFlag == 1) {
                     getActivity().startActivity(new Intent(getActivity(), TrendsDetail.class).putExtra("wid", ""+dataBeen.get(position - 1).getWid()));
                 } else {
@@ -288,6 +288,7 @@ public class FindFragment extends BaseFragment {
                             // old filter are never shown.
                             pageCount = 1;
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                             getInfo("","");
                             pullScroll.smootTop();
                         break;
@@ -297,6 +298,7 @@ public class FindFragment extends BaseFragment {
                             rbGirl.setTextSize(14);
                             pageCount = 1;
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                             // The filter is sent as sex=0 for boys and sex=1 for girls.
                             getInfo("sex","0");
                             pullScroll.smootTop();
@@ -307,6 +309,7 @@ public class FindFragment extends BaseFragment {
                             rbGirl.setTextSize(16);
                             pageCount = 1;
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                             getInfo("sex","1");
                             pullScroll.smootTop();
                         break;
@@ -468,6 +471,8 @@ public class FindFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String content) {
                     Utils.printLog("content:"+content);
+                    if (tv_unread_num == null)
+                        return;
                     try {
                         JSONObject object = new JSONObject(content);
 
@@ -618,6 +623,7 @@ public class FindFragment extends BaseFragment {
                             lr_say.addView(lr);
                             // The header row is added only here, after its contents are filled.
                             pullScroll.addHView(vHeader);
+                            heardFlag = 0;
                         } else {
                             heardFlag = 1;
                             Utils.ToastMessage(getActivity(), object.getString("message"));
@@ -661,10 +667,10 @@ public class FindFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String content) {
                     Log.e("33","魅力周:"+content);
-                    // The body is parsed without checking the "code" field. A null or malformed
-                    // body would fail in getData or fromJson here.
+                    // The body is parsed without checking the "code" field. A malformed
+                    // body would fail in fromJson here.
                     rankBean=new Gson().fromJson(content,RankBean.class);
-                    if (rankBean.getData().size()>0) {
+                    if (rankBean != null && rankBean.getData() != null && rankBean.getData().size()>0) {
                         rblist.add(rankBean);
                         getRankMData();
                     }else{
