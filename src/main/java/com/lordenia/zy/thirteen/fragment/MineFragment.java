@@ -506,7 +506,7 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getActivity(), "13可能没有该权限", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_ASK_PERMISSIONS);
         } else {
             insertDummyCameraWrapper();
@@ -517,7 +517,7 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                 Manifest.permission.CAMERA);
         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getActivity(), "13可能没有该权限", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     REQUEST_CODE_ASK_PERMISSIONS);
         } else {
             choseHeadImageFromCameraCapture();
