@@ -67,6 +67,8 @@ public class RankMonthFragment extends BaseFragment {
 
     private ImageView iv_bg;
 
+    private MyBroadCastReceiver yBroadCastReceiver;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_rank_layout, container, false);
@@ -108,13 +110,17 @@ public class RankMonthFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (yBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver);
+            yBroadCastReceiver = null;
+        }
         super.onDestroyView();
     }
 
     @Override
     protected void initView() {
         //注册广播监听更新界面
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.reload.month");
         getActivity().registerReceiver(yBroadCastReceiver, intentFilter);
 
@@ -155,6 +161,10 @@ public class RankMonthFragment extends BaseFragment {
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                RankBean rb = ConnectionIP.currIndex1==0 ? rb1 : rb2;
+                if (rb == null || rb.getData() == null || rb.getData().size() < 3) {
+                    return;
+                }
                 if(ConnectionIP.currIndex1==0) {
                     Intent intent = new Intent(getActivity(), UserProfileActivity.class);
                     intent.putExtra("username", "" + rb1.getData().get(2).getUser_id());
@@ -308,6 +318,15 @@ public class RankMonthFragment extends BaseFragment {
                         noWhite.setVisibility(View.VISIBLE);
                     }
                 }else if(rb1.getData().size()>1){
+                        Picasso.with(getActivity()).load(rb1.getData().get(0).getAvatar()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv1);
+                        if(rb1.getData().get(0).getSex().equals("0")){
+                            Picasso.with(getActivity()).load(R.mipmap.male).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                        }else{
+                            Picasso.with(getActivity()).load(R.mipmap.female).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                        }
+                        tx1.setText(rb1.getData().get(0).getNickname());
+                        dim1.setText(rb1.getData().get(0).getDiamonds());
+                        sign1.setText("消费钻石");
                         Picasso.with(getActivity()).load(rb1.getData().get(1).getAvatar()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv2);
 
                         if(rb1.getData().get(1).getSex().equals("0")){
@@ -331,6 +350,15 @@ public class RankMonthFragment extends BaseFragment {
                         noWhite.setVisibility(View.VISIBLE);
 
                 }else if(rb1.getData().size()>0){
+                    Picasso.with(getActivity()).load(rb1.getData().get(0).getAvatar()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv1);
+                    if(rb1.getData().get(0).getSex().equals("0")){
+                        Picasso.with(getActivity()).load(R.mipmap.male).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                    }else{
+                        Picasso.with(getActivity()).load(R.mipmap.female).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                    }
+                    tx1.setText(rb1.getData().get(0).getNickname());
+                    dim1.setText(rb1.getData().get(0).getDiamonds());
+                    sign1.setText("消费钻石");
                     Picasso.with(getActivity()).load(R.mipmap.group2copy2).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv2);
                     sex2.setVisibility(View.GONE);
                     tx2.setText("暂无");
@@ -428,6 +456,15 @@ public class RankMonthFragment extends BaseFragment {
                         noWhite.setVisibility(View.VISIBLE);
                     }
                 }else if(rb2.getData().size()>1){
+                    Picasso.with(getActivity()).load(rb2.getData().get(0).getAvatar()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv1);
+                    if(rb2.getData().get(0).getSex().equals("0")){
+                        Picasso.with(getActivity()).load(R.mipmap.male).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                    }else{
+                        Picasso.with(getActivity()).load(R.mipmap.female).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                    }
+                    tx1.setText(rb2.getData().get(0).getNickname());
+                    dim1.setText(rb2.getData().get(0).getDiamonds());
+                    sign1.setText("获得魅力");
                     Picasso.with(getActivity()).load(rb2.getData().get(1).getAvatar()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv2);
                     if(rb2.getData().get(1).getSex().equals("0")){
                         Picasso.with(getActivity()).load(R.mipmap.male).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex2);
@@ -448,6 +485,15 @@ public class RankMonthFragment extends BaseFragment {
                     noWhite.setVisibility(View.VISIBLE);
 
                 }else if(rb2.getData().size()>0){
+                    Picasso.with(getActivity()).load(rb2.getData().get(0).getAvatar()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv1);
+                    if(rb2.getData().get(0).getSex().equals("0")){
+                        Picasso.with(getActivity()).load(R.mipmap.male).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                    }else{
+                        Picasso.with(getActivity()).load(R.mipmap.female).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(sex1);
+                    }
+                    tx1.setText(rb2.getData().get(0).getNickname());
+                    dim1.setText(rb2.getData().get(0).getDiamonds());
+                    sign1.setText("获得魅力");
                     Picasso.with(getActivity()).load(R.mipmap.group2copy2).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).into(iv2);
                     sex2.setVisibility(View.GONE);
                     tx2.setText("暂无");
