@@ -53,6 +53,7 @@ public class RankWeekFragment extends BaseFragment {
      * list shown must hold at least one entry.
      */
     private RankBean rb1, rb2;
+    private MyBroadCastReceiver yBroadCastReceiver;
 
     @SuppressLint({"ValidFragment"})
     public RankWeekFragment(RankBean rb1, RankBean rb2) {
@@ -99,6 +100,10 @@ public class RankWeekFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (yBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver);
+            yBroadCastReceiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -107,7 +112,10 @@ public class RankWeekFragment extends BaseFragment {
             showWeek();
             // Each time the "com.reload.month" broadcast arrives, showWeek runs again, so the view
             // follows any change to ConnectionIP.currIndex1 or to the beans.
-            MyBroadCastReceiver yBroadCastReceiver=new MyBroadCastReceiver();
+            if (yBroadCastReceiver != null) {
+                getActivity().unregisterReceiver(yBroadCastReceiver);
+            }
+            yBroadCastReceiver=new MyBroadCastReceiver();
             IntentFilter intentFilter=new IntentFilter("com.reload.month");
             getActivity().registerReceiver(yBroadCastReceiver,intentFilter);
         iv1.setOnClickListener(new View.OnClickListener() {
@@ -133,11 +141,12 @@ public class RankWeekFragment extends BaseFragment {
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ((ConnectionIP.currIndex1 == 0 ? rb2 : rb1).getData().size() < 2) return;
                 if (ConnectionIP.currIndex1 == 0) {
                     Intent intent = new Intent(getActivity(), UserProfileActivity.class);
                     // This reads index 1, which exists only when the current list has at least two
-                    // entries. With fewer, this slot shows a placeholder, but tapping it still
-                    // reaches this call.
+                    // entries. With fewer, this slot shows a placeholder and tapping it does
+                    // nothing.
                     intent.putExtra("username", "" + rb2.getData().get(1).getUser_id());
                     intent.putExtra("uid", "1");
                     getActivity().startActivity(intent);
@@ -152,6 +161,7 @@ public class RankWeekFragment extends BaseFragment {
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ((ConnectionIP.currIndex1 == 0 ? rb2 : rb1).getData().size() < 3) return;
                 if (ConnectionIP.currIndex1 == 0) {
                     Intent intent = new Intent(getActivity(), UserProfileActivity.class);
                     // This reads index 2, which needs at least three entries in the current list.
