@@ -152,6 +152,9 @@ public class RecordOwnFragment extends BaseFragment {
                 public void onFailure(Request request, IOException e) {
                     Utils.ToastMessage(getActivity(),"取消了");
                     Utils.printLog("zyrequest:"+request+",e:"+e);
+                    if (pageCount > 1) {
+                        pageCount--;
+                    }
                     if(Utils.listComplete(getActivity(),pullScroll)){
                         pullScroll.setLoadMoreViewTextError();
                     }
@@ -176,6 +179,7 @@ public class RecordOwnFragment extends BaseFragment {
                                     if (pageCount > 1) {
                                         pageCount--;
                                     }
+                                    adapter.notifyDataSetChanged();
                                     Utils.ToastMessage(getActivity(),jsonObject1.getString("message"));
                                 }
                             }
