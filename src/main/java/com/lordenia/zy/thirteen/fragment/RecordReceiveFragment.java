@@ -155,6 +155,7 @@ public class RecordReceiveFragment extends BaseFragment {
                     if (Utils.listComplete(getActivity(), regift)) {
                         if (pageCount == 1) {
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         Utils.printLog("content:"+content);
                         try {
