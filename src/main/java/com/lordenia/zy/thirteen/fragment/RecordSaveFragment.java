@@ -179,6 +179,7 @@ public class RecordSaveFragment extends BaseFragment {
                         // the new page is added.
                         if (pageCount == 1) {
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         try {
                             JSONObject temp = new JSONObject(content);
