@@ -299,7 +299,7 @@ public class SaveMeFragment extends BaseFragment {
 
                                     if (bean.getData().get_meta().getCurrentPage() == totalCount) {
                                         passFlag = 1;
-                                    } else {
+                                    } else if (userAFlag != 1) {
                                         passFlag = 0;
                                     }
 
