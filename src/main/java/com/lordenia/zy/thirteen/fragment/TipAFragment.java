@@ -58,10 +58,16 @@ public class TipAFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 
+                if (checkedId == -1) {
+                    return;
+                }
                 tagRadio = (RadioButton) view.findViewById(group.getCheckedRadioButtonId());
+                if (tagRadio == null || !tagRadio.isChecked()) {
+                    return;
+                }
                 strTagRadio = tagRadio.getText().toString();
                 startActivity(new Intent(getActivity(), TagThreadActivity.class).putExtra("tag", strTagRadio));
-                tagRadio.setChecked(false);
+                group.clearCheck();
 
             }
         });
@@ -94,6 +100,10 @@ public class TipAFragment extends BaseFragment {
                 public void onSuccess(String content) {
 
                     Utils.printLog("content:" + content);
+
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     try {
 
