@@ -161,6 +161,7 @@ public class TipTFragment extends BaseFragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
