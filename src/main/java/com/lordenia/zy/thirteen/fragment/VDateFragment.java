@@ -232,6 +232,7 @@ public class VDateFragment extends BaseFragment {
                             // already shown.
                             if (pageCount == 1) {
                                 dataBeen.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             Utils.printLog("myContent:" + object);
                             try {
