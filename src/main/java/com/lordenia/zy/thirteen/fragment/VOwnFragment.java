@@ -213,6 +213,7 @@ public class VOwnFragment extends BaseFragment {
                     // filter change, both of which reset pageCount to 1 first.
                     if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     Utils.printLog("myContent:" + myContent);
                     try {
