@@ -217,6 +217,7 @@ public class WDateFragment extends BaseFragment implements PullToRefreshBase.OnR
                     RefreshCompleted();
                     if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     Utils.printLog("myContent:" + myContent);
                     try {
