@@ -3,6 +3,7 @@ package com.lordenia.zy.thirteen.huanx.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
         holder.sendName.setText(bean.getSend_name());
         holder.sendMsg.setText(bean.getSend_name() + ":加个好友呗！");
         // Status 3 shows the red refused label and hides both buttons; status 4 hides the buttons
-        // and shows the state view with whatever text it last held.
+        // and shows the state view with its original layout text and colour.
         if (bean.getIs_returnable() == 3) {
             holder.jujue.setVisibility(View.GONE);
             holder.jieshou.setVisibility(View.GONE);
@@ -99,7 +100,14 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
             holder.jujue.setVisibility(View.GONE);
             holder.jieshou.setVisibility(View.GONE);
             holder.state.setVisibility(View.VISIBLE);
+            holder.state.setText(holder.stateText);
+            holder.state.setTextColor(holder.stateColors);
         } else {
+            holder.jujue.setVisibility(View.VISIBLE);
+            holder.jieshou.setVisibility(View.VISIBLE);
+            holder.state.setVisibility(View.GONE);
+            holder.state.setText(holder.stateText);
+            holder.state.setTextColor(holder.stateColors);
             // Buttons are hidden as soon as they are tapped, before the server replies, so a
             // failed request leaves the row with no buttons until it is rebound.
             holder.jujue.setOnClickListener(new View.OnClickListener() {
@@ -279,9 +287,13 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
         ImageView jieshou;
         @Bind(R.id.state_txt)
         TextView state;
+        CharSequence stateText;
+        ColorStateList stateColors;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            stateText = state.getText();
+            stateColors = state.getTextColors();
         }
     }
     /**
