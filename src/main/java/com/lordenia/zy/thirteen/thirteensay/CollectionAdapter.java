@@ -2,6 +2,7 @@ package com.lordenia.zy.thirteen.thirteensay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,8 @@ public class CollectionAdapter extends BaseAdapter {
         // the recycled view later shows.
         final CollectionBean.DataBean bean = talkBeens.get(position);
 
-        Picasso.with(mContext).load(bean.getWimg()).error(R.mipmap.img_error).placeholder(R.mipmap.img_error).into(holder.imgHeader);
+        String wimg = bean.getWimg();
+        Picasso.with(mContext).load(TextUtils.isEmpty(wimg) ? null : wimg).error(R.mipmap.img_error).placeholder(R.mipmap.img_error).into(holder.imgHeader);
 
         holder.tvTitle.setText(bean.getTitle());
         // The timestamp is turned into text before formatting; a null field would reach
@@ -114,8 +116,8 @@ public class CollectionAdapter extends BaseAdapter {
                             delMsg(bean.getId() + "", position);
                         }
                     }).show();
-                    // Returning false lets the ordinary click fire after the long press as well.
-                    return false;
+                    // Returning true consumes the long press so the ordinary click does not fire.
+                    return true;
                 }
             });
         }
