@@ -189,21 +189,23 @@ public class TJSayFragment extends BaseFragment implements PullToRefreshBase.OnR
                 @Override
                 public void onSuccess(String content) {
                     RefreshCompleted();
-                    // The old items are cleared only after the response arrives, so a failed
-                    // refresh keeps what is already shown.
-                    if (pageCount == 1) {
-                        dataBeen.clear();
-                    }
                     Utils.printLog("myContent:" + content);
                     try {
                         JSONObject object = new JSONObject(content);
                         String code = object.get("code").toString();
                         if ("200".equals(code)) {
                             bean = new Gson().fromJson(content, PageBean.class);
-                            // An empty page hides the whole list, even when it is a later page and
-                            // earlier items are still loaded.
+                            // The old items are cleared only after a successful response arrives,
+                            // so a failed refresh keeps what is already shown.
+                            if (pageCount == 1) {
+                                dataBeen.clear();
+                            }
+                            // An empty page hides the list only when no items are loaded.
                             if (bean.getData().size() == 0) {
-                                pullScroll.setVisibility(View.GONE);
+                                adapter.notifyDataSetChanged();
+                                if (pullScroll != null && dataBeen.isEmpty()) {
+                                    pullScroll.setVisibility(View.GONE);
+                                }
                             } else {
                                 // totalCount is only updated from a non-empty page.
                                 totalCount = bean.get_meta().getPageCount();
@@ -211,6 +213,9 @@ public class TJSayFragment extends BaseFragment implements PullToRefreshBase.OnR
                                     dataBeen.add(bean.getData().get(i));
                                 }
                                 adapter.notifyDataSetChanged();
+                                if (pullScroll != null) {
+                                    pullScroll.setVisibility(View.VISIBLE);
+                                }
                             }
 
                         } else {
@@ -263,13 +268,17 @@ public class TJSayFragment extends BaseFragment implements PullToRefreshBase.OnR
                             }
                             vpAdapter = new MyViewPagerAdapter(getActivity(), imgsPath);
                             vpAdapter.clickEnable(false);
-                            ultraViewPager.setAdapter(vpAdapter);
-                            ultraViewPager.setVisibility(View.VISIBLE);
+                            if (ultraViewPager != null) {
+                                ultraViewPager.setAdapter(vpAdapter);
+                                ultraViewPager.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             Utils.ToastMessage(getActivity(), object.get("message").toString());
                         }
                         //页面初始定位在顶端
-                        scroll.scrollTo(0, 0);
+                        if (scroll != null) {
+                            scroll.scrollTo(0, 0);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
