@@ -157,8 +157,10 @@ public class TSayActivity extends BaseFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 获取当前加载的Fragment
-        Fragment fragment = fragmentsList.get(currentIndex);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (currentIndex < fragmentsList.size()) {
+            Fragment fragment = fragmentsList.get(currentIndex);
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 }
