@@ -184,15 +184,16 @@ public class TSayFragment extends BaseFragment {
                         // The response is applied only when listComplete returns true, so a late
                         // reply is dropped when that check fails.
                         if (Utils.listComplete(getActivity(), pullScroll)) {
-                            if (pageCount == 1) {
-                                dataBeen.clear();
-                            }
                             Utils.printLog("myContent:" + content);
                             try {
                                 JSONObject object = new JSONObject(content);
                                 String code = object.get("code").toString();
                                 if ("200".equals(code)) {
                                     bean = new Gson().fromJson(content, PageBean.class);
+                                    if (pageCount == 1) {
+                                        dataBeen.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     // An empty data array hides the whole list, even on later
                                     // pages, and totalCount is left unchanged.
                                     if (bean.getData().size() == 0) {
