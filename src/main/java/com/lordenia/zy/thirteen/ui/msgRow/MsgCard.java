@@ -27,7 +27,7 @@ public class MsgCard extends LinearLayout {
         // The row layout is inflated only when no view is being reused. A reused view must carry a
         // ViewHolder tag, which this branch sets.
         if (convertView== null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_msg_detail_card, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_msg_detail_card, this, true);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }else {
