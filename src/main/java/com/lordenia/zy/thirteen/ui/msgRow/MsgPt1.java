@@ -38,7 +38,7 @@ public class MsgPt1 extends LinearLayout {
     public MsgPt1(Context mContext, MsgDetailBean.DataBean.ItemsBean talkBeens, View convertView) {
         super(mContext);
 
-        convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_pt1, null);
+        convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_pt1, this);
         holder = new ViewHolder(convertView);
         convertView.setTag(holder);
 
