@@ -174,15 +174,15 @@ public class ShowSharePopWindow extends PopupWindow {
         } else {
             UMWeb web = new UMWeb(url);
             web.setTitle(title);//标题
-            // The literal string "null" marks a missing image and swaps in the bundled app icon as
-            // the thumbnail; a real null img would throw here instead.
-            if(img.equals("null")){
+            // The literal string "null" or a null img marks a missing image and swaps in the
+            // bundled app icon as the thumbnail.
+            if(img == null || img.equals("null")){
                 web.setThumb(new UMImage(context, R.mipmap.icon));  //缩略图
             }else{
                 web.setThumb(new UMImage(context, img));
             }
-            // An empty description is replaced with a default teaser text; a null txt would throw.
-            web.setDescription(txt.equals("")?"快来围观...":txt);//描述
+            // An empty or null description is replaced with a default teaser text.
+            web.setDescription(txt == null || txt.equals("")?"快来围观...":txt);//描述
             new ShareAction(context).withMedia(web).setPlatform(type).setCallback(shareListener).share();
         }
     }
