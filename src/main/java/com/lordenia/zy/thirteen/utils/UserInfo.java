@@ -70,7 +70,7 @@ public class UserInfo {
     public static final String birthdate = "birthdate";
     public static final String groupid = "groupid";
     public static final String my_dimons = "my_dimons";
-    public static final String first_gouda = "first_giftno";
+    public static final String first_gouda = "first_gouda";
     public static final String first_giftno = "first_giftno";
     public static final String glamorous = "glamorous";
 
