@@ -665,6 +665,7 @@ public class TrendsDetail extends FragmentActivity implements PullToRefreshBase.
     }
 
     private void deleteComment(int commentId, final int pos){
+        final TrendDetailBean.DataBean.CommentItemsArrayBean item = commentArryBean.get(pos);
         String hKey="";
         try {
             hKey= Utils.encryptByPublicKey(mUserId);
@@ -693,7 +694,7 @@ public class TrendsDetail extends FragmentActivity implements PullToRefreshBase.
                             try {
                                 JSONObject object = new JSONObject(content);
                                 if(object.getString("code").equals("200")) {
-                                    commentArryBean.remove(pos);
+                                    commentArryBean.remove(item);
                                     commentAdapter.notifyDataSetChanged();
                                     if (commentArryBean.size() == 0)
                                         tvPinglun.setText("评论");

@@ -145,6 +145,7 @@ public class AboutMeAdapter extends BaseAdapter {
 	}
 
 	private void delMsg(String msgId, final int pos) {
+		final AboutMeBean.DataBean item = talkBeens.get(pos);
 		String uid = PreferencesUtils.getString(mContext.getApplicationContext(), "user_id");
 		String hKey = "";
 		try {
@@ -175,7 +176,7 @@ public class AboutMeAdapter extends BaseAdapter {
 							try {
 								JSONObject object = new JSONObject(content);
 								if (object.has("code") && object.getString("code").equals("200")) {
-									talkBeens.remove(pos);
+									talkBeens.remove(item);
 									notifyDataSetChanged();
 								} else {
 									Utils.ToastMessage(mContext, object.getString("message"));

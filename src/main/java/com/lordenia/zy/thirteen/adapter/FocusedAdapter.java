@@ -123,6 +123,7 @@ public class FocusedAdapter extends BaseAdapter {
     }
 
     private void focus(final String uid, final int pos, final TextView tv1, final TextView tv2) {
+        final FocusBean.DataBean.ItemsBean item = infos.get(pos);
         String mUserId = PreferencesUtils.getString(context.getApplicationContext(), "user_id");
         String hKey = "";
         try {
@@ -149,7 +150,7 @@ public class FocusedAdapter extends BaseAdapter {
                         JSONObject object = new JSONObject(content);
                         if (flag.equals("1")) {
                             if (object.get("code").toString().equals("200")) {
-                                infos.remove(pos);
+                                infos.remove(item);
                                 notifyDataSetChanged();
                                 if (infos.size() < 1) {
                                     lrNoData.setVisibility(View.VISIBLE);

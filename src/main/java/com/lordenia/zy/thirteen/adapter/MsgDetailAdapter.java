@@ -613,6 +613,7 @@ public class MsgDetailAdapter extends BaseAdapter {
      * @param mid 删除消息
      */
     private void delMsg(String mid, final int pos) {
+        final MsgDetailBean.DataBean.ItemsBean item = talkBeens.get(pos);
         // The user id is read from preferences on every delete, using the application context.
         String uid = PreferencesUtils.getString(mContext.getApplicationContext(), "user_id");
         // If encryption throws, hKey stays empty and the delete request is still sent with it.
@@ -646,7 +647,7 @@ public class MsgDetailAdapter extends BaseAdapter {
                             // The item is removed only when the response code is the string "200".
                             // notifyDataSetChanged must follow the removal so the list redraws
                             // without the row.
-                            talkBeens.remove(pos);
+                            talkBeens.remove(item);
                             notifyDataSetChanged();//删除后 更新界面
                         }
                         // The server message is shown whatever the code was. A response without

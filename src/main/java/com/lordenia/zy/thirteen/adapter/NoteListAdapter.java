@@ -542,9 +542,11 @@ public class NoteListAdapter extends BaseAdapter {
 
     /**
      * pos is the position at the time of the click. The row at that index is removed only when the
-     * response code is "200", and other codes show the server message.
+     * response code is "200", even if the list has changed meanwhile, and other codes show the
+     * server message.
      */
     private void delThread(String wid, int pos) {
+        final TrendDetailBean.DataBean item = dataBeanList.get(pos);
         String hKey = "";
         try {
             // If encryption fails, the request is still sent with an empty key.
@@ -571,7 +573,7 @@ public class NoteListAdapter extends BaseAdapter {
                     try {
                         JSONObject jObject = new JSONObject(content);
                         if (jObject.get("code").toString().equals("200")) {
-                            dataBeanList.remove(pos);
+                            dataBeanList.remove(item);
                             notifyDataSetChanged();
                         } else {
                             Utils.ToastMessage(mContext, jObject.get("message").toString());

@@ -695,6 +695,7 @@ public class NoteListAdapterAdd extends BaseAdapter {
      * @param wid
      */
     private void delThread(String wid,final int pos) {
+        final NoteBean.DataBean item = dataBeanList.get(pos);
         String hKey = "";
         try {
             hKey = Utils.encryptByPublicKey(mUserId);
@@ -718,7 +719,7 @@ public class NoteListAdapterAdd extends BaseAdapter {
                     try {
                         JSONObject object = new JSONObject(content);
                         if(object.get("code").toString().equals("200")){
-                            dataBeanList.remove(pos);
+                            dataBeanList.remove(item);
                             NoteListAdapterAdd.this.notifyDataSetChanged();
                         }else{//操作失败
                             Utils.ToastMessage(mContext,object.get("message").toString());

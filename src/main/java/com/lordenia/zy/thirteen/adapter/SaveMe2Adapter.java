@@ -231,6 +231,7 @@ public class SaveMe2Adapter extends BaseAdapter {
      * 结束报名并删除该条救我
      */
     private void delFire(final int pos) {
+        final SaveMe2Bean.DataBean.ItemsBean item = talkBeens.get(pos);
 
         String hKey = "";
         try {
@@ -258,7 +259,7 @@ public class SaveMe2Adapter extends BaseAdapter {
                             try {
                                 object = new JSONObject(content);
                                 if (object.getString("code").equals("200")) {
-                                    talkBeens.remove(pos);
+                                    talkBeens.remove(item);
                                     notifyDataSetChanged();
                                     Utils.ToastMessage(mContext, "已删除该条救我");
                                 } else {

@@ -129,6 +129,7 @@ public class CollectionAdapter extends BaseAdapter {
      * list and refreshes.
      */
     private void delMsg(String msgId, final int pos) {
+        final CollectionBean.DataBean item = talkBeens.get(pos);
         String uid = PreferencesUtils.getString(mContext.getApplicationContext(), "user_id");
         String hKey = "";
         try {
@@ -161,7 +162,7 @@ public class CollectionAdapter extends BaseAdapter {
                         // The code is compared as a string, so a numeric 200 in the JSON also
                         // matches through getString.
                         if (object.has("code") && object.getString("code").equals("200")) {
-                            talkBeens.remove(pos);
+                            talkBeens.remove(item);
                             notifyDataSetChanged();
                         } else {
                             // A missing "message" key throws JSONException, which is only printed,

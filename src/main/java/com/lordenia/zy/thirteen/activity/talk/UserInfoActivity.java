@@ -570,6 +570,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
 
     //删评论
     private void deleteComment(int commentId, final int pos) {
+        final NoteBean.DataBean.CommentItemsArrayBean item = commentArryBean.get(pos);
         String hKey = "";
         try {
             hKey = Utils.encryptByPublicKey(mUserId);
@@ -597,7 +598,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
                             try {
                                 JSONObject object = new JSONObject(content);
                                 if (object.getString("code").equals("200")) {
-                                    commentArryBean.remove(pos);
+                                    commentArryBean.remove(item);
                                     commentAdapter.notifyDataSetChanged();
                                     if (commentArryBean.size() == 0) {
                                         tvPinglun.setText("评论");
