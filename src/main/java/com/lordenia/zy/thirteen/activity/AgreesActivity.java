@@ -151,6 +151,7 @@ public class AgreesActivity extends BaseFragmentActivity {
                         // A fresh first page replaces the list; later pages are appended.
                         if (pageCount == 1) {
                             agreesBeen.clear();
+                            agreeAdappter.notifyDataSetChanged();
                         }
                         Utils.printLog("myContent:" + content);
                         try {

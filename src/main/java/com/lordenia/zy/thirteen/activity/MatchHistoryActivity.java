@@ -142,6 +142,7 @@ public class MatchHistoryActivity extends BaseFragmentActivity {
 						if (Utils.listComplete(activity, pullScroll)) {
 							if(pageCount == 1){
 								dataBeen.clear();
+								adapter.notifyDataSetChanged();
 							}
 							Utils.printLog("content:" + content);
 							try {

@@ -132,6 +132,7 @@ public class MyFcousActivity extends BaseFragmentActivity {
                     if (Utils.listComplete(activity, pullScroll)) {
                         if (pageCount == 1) {
                             beanList.clear();
+                            focusedAdapter.notifyDataSetChanged();
                         }
                         try {
                             JSONObject object = new JSONObject(content);

@@ -201,6 +201,7 @@ public class MyThreadActivity extends BaseFragmentActivity {
                     // while page 1 reloads.
                     if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     Utils.printLog("myContent:" + content);

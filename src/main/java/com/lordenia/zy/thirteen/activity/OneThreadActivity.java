@@ -240,6 +240,7 @@ public class OneThreadActivity extends BaseFragment {
                     // A first-page result replaces the list; later pages append to it.
                     if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     Utils.printLog("myContent:" + content);
                     try {

@@ -168,8 +168,10 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
                         return;
                     // Clearing only when the reply arrives keeps the old rows on screen while page
                     // 1 reloads.
-                    if (pageCount == 1)
+                    if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     try {
                         JSONObject temp = new JSONObject(content);
                         String code = temp.getString("code");
@@ -255,8 +257,10 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
                     Utils.printLog("content:" + content);
                     if (!Utils.listComplete(activity, pullScroll))
                         return;
-                    if (pageCount == 1)
+                    if (pageCount == 1) {
                         dataBeen1.clear();
+                        adapter1.notifyDataSetChanged();
+                    }
                     try {
                         JSONObject temp = new JSONObject(content);
                         String code = temp.getString("code");

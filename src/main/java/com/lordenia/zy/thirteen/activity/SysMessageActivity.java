@@ -168,6 +168,7 @@ public class SysMessageActivity extends BaseFragmentActivity {
                     if (Utils.listComplete(activity, pullScroll)) {
                         if (pageCount == 1) {
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         try {
                             JSONObject object = new JSONObject(content);

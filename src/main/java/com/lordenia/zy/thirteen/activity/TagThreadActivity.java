@@ -247,6 +247,7 @@ public class TagThreadActivity extends BaseFragmentActivity {
                             // Cleared only after a response arrives, so the old rows stay visible
                             // during a refresh and also stay if it fails.
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         Utils.printLog("content:" + content);
                         try {

@@ -402,8 +402,10 @@ public class FindFragment extends BaseFragment {
 
                         // Page 1 replaces the list and later pages append to it. This covers both
                         // refresh and tab changes.
-                        if (pageCount == 1)
+                        if (pageCount == 1) {
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
+                        }
 
                         Utils.printLog("myContent:" + content);
 

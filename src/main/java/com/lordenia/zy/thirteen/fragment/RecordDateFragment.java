@@ -207,8 +207,10 @@ public class RecordDateFragment extends BaseFragment {
                         return;
                     // The list is cleared only after a successful response for page 1, so the old
                     // rows stay visible while a refresh is loading.
-                    if (pageCount == 1)
+                    if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     Log.e("33", "content:" + content);
                     try {
                         JSONObject object = new JSONObject(content);

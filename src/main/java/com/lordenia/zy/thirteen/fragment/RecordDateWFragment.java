@@ -194,8 +194,10 @@ public class RecordDateWFragment extends BaseFragment {
                         return;
                     // The list is cleared only when page 1 has loaded, so a failed refresh keeps
                     // the current rows.
-                    if (pageCount == 1)
+                    if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     Utils.printLog("content:" + content);
                     try {
                         JSONObject object = new JSONObject(content);

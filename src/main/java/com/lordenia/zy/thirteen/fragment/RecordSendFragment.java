@@ -180,6 +180,7 @@ public class RecordSendFragment extends BaseFragment {
                     if (Utils.listComplete(getActivity(), regift)) {
                         if (pageCount == 1) {
                             dataBeen.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         Utils.printLog("content:" + content);
                         try {

@@ -277,6 +277,7 @@ public class SaveMeFragment extends BaseFragment {
 
                             if (pageCount == 1 && userAFlag != 1) {
                                 dataBeen.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                             Utils.printLog("myContent:" + content);

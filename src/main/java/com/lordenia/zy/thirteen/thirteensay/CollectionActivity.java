@@ -154,6 +154,7 @@ public class CollectionActivity extends BaseFragmentActivity {
                             if (Utils.listComplete(activity, pullScroll)) {
                                 if (pageCount==1) {
                                     dataBeen.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 try {
                                     JSONObject object = new JSONObject(content);

@@ -171,6 +171,7 @@ public class NewFriendsMsgActivity extends BaseFragmentActivity {
 								if (Utils.listComplete(NewFriendsMsgActivity.this, nofiCon)) {
 									if (pageCount == 1) {
 										dataBeen.clear();
+										adapter.notifyDataSetChanged();
 									}
 
 									Utils.printLog("content:" + content);
