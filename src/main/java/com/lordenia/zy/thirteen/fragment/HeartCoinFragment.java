@@ -84,6 +84,8 @@ public class HeartCoinFragment extends BaseFragment {
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";//微信id
     //微信支付工具
     private IWXAPI api;
+    private MyBroadCastReceiver yBroadCastReceiver;
+    private MyBroadCastReceiver2 yBroadCastReceiver2;
 
     @Nullable
     @Override
@@ -100,6 +102,14 @@ public class HeartCoinFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (yBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver);
+            yBroadCastReceiver = null;
+        }
+        if (yBroadCastReceiver2 != null) {
+            getActivity().unregisterReceiver(yBroadCastReceiver2);
+            yBroadCastReceiver2 = null;
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -114,11 +124,11 @@ public class HeartCoinFragment extends BaseFragment {
         tvActivity1.setVisibility(View.INVISIBLE);
         tvActivity2.setVisibility(View.INVISIBLE);
         //切换充值按钮状态
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.receive.chongAdd");
         getActivity().registerReceiver(yBroadCastReceiver, intentFilter);
         //充值刷新数据
-        MyBroadCastReceiver2 yBroadCastReceiver2 = new MyBroadCastReceiver2();
+        yBroadCastReceiver2 = new MyBroadCastReceiver2();
         IntentFilter intentFilter2 = new IntentFilter("com.send.pay");
         getActivity().registerReceiver(yBroadCastReceiver2, intentFilter2);
     }
