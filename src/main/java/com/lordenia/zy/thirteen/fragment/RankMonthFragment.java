@@ -127,6 +127,10 @@ public class RankMonthFragment extends BaseFragment {
         iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                RankBean rb = ConnectionIP.currIndex1==0 ? rb1 : rb2;
+                if (rb == null || rb.getData() == null || rb.getData().size() < 1) {
+                    return;
+                }
                 if(ConnectionIP.currIndex1==0) {
                     Intent intent = new Intent(getActivity(), UserProfileActivity.class);
                     intent.putExtra("username", "" + rb1.getData().get(0).getUser_id());
@@ -144,6 +148,10 @@ public class RankMonthFragment extends BaseFragment {
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                RankBean rb = ConnectionIP.currIndex1==0 ? rb1 : rb2;
+                if (rb == null || rb.getData() == null || rb.getData().size() < 2) {
+                    return;
+                }
                 if(ConnectionIP.currIndex1==0) {
                     Intent intent = new Intent(getActivity(), UserProfileActivity.class);
                     intent.putExtra("username", "" + rb1.getData().get(1).getUser_id());
