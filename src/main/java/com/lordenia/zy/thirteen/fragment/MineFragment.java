@@ -534,6 +534,9 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                         Manifest.permission.CAMERA);
                 if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED && hasWriteCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     choseHeadImageFromCameraCapture();
+                } else if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED && permissions.length > 0
+                        && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                    insertDummyCameraWrapper();
                 } else {
                     Toast.makeText(getActivity(), "权限被拒", Toast.LENGTH_SHORT).show();
                 }
