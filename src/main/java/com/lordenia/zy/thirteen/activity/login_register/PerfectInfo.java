@@ -125,7 +125,8 @@ public class PerfectInfo extends BaseFragmentActivity {
     }
 
     private void hideimm() {
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @OnClick({R.id.back, R.id.tv_address, R.id.tv_sex, R.id.tv_register, R.id.img_header, R.id.tv_bir, R.id.tv_protocol})
