@@ -250,9 +250,8 @@ public class OneThreadActivity extends BaseFragment {
                             // 使用Gson拿出来数据
                             NoteBean noteBean = new Gson().fromJson(content, NoteBean.class);
 
-                            // An empty page hides the list even when earlier pages already filled
-                            // it.
-                            if (noteBean.getData().size() == 0) {   // 没有数据
+                            // An empty page hides the list only when no earlier page filled it.
+                            if (noteBean.getData().size() == 0 && dataBeen.isEmpty()) {   // 没有数据
                                 pullScroll.setVisibility(View.GONE);
                                 lrNoData.setVisibility(View.VISIBLE);
                             } else {

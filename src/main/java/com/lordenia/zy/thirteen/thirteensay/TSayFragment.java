@@ -194,10 +194,12 @@ public class TSayFragment extends BaseFragment {
                                         dataBeen.clear();
                                         adapter.notifyDataSetChanged();
                                     }
-                                    // An empty data array hides the whole list, even on later
-                                    // pages, and totalCount is left unchanged.
+                                    // An empty data array hides the list only when no items are
+                                    // loaded, and totalCount is left unchanged.
                                     if (bean.getData().size() == 0) {
-                                        pullScroll.setVisibility(View.GONE);
+                                        if (dataBeen.isEmpty()) {
+                                            pullScroll.setVisibility(View.GONE);
+                                        }
                                     } else {
                                         // Taken from each non-empty response, so the paging limit
                                         // follows the server's latest page count.
@@ -207,6 +209,7 @@ public class TSayFragment extends BaseFragment {
                                         }
                                         pullScroll.updateLoadMoreViewText(dataBeen);
                                         adapter.notifyDataSetChanged();
+                                        pullScroll.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     if (pageCount > 1) {
