@@ -249,7 +249,7 @@ public class NoteListAdapterAdd extends BaseAdapter {
         holder.tvCtrltv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(tvFlag==0){
+                if(finalHolder1.tvTrendsAll.getVisibility()!=View.VISIBLE){
                     tvFlag=1;
                     finalHolder1.tvCtrltv.setText("收起");
                     finalHolder1.tvTrendsAll.setVisibility(View.VISIBLE);
