@@ -244,7 +244,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
         imgHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (StringUtils.isEmpty(data.getUser_id() + "")) {
+                if (data == null || StringUtils.isEmpty(data.getUser_id() + "")) {
                     showToastMsg("信息获取失败，请稍后再试");
                 } else {
                     Intent intent = new Intent(activity, UserProfileActivity.class);
@@ -257,12 +257,14 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
         imgUnlike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) return;
                 agreeClick(data.getWid() + "", imgUnlike, imgLike);
             }
         });
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) return;
                 activity.startActivity(new Intent(activity, AgreesActivity.class).
                         putExtra("wid", data.getWid() + ""));
             }
