@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: 关于, from 设置: the version, and the check for a newer one. */
+/** 关于, from 设置: the version, and the check for a newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeActivityTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G3 and G4: recharge diamonds and heart coins, opened as MineFragment's 充值 row opens it. */
+/** Recharge diamonds and heart coins, opened as MineFragment's 充值 row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChongActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** D5: the sign-up records, a man's and a woman's, and the detail of one, with the partner's WeChat QR code once it succeeded. */
+/** The sign-up records, a man's and a woman's, and the detail of one, with the partner's WeChat QR code once it succeeded. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRecordActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** F5: the flop history, opened with the flop tab's 足迹 button. */
+/** The flop history, opened with the flop tab's 足迹 button. */
 @RunWith(RobolectricTestRunner.class)
 public class FanPHistoryActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G9: gifts received and sent ("礼物明细"), opened as MineFragment's 魅力 row opens it. */
+/** Gifts received and sent ("礼物明细"), opened as MineFragment's 魅力 row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRecordActivityTest {
 

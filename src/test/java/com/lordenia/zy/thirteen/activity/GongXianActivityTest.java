@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H9: 贡献榜 from a user's page: who gave the user the most diamonds, from the gifts the server holds. */
+/** 贡献榜 from a user's page: who gave the user the most diamonds, from the gifts the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class GongXianActivityTest {
 

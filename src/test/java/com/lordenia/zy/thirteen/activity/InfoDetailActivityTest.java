@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: 资料详情 (nickname, birthday once), from 编辑资料's first row. */
+/** 资料详情 (nickname, birthday once), from 编辑资料's first row. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H8: 举报 on another user's page: pick a reason and send it; the server keeps the complaint. */
+/** 举报 on another user's page: pick a reason and send it; the server keeps the complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class JubaoUserActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: a man buys a VIP plan ("会员入会"), opened as MineFragment's 会员 row opens it. */
+/** A man buys a VIP plan ("会员入会"), opened as MineFragment's 会员 row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: one VIP right's detail, opened from the rights grid of the VIP screen. */
+/** One VIP right's detail, opened from the rights grid of the VIP screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelDetailActivityTest {
 

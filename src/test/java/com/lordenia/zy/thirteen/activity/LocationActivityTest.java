@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: 入会地区, chosen on LocationActivity from 编辑资料's area, then saved with the profile. */
+/** 入会地区, chosen on LocationActivity from 编辑资料's area, then saved with the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** B1: the main tabs, as the app opens MainActivity after a sign-in. */
+/** The main tabs, as the app opens MainActivity after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

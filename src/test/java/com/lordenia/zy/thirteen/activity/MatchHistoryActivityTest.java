@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** D9: the match history and rating one match with stars, a text and tags. */
+/** The match history and rating one match with stars, a text and tags. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchHistoryActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** D10: the match preferences: set the first time, shown and changed the next. */
+/** The match preferences: set the first time, shown and changed the next. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchInclineActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** D8: CP matching: sign up, wait out the countdown, see the one matched and start a chat. */
+/** CP matching: sign up, wait out the countdown, see the one matched and start a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchInfoActivityTest {
 

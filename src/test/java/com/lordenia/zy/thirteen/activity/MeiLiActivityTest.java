@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G13: the charm value the login saved, on MeiLiActivity, which the host starts (nothing in the app does). */
+/** The charm value the login saved, on MeiLiActivity, which the host starts (nothing in the app does). */
 @RunWith(RobolectricTestRunner.class)
 public class MeiLiActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** F7: a man answers a woman's super flop from his notices: her details, then 接受. */
+/** A man answers a woman's super flop from his notices: her details, then 接受. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoActivityTest {
 

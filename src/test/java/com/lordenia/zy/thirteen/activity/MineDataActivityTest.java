@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: 编辑资料, opened from the 我的 tab's 编辑资料. */
+/** 编辑资料, opened from the 我的 tab's 编辑资料. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDataActivityTest {
 

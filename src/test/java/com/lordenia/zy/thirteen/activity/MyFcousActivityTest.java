@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I6: my fans and the users I follow; following a fan back, and unfollowing. */
+/** My fans and the users I follow; following a fan back, and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFcousActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: 我的微信号, the WeChat id and its QR image (uploaded through Qiniu), from 编辑资料. */
+/** 我的微信号, the WeChat id and its QR image (uploaded through Qiniu), from 编辑资料. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWxActivityTest {
 

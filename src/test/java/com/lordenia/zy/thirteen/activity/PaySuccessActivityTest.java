@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: after a paid sign-up the success screen shows what was paid and leads to the records. */
+/** After a paid sign-up the success screen shows what was paid and leads to the records. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessActivityTest {
 

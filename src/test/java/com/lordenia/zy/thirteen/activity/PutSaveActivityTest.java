@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** E2: publishing a save-me from the dates tab: refused while a field is missing, then stored. */
+/** Publishing a save-me from the dates tab: refused while a field is missing, then stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PutSaveActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G5: the diamond and heart-coin history, opened from the recharge screen's 明细 on either tab. */
+/** The diamond and heart-coin history, opened from the recharge screen's 明细 on either tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeDetailActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D7: the rules: how to play from the dates tab, the heart-coin rules, the match help; by sex. */
+/** The rules: how to play from the dates tab, the heart-coin rules, the match help; by sex. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** E5: the older save-me screens: one post's detail with a paid sign-up, and rating the other user. */
+/** The older save-me screens: one post's detail with a paid sign-up, and rating the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveDetailActivityTest {
 

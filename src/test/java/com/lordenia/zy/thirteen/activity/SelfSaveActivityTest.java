@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** E4: a woman manages her save-me: who signed up, add one as a friend, chat, end the sign-up. */
+/** A woman manages her save-me: who signed up, add one as a friend, chat, end the sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfSaveActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12, J15: 设置, from the 我的 tab: clearing the cache, and logging out. */
+/** 设置, from the 我的 tab: clearing the cache, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

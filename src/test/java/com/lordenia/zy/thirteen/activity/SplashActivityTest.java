@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A1-A4: the launcher opens SplashActivity; the version check, the advert, the first-run guide and
+ * The launcher opens SplashActivity; the version check, the advert, the first-run guide and
  * the way on for a returning user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class SplashActivityTest {
         }
     }
 
-    /** A1: a newer version on the server offers the update; it downloads and goes to the installer. */
+    /** A newer version on the server offers the update; it downloads and goes to the installer. */
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() {
         serverVersion("1.1", 0, "http://app.update-server.example/apk/thirteen.apk");
@@ -103,7 +103,7 @@ public class SplashActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A1: an optional update declined with Back goes on to the advert, then the guide of a first run. */
+    /** An optional update declined with Back goes on to the advert, then the guide of a first run. */
     @Test
     public void declinedUpdateGoesOn() {
         serverVersion("1.1", 0, "http://app.update-server.example/apk/thirteen.apk");
@@ -115,7 +115,7 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.pager).getVisibility());
     }
 
-    /** A1: a forced update can't be declined and a failed download says so; flag 2 skips the update. */
+    /** A forced update can't be declined and a failed download says so; flag 2 skips the update. */
     @Test
     public void forcedUpdateStaysAndFlagTwoOpensTheApp() {
         serverVersion("1.1", 1, "http://app.update-server.example/missing/thirteen.apk");
@@ -138,7 +138,7 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.iv_ad).getVisibility());
     }
 
-    /** A2: the advert counts down; tapping it opens the app and the advert's page over it. */
+    /** The advert counts down; tapping it opens the app and the advert's page over it. */
     @Test
     public void advertCountsDownAndTapOpensItsPage() {
         Host.signedIn("1", "13800000001", "0");
@@ -165,7 +165,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** A2: "跳过" goes on at once and stops the countdown; with no advert the app goes straight on. */
+    /** "跳过" goes on at once and stops the countdown; with no advert the app goes straight on. */
     @Test
     public void skipOrNoAdvertGoesStraightOn() {
         Host.signedIn("1", "13800000001", "0");
@@ -185,7 +185,7 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), nextScreen(noAdvert));
     }
 
-    /** A3: on a first run the guide's last page leads to Login, and only the last page does. */
+    /** On a first run the guide's last page leads to Login, and only the last page does. */
     @Test
     public void firstRunGuideLeadsToLogin() {
         Context app = RuntimeEnvironment.getApplication();
@@ -207,7 +207,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** A4: a signed-in user without a lock reaches MainActivity. */
+    /** A signed-in user without a lock reaches MainActivity. */
     @Test
     public void returningUserReachesMain() {
         Host.signedIn("1", "13800000001", "0");
@@ -219,7 +219,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** A4: with a gesture lock set the unlock screen comes first; a signed-out user gets Login. */
+    /** With a gesture lock set the unlock screen comes first; a signed-out user gets Login. */
     @Test
     public void lockedUserUnlocksAndSignedOutUserLogsIn() {
         Context app = RuntimeEnvironment.getApplication();

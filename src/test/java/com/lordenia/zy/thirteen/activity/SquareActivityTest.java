@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C19: the square of users, a man's tab of MainActivity, and its filter (area, sex, VIP, age). */
+/** The square of users, a man's tab of MainActivity, and its filter (area, sex, VIP, age). */
 @RunWith(RobolectricTestRunner.class)
 public class SquareActivityTest {
 

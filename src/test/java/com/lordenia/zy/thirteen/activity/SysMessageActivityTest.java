@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I3: personal notices, opened from a new-fan push: mark one read, delete one, clear them all. */
+/** Personal notices, opened from a new-fan push: mark one read, delete one, clear them all. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMessageActivityTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I1: the message centre, opened from the messages tab's drop-down: the service accounts and their unread counts. */
+/** The message centre, opened from the messages tab's drop-down: the service accounts and their unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I2: one service account's messages: open a link or a picture, share, copy and delete one. */
+/** One service account's messages: open a link or a picture, share, copy and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgDetailActivityTest {
 

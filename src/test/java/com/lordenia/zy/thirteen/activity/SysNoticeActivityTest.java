@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I5: one notice in full, opened from the notice list: its title above, all of its text below. */
+/** One notice in full, opened from the notice list: its title above, all of its text below. */
 @RunWith(RobolectricTestRunner.class)
 public class SysNoticeActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I4: the system announcements, each read or not by this user; one opens in full, another its page. */
+/** The system announcements, each read or not by this user; one opens in full, another its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SysNoticeReActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: my tags, hobbies and liked types, each chosen on TagActivity from 编辑资料's rows. */
+/** My tags, hobbies and liked types, each chosen on TagActivity from 编辑资料's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
 

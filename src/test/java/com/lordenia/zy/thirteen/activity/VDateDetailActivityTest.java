@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** D2: a man opens an official date from his dates tab and signs up for it with heart coins. */
+/** A man opens an official date from his dates tab and signs up for it with heart coins. */
 @RunWith(RobolectricTestRunner.class)
 public class VDateDetailActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** D4: a woman opens a man's date offer from her dates tab and signs up for it. */
+/** A woman opens a man's date offer from her dates tab and signs up for it. */
 @RunWith(RobolectricTestRunner.class)
 public class VWDateDetailActivityTest {
 

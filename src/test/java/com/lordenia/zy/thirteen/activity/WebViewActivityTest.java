@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A12: the user agreement, opened from the registration form. */
+/** The user agreement, opened from the registration form. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: a man browses the official dates on his dates tab and filters them by area. */
+/** A man browses the official dates on his dates tab and filters them by area. */
 @RunWith(RobolectricTestRunner.class)
 public class DateFragmentTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, J2, J14: the "me" tab (我的) of MainActivity, as a signed-in user finds it. */
+/** The "me" tab (我的) of MainActivity, as a signed-in user finds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

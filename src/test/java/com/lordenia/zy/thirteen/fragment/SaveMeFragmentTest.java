@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** E1 and E3: the save-me posts on the dates tab: browse, filter by area and sex, sign up for one. */
+/** The save-me posts on the dates tab: browse, filter by area and sex, sign up for one. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMeFragmentTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** The messages tab: the conversation list (H2), the friend list (H3) and the message drop-down (I7), opened as a finger opens them. */
+/** The messages tab: the conversation list, the friend list and the message drop-down, opened as a finger opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkFragmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** D3: a 至尊 member browses the exclusive dates (专属), filters them and signs up for one. */
+/** A 至尊 member browses the exclusive dates (专属), filters them and signs up for one. */
 @RunWith(RobolectricTestRunner.class)
 public class VOwnFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11: reset a forgotten password from Login_in's 忘记密码. */
+/** Reset a forgotten password from Login_in's 忘记密码. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPswActivityTest {
 

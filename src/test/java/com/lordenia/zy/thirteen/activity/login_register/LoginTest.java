@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7: social login from Login's WeChat button, through the sign-in stand-in. */
+/** Social login from Login's WeChat button, through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

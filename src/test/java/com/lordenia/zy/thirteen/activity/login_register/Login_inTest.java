@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: password login on Login_in, opened by Login's 登录. */
+/** Password login on Login_in, opened by Login's 登录. */
 @RunWith(RobolectricTestRunner.class)
 public class Login_inTest {
 

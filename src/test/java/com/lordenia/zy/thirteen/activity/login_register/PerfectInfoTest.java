@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** A9: complete a new phone account, with the extras RegisterOrForget gives. */
+/** Complete a new phone account, with the extras RegisterOrForget gives. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** A10: a new third-party account (Login's code 201) completes its profile, then binds a phone. */
+/** A new third-party account (Login's code 201) completes its profile, then binds a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfo_otherTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
-/** A5: the unlock screen Splash opens for a signed-in user with a gesture lock or fingerprint. */
+/** The unlock screen Splash opens for a signed-in user with a gesture lock or fingerprint. */
 @RunWith(RobolectricTestRunner.class)
 public class PswLoginActivityTest {
 

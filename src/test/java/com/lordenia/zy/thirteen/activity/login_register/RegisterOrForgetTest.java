@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8: register by phone, the first step, as Login's 注册 opens it. */
+/** Register by phone, the first step, as Login's 注册 opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterOrForgetTest {
 

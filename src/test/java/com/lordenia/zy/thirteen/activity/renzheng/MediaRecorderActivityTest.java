@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** K2: a verification video, recorded from 认证's 视频认证 row and sent for review. */
+/** A verification video, recorded from 认证's 视频认证 row and sent for review. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaRecorderActivityTest {
 

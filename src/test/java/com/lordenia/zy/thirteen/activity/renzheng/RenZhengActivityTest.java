@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1: 认证, the video and WeChat verification states of a signed-in woman. */
+/** 认证, the video and WeChat verification states of a signed-in woman. */
 @RunWith(RobolectricTestRunner.class)
 public class RenZhengActivityTest {
 

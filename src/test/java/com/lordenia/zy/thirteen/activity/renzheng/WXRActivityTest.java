@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K3: 微信认证, the service account's QR code from 认证's WeChat row, saved to the album. */
+/** 微信认证, the service account's QR code from 认证's WeChat row, saved to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class WXRActivityTest {
 

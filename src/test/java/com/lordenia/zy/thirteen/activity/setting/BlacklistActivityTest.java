@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H6: the blacklist, reached from the chat settings. */
+/** The blacklist, reached from the chat settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistActivityTest {
 

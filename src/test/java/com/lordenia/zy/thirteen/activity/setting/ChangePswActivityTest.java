@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: 修改密码, from 设置 → 手势密码 → 修改登录密码. */
+/** 修改密码, from 设置 → 手势密码 → 修改登录密码. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePswActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: 账号信息, from 设置: the user number, and binding an e-mail and a phone number. */
+/** 账号信息, from 设置: the user number, and binding an e-mail and a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class MemInfoActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H5: each chat notification switch is kept. */
+/** Each chat notification switch is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSettingActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H7: the offline-push (do not disturb) settings, reached from the chat settings. */
+/** The offline-push (do not disturb) settings, reached from the chat settings. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePushSettingsActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, J11: 手势密码, from 设置: the gesture lock on, changed and off; fingerprint unlock on. */
+/** 手势密码, from 设置: the gesture lock on, changed and off; fingerprint unlock on. */
 @RunWith(RobolectricTestRunner.class)
 public class PswActivityTest {
 

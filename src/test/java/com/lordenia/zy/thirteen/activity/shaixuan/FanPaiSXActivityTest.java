@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** F3: the flop filter, opened from the flop tab's 筛选, by area and by popularity. */
+/** The flop filter, opened from the flop tab's 筛选, by area and by popularity. */
 @RunWith(RobolectricTestRunner.class)
 public class FanPaiSXActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H4: 添加好友, which only the manifest joins to the app: find a user by account, open the profile. */
+/** 添加好友, which only the manifest joins to the app: find a user by account, open the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactActivityTest {
 

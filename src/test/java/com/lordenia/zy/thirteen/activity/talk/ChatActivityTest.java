@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chat (H1), gifts (G6) and diamonds (G7) in it, and a customer-service chat (G10). */
+/** The chat, gifts and diamonds in it, and a customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** G8: accept or refuse the gifts that came with friend requests (官方提醒), from the messages tab. */
+/** Accept or refuse the gifts that came with friend requests (官方提醒), from the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsMsgActivityTest {
 

@@ -40,7 +40,7 @@ public class UserProfileActivityTest {
         Host.signedIn("1", "13800000001", "0");
     }
 
-    /** C11: a feed avatar opens the poster's page by user id; it shows the profile and its three tabs. */
+    /** A feed avatar opens the poster's page by user id; it shows the profile and its three tabs. */
     @Test
     public void profileFromAFeedAvatar() {
         UserProfileActivity profile = open("52");
@@ -73,7 +73,7 @@ public class UserProfileActivityTest {
         assertFalse(follows("1", "52"));
     }
 
-    /** H10: the full signature from 资料, a photo full screen from 相册, a thread from 动态. */
+    /** The full signature from 资料, a photo full screen from 相册, a thread from 动态. */
     @Test
     public void detailPhotoAndThreadTabsAndTheFullSignature() {
         UserProfileActivity profile = open("52");

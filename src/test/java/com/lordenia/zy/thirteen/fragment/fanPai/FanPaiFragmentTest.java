@@ -46,13 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** F1, F2, F4, F6: the flop tab a woman gets on MainActivity. */
+/** The flop tab a woman gets on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FanPaiFragmentTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** F1: the first visit shows the guide; a card swiped left is a pass, one swiped right a like. */
+    /** The first visit shows the guide; a card swiped left is a pass, one swiped right a like. */
     @Test
     public void swipeLikeAndPass() {
         Store store = fresh("84");
@@ -82,7 +82,7 @@ public class FanPaiFragmentTest {
         assertNotEquals(second, topCard(main));
     }
 
-    /** F1: liking a man who liked her first makes them friends, on the server and in both friend lists. */
+    /** Liking a man who liked her first makes them friends, on the server and in both friend lists. */
     @Test
     public void mutualLikeSendsFriendRequest() throws Exception {
         Store store = fresh("84");
@@ -113,7 +113,7 @@ public class FanPaiFragmentTest {
         assertTrue(HuanXHelper.getInstance().getContactList().containsKey("13800000084"));
     }
 
-    /** F4: a tap on the top card opens his page; 喜欢 there turns the card as a like. */
+    /** A tap on the top card opens his page; 喜欢 there turns the card as a like. */
     @Test
     public void likeOnTheTopCardsProfile() {
         Store store = fresh("84");
@@ -136,7 +136,7 @@ public class FanPaiFragmentTest {
         assertEquals(1, flopOf(store, "84", man).get("flop_type").getAsInt());
     }
 
-    /** F2: a pass is taken back only by a verified woman; others are told to verify first. */
+    /** A pass is taken back only by a verified woman; others are told to verify first. */
     @Test
     public void undoAPassOnlyWhenVerified() {
         fresh("85");
@@ -167,7 +167,7 @@ public class FanPaiFragmentTest {
         assertEquals(next, topCard(main));
     }
 
-    /** F6: at the day's limit an unverified woman is sent to verify, a verified one to the service chat. */
+    /** At the day's limit an unverified woman is sent to verify, a verified one to the service chat. */
     @Test
     public void dailyLimitLeadsToVerificationOrService() {
         Store store = fresh("84");
