@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -102,10 +101,10 @@ public class AgreesActivity extends BaseFragmentActivity {
                 // both Picasso and Glide, keyed on this activity.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     Picasso.with(activity).pauseTag(activity);
-                    Glide.with((Activity) activity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else {
                     Picasso.with(activity).resumeTag(activity);
-                    Glide.with((Activity) activity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 

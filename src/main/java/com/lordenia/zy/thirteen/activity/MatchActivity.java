@@ -2,7 +2,6 @@ package com.lordenia.zy.thirteen.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -276,7 +275,7 @@ public class MatchActivity extends BaseFragmentActivity {
                                     Gson gson = new Gson();
                                     matchInfoBean = gson.fromJson(content, MatchInfoBean.class);
                                     // 头像
-                                    Glide.with((Activity) activity)
+                                    Glide.with(activity)
                                             .load(matchInfoBean.getData().getAvatar())
                                             .error(R.mipmap.default_header)
                                             .into(imgHeaderOther);

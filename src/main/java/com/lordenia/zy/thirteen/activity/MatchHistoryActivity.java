@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -83,11 +82,11 @@ public class MatchHistoryActivity extends BaseFragmentActivity {
 				if(scrollState == 2){
 					//正在滚动
 					Picasso.with(activity).pauseTag(activity);
-					Glide.with((Activity) activity).pauseRequests();
+					Glide.with(activity).pauseRequests();
 				}else{
 					//滚动停止
 					Picasso.with(activity).resumeTag(activity);
-					Glide.with((Activity) activity).resumeRequests();
+					Glide.with(activity).resumeRequests();
 				}
 			}
 

@@ -120,10 +120,10 @@ public class MyThreadActivity extends BaseFragmentActivity {
                 // scrolling stays smooth without leaving images stalled.
                 if (scrollState == SCROLL_STATE_FLING) {
                     Picasso.with(activity).pauseTag(activity);
-                    Glide.with((Activity) activity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else {
                     Picasso.with(activity).resumeTag(activity);
-                    Glide.with((Activity) activity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity;
 
-import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -105,10 +104,10 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
                 //滑动的时候不下载图片
                 if (scrollState == SCROLL_STATE_FLING) {
                     Picasso.with(activity).pauseTag(activity);
-                    Glide.with((Activity) activity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else {
                     Picasso.with(activity).resumeTag(activity);
-                    Glide.with((Activity) activity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 

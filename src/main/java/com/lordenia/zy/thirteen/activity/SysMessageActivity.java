@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -97,10 +96,10 @@ public class SysMessageActivity extends BaseFragmentActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_FLING) {
                     Picasso.with(activity).pauseTag(activity);
-                    Glide.with((Activity) activity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else {
                     Picasso.with(activity).resumeTag(activity);
-                    Glide.with((Activity) activity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -148,10 +147,10 @@ public class TagThreadActivity extends BaseFragmentActivity {
                 // fast scrolling does not queue downloads for rows that fly past.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     Picasso.with(activity).pauseTag(activity);
-                    Glide.with((Activity) activity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else {
                     Picasso.with(activity).resumeTag(activity);
-                    Glide.with((Activity) activity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 
