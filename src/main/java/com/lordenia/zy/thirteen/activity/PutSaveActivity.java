@@ -124,7 +124,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
     public void initData() {
         mUid = PreferencesUtils.getString(getApplicationContext(), "user_id"); //获取用户ID
         getTime();//初始化日期控件
-        getActivity();
+        getActivityTypes();
     }
 
 
@@ -167,7 +167,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
                 //发布救我之前，弹出pop显示余额
                 if (bean==null){
                     showToastMsg("未获取活动，请重试");
-                    getActivity();
+                    getActivityTypes();
                     return;
                 }
 
@@ -220,7 +220,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
                 // then it is null, so this tap starts the request again.
                 if (addressPicker==null){
                     showToastMsg("未获取活动，请重试");
-                    getActivity();
+                    getActivityTypes();
                 }else {
                     addressPicker.show();
                 }
@@ -244,12 +244,12 @@ public class PutSaveActivity extends BaseFragmentActivity {
             case R.id.lr_activity:
                 hideSoftKeyboard();
                 edtInput.clearFocus();
-                // The picker is built only after getActivity succeeds. Tapping the row while it is
+                // The picker is built only after getActivityTypes succeeds. Tapping the row while it is
                 // still null starts the request again, and the user has to tap once more
                 // afterwards.
                 if (activityPicker==null){
                     showToastMsg("未获取活动，请重试");
-                    getActivity();
+                    getActivityTypes();
                 }else {
                     activityPicker.show();  //显示活动对话框
                 }
@@ -618,7 +618,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
     private SMInfoBean bean;
     private String addressId;
 
-    private void getActivity(){
+    private void getActivityTypes(){
         String uid = PreferencesUtils.getString(getApplicationContext(), "user_id");
         String hKey = "";
         try {
@@ -718,7 +718,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
             @Override
             public void onOptionsSelect(int options1,int option2, int options3){
                 // If the second-level entry is empty, the first-level name and id are used
-                // instead. Both lists were filled at the same indices in getActivity, so they line
+                // instead. Both lists were filled at the same indices in getActivityTypes, so they line
                 // up.
                 if (StringUtils.isEmpty(location2Items.get(options1).get(option2))){
                     address=location1Items.get(options1);
