@@ -2,7 +2,6 @@ package com.lordenia.zy.thirteen.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -257,6 +256,7 @@ public class MatchActivity extends BaseFragmentActivity {
                                 if (object.getString("code").equals("206")) {
                                     matchFlag = 2;
                                     tv_result.setText("暂无匹配");
+                                    successFlag = 0;
                                     lrMatchIn.setVisibility(View.GONE);
                                     lrResult.setVisibility(View.VISIBLE);
                                     imgMatchTag.setVisibility(View.GONE);
@@ -269,10 +269,13 @@ public class MatchActivity extends BaseFragmentActivity {
                                     successFlag = 1;
                                     lrMatchIn.setVisibility(View.GONE);
                                     lrResult.setVisibility(View.VISIBLE);
+                                    imgMatchTag.setVisibility(View.VISIBLE);
+                                    imgHeaderOther.setVisibility(View.VISIBLE);
+                                    imgLook.setImageResource(R.mipmap.match_btn_result);
                                     Gson gson = new Gson();
                                     matchInfoBean = gson.fromJson(content, MatchInfoBean.class);
                                     // 头像
-                                    Glide.with((Activity) activity)
+                                    Glide.with(activity)
                                             .load(matchInfoBean.getData().getAvatar())
                                             .error(R.mipmap.default_header)
                                             .into(imgHeaderOther);

@@ -132,6 +132,7 @@ public class MyFcousActivity extends BaseFragmentActivity {
                     if (Utils.listComplete(activity, pullScroll)) {
                         if (pageCount == 1) {
                             beanList.clear();
+                            focusedAdapter.notifyDataSetChanged();
                         }
                         try {
                             JSONObject object = new JSONObject(content);
@@ -162,6 +163,7 @@ public class MyFcousActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    Utils.listComplete(activity, pullScroll);
                     if (pageCount > 1) {
                         pageCount = pageCount - 1;
                     }

@@ -124,7 +124,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
     public void initData() {
         mUid = PreferencesUtils.getString(getApplicationContext(), "user_id"); //获取用户ID
         getTime();//初始化日期控件
-        getActivity();
+        getActivityTypes();
     }
 
 
@@ -165,6 +165,11 @@ public class PutSaveActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 hideSoftKeyboard();
                 //发布救我之前，弹出pop显示余额
+                if (bean==null){
+                    showToastMsg("未获取活动，请重试");
+                    getActivityTypes();
+                    return;
+                }
 
                 tuijianPopWindow = new ShowTuijianPopWindow(activity,""+bean.getData().getCoin(), listener,payListener);
                 tuijianPopWindow.showPopupWindow(v); //显示
@@ -212,8 +217,13 @@ public class PutSaveActivity extends BaseFragmentActivity {
 
                 Log.e("33","地点:"+location1Items.size());
                 // addressPicker is created only in initAddressData after a successful load. Until
-                // then it is null, so this tap throws.
-                addressPicker.show();
+                // then it is null, so this tap starts the request again.
+                if (addressPicker==null){
+                    showToastMsg("未获取活动，请重试");
+                    getActivityTypes();
+                }else {
+                    addressPicker.show();
+                }
 
                 break;
 
@@ -234,12 +244,12 @@ public class PutSaveActivity extends BaseFragmentActivity {
             case R.id.lr_activity:
                 hideSoftKeyboard();
                 edtInput.clearFocus();
-                // The picker is built only after getActivity succeeds. Tapping the row while it is
+                // The picker is built only after getActivityTypes succeeds. Tapping the row while it is
                 // still null starts the request again, and the user has to tap once more
                 // afterwards.
                 if (activityPicker==null){
                     showToastMsg("未获取活动，请重试");
-                    getActivity();
+                    getActivityTypes();
                 }else {
                     activityPicker.show();  //显示活动对话框
                 }
@@ -608,7 +618,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
     private SMInfoBean bean;
     private String addressId;
 
-    private void getActivity(){
+    private void getActivityTypes(){
         String uid = PreferencesUtils.getString(getApplicationContext(), "user_id");
         String hKey = "";
         try {
@@ -708,7 +718,7 @@ public class PutSaveActivity extends BaseFragmentActivity {
             @Override
             public void onOptionsSelect(int options1,int option2, int options3){
                 // If the second-level entry is empty, the first-level name and id are used
-                // instead. Both lists were filled at the same indices in getActivity, so they line
+                // instead. Both lists were filled at the same indices in getActivityTypes, so they line
                 // up.
                 if (StringUtils.isEmpty(location2Items.get(options1).get(option2))){
                     address=location1Items.get(options1);

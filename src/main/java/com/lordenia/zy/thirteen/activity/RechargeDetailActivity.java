@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.activity;
 
-import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -105,10 +104,10 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
                 //滑动的时候不下载图片
                 if (scrollState == SCROLL_STATE_FLING) {
                     Picasso.with(activity).pauseTag(activity);
-                    Glide.with((Activity) activity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else {
                     Picasso.with(activity).resumeTag(activity);
-                    Glide.with((Activity) activity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 
@@ -168,8 +167,10 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
                         return;
                     // Clearing only when the reply arrives keeps the old rows on screen while page
                     // 1 reloads.
-                    if (pageCount == 1)
+                    if (pageCount == 1) {
                         dataBeen.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     try {
                         JSONObject temp = new JSONObject(content);
                         String code = temp.getString("code");
@@ -255,8 +256,10 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
                     Utils.printLog("content:" + content);
                     if (!Utils.listComplete(activity, pullScroll))
                         return;
-                    if (pageCount == 1)
+                    if (pageCount == 1) {
                         dataBeen1.clear();
+                        adapter1.notifyDataSetChanged();
+                    }
                     try {
                         JSONObject temp = new JSONObject(content);
                         String code = temp.getString("code");

@@ -277,6 +277,7 @@ public class SaveMeFragment extends BaseFragment {
 
                             if (pageCount == 1 && userAFlag != 1) {
                                 dataBeen.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                             Utils.printLog("myContent:" + content);
@@ -299,7 +300,7 @@ public class SaveMeFragment extends BaseFragment {
 
                                     if (bean.getData().get_meta().getCurrentPage() == totalCount) {
                                         passFlag = 1;
-                                    } else {
+                                    } else if (userAFlag != 1) {
                                         passFlag = 0;
                                     }
 

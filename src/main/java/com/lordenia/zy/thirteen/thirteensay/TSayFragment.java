@@ -184,19 +184,22 @@ public class TSayFragment extends BaseFragment {
                         // The response is applied only when listComplete returns true, so a late
                         // reply is dropped when that check fails.
                         if (Utils.listComplete(getActivity(), pullScroll)) {
-                            if (pageCount == 1) {
-                                dataBeen.clear();
-                            }
                             Utils.printLog("myContent:" + content);
                             try {
                                 JSONObject object = new JSONObject(content);
                                 String code = object.get("code").toString();
                                 if ("200".equals(code)) {
                                     bean = new Gson().fromJson(content, PageBean.class);
-                                    // An empty data array hides the whole list, even on later
-                                    // pages, and totalCount is left unchanged.
+                                    if (pageCount == 1) {
+                                        dataBeen.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                    // An empty data array hides the list only when no items are
+                                    // loaded, and totalCount is left unchanged.
                                     if (bean.getData().size() == 0) {
-                                        pullScroll.setVisibility(View.GONE);
+                                        if (dataBeen.isEmpty()) {
+                                            pullScroll.setVisibility(View.GONE);
+                                        }
                                     } else {
                                         // Taken from each non-empty response, so the paging limit
                                         // follows the server's latest page count.
@@ -206,6 +209,7 @@ public class TSayFragment extends BaseFragment {
                                         }
                                         pullScroll.updateLoadMoreViewText(dataBeen);
                                         adapter.notifyDataSetChanged();
+                                        pullScroll.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     if (pageCount > 1) {

@@ -125,7 +125,8 @@ public class PerfectInfo extends BaseFragmentActivity {
     }
 
     private void hideimm() {
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @OnClick({R.id.back, R.id.tv_address, R.id.tv_sex, R.id.tv_register, R.id.img_header, R.id.tv_bir, R.id.tv_protocol})
@@ -346,6 +347,9 @@ public class PerfectInfo extends BaseFragmentActivity {
                 if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED &&
                         hasWriteCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     choseHeadImageFromCameraCapture();
+                } else if (hasWriteSdCardPermission == PackageManager.PERMISSION_GRANTED && permissions.length > 0
+                        && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                    insertDummyCameraWrapper();
                 } else {
                     Toast.makeText(this, "权限被拒", Toast.LENGTH_SHORT).show();
                 }
@@ -374,11 +378,6 @@ public class PerfectInfo extends BaseFragmentActivity {
                 //返回的分别是三个级别的选中位置
                 String tx = listGender.get(options1).toString();
                 showDialog(tx);
-                if ("女".equals(tx)) {
-                    sex = 1;
-                } else {
-                    sex = 0;
-                }
             }
         });
 
@@ -447,6 +446,11 @@ public class PerfectInfo extends BaseFragmentActivity {
             public void onClick(View view) {
                 alertDialog.cancel();
                 tvSex.setText(s);
+                if ("女".equals(s)) {
+                    sex = 1;
+                } else {
+                    sex = 0;
+                }
             }
         });
     }

@@ -244,7 +244,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
         imgHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (StringUtils.isEmpty(data.getUser_id() + "")) {
+                if (data == null || StringUtils.isEmpty(data.getUser_id() + "")) {
                     showToastMsg("信息获取失败，请稍后再试");
                 } else {
                     Intent intent = new Intent(activity, UserProfileActivity.class);
@@ -257,12 +257,14 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
         imgUnlike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) return;
                 agreeClick(data.getWid() + "", imgUnlike, imgLike);
             }
         });
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) return;
                 activity.startActivity(new Intent(activity, AgreesActivity.class).
                         putExtra("wid", data.getWid() + ""));
             }
@@ -570,6 +572,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
 
     //删评论
     private void deleteComment(int commentId, final int pos) {
+        final NoteBean.DataBean.CommentItemsArrayBean item = commentArryBean.get(pos);
         String hKey = "";
         try {
             hKey = Utils.encryptByPublicKey(mUserId);
@@ -597,7 +600,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
                             try {
                                 JSONObject object = new JSONObject(content);
                                 if (object.getString("code").equals("200")) {
-                                    commentArryBean.remove(pos);
+                                    commentArryBean.remove(item);
                                     commentAdapter.notifyDataSetChanged();
                                     if (commentArryBean.size() == 0) {
                                         tvPinglun.setText("评论");
@@ -762,6 +765,7 @@ public class UserInfoActivity extends FragmentActivity implements PullToRefreshB
     private void getInfoBack() {
         if (doSome == 0) {
             startActivity(new Intent(activity, MainActivity.class));
+            finish();
         } else {
             try {
                 Map<String, String> map = new HashMap<String, String>();
