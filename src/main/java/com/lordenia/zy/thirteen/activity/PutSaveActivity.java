@@ -244,8 +244,8 @@ public class PutSaveActivity extends BaseFragmentActivity {
             case R.id.lr_activity:
                 hideSoftKeyboard();
                 edtInput.clearFocus();
-                // The picker is built only after getActivityTypes succeeds. Tapping the row while it is
-                // still null starts the request again, and the user has to tap once more
+                // The picker is built only after getActivityTypes succeeds. Tapping the row while it
+                // is still null starts the request again, and the user has to tap once more
                 // afterwards.
                 if (activityPicker==null){
                     showToastMsg("未获取活动，请重试");
@@ -718,8 +718,8 @@ public class PutSaveActivity extends BaseFragmentActivity {
             @Override
             public void onOptionsSelect(int options1,int option2, int options3){
                 // If the second-level entry is empty, the first-level name and id are used
-                // instead. Both lists were filled at the same indices in getActivityTypes, so they line
-                // up.
+                // instead. Both lists were filled at the same indices in getActivityTypes, so they
+                // line up.
                 if (StringUtils.isEmpty(location2Items.get(options1).get(option2))){
                     address=location1Items.get(options1);
                     addressId=location1Items_id.get(options1);

@@ -21,6 +21,7 @@ import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.http.HttpResponseHandler;
 import com.lordenia.zy.thirteen.ui.imageview.CircleImageView;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
+import com.lordenia.zy.thirteen.utils.StringUtils;
 import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class FocusedAdapter extends BaseAdapter {
         final String uid = bean.getUser_id() + "";
 
         Picasso.with(context)
-                .load(bean.getAvatar() == null || bean.getAvatar().isEmpty() ? null : bean.getAvatar())
+                .load(StringUtils.isEmpty(bean.getAvatar()) ? null : bean.getAvatar())
                 .error(R.mipmap.img_error)
                 .placeholder(R.mipmap.img_def)
                 .into(holder.imgHeader);
