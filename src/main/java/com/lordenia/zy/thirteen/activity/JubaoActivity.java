@@ -55,6 +55,8 @@ public class JubaoActivity extends BaseFragmentActivity {
     private jubaoPicAdapter jpa;
     private String mUserId;
     private String report_id;
+    private MyBroadCastReceiver yBroadCastReceiver;
+    private MyBroadCastReceiver2 yBroadCastReceiver2;
 
     @Override
     public void setRes() {
@@ -86,13 +88,20 @@ public class JubaoActivity extends BaseFragmentActivity {
         jpa = new jubaoPicAdapter(this, null,0);
         jubaoPic.setAdapter(jpa);
 
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.get.pic");
         registerReceiver(yBroadCastReceiver, intentFilter);
 
-        MyBroadCastReceiver2 yBroadCastReceiver2 = new MyBroadCastReceiver2();
+        yBroadCastReceiver2 = new MyBroadCastReceiver2();
         IntentFilter intentFilter2 = new IntentFilter("com.remove.pic");
         registerReceiver(yBroadCastReceiver2, intentFilter2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(yBroadCastReceiver);
+        unregisterReceiver(yBroadCastReceiver2);
     }
 
     private ArrayList<String> imagePaths = null;

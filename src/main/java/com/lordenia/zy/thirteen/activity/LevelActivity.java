@@ -88,6 +88,7 @@ public class LevelActivity extends BaseFragmentActivity {
     private List<VipBean.DataBean.MemberBean.MemberShipBean> shipList;
     private GridHyAdapter gridHyAdapter;
     private ShowPayPopWindow payPopWindow;
+    private MyBroadCastReceiver yBroadCastReceiver;
     private int index = 0;//记录当前的下标
 
     private IWXAPI api;
@@ -203,11 +204,17 @@ public class LevelActivity extends BaseFragmentActivity {
 
         gridQuanx.setFocusable(false);
 
-        MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+        yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.send.pay");
         registerReceiver(yBroadCastReceiver, intentFilter);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(yBroadCastReceiver);
     }
 
     @Override

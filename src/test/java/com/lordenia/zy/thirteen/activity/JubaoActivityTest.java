@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -83,5 +84,16 @@ public class JubaoActivityTest {
         assertEquals("骗人的广告", stored.get("reason").getAsString());
         assertEquals("1", stored.get("user_id").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aClosedReportListensForPicturesNoMore() {
+        Host.backend();
+        Host.signedIn("1", "13800000001", "0");
+        ActivityController<JubaoActivity> report = Robolectric.buildActivity(JubaoActivity.class, new Intent().putExtra("wid", "1")).setup();
+        Host.settle();
+        report.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.get.pic")).isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.remove.pic")).isEmpty());
     }
 }

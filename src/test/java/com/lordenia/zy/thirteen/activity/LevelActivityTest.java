@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.activity.login_register.Login_in;
+import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -30,8 +31,10 @@ import backend.Wallet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A man buys a VIP plan ("会员入会"), opened as MineFragment's 会员 row opens it. */
@@ -177,5 +180,17 @@ public class LevelActivityTest {
             Host.wait(Duration.ofMillis(100));
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedVipScreenListensForPaymentsNoMore() {
+        Host.backend();
+        Host.signedIn("1", "13800000001", "0");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "groupid", "1");
+        ActivityController<LevelActivity> level = Robolectric.buildActivity(LevelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class)).setup();
+        Host.settle();
+        level.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.send.pay")).isEmpty());
     }
 }

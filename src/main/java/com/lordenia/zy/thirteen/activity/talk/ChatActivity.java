@@ -67,6 +67,10 @@ public class ChatActivity extends HXBaseActivity {
 	private String dimontype, price;
 	private IWXAPI api;
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	/** Only this app may send the gift and diamond broadcasts that the chat acts on. */
+	public static final String PANEL_PERMISSION = "com.lordenia.zy.thirteen.permission.CHAT_PANEL";
+	private MyBroadCastReceiver yBroadCastReceiver;
+	private MyBroadCastReceiver2 yBroadCastReceiver2;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -82,13 +86,13 @@ public class ChatActivity extends HXBaseActivity {
 
 		getDimonType();
 		getMyDimon();
-		MyBroadCastReceiver yBroadCastReceiver = new MyBroadCastReceiver();
+		yBroadCastReceiver = new MyBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.start.send");
-		registerReceiver(yBroadCastReceiver, intentFilter);
+		registerReceiver(yBroadCastReceiver, intentFilter, PANEL_PERMISSION, null);
 
-		MyBroadCastReceiver2 yBroadCastReceiver2 = new MyBroadCastReceiver2();
+		yBroadCastReceiver2 = new MyBroadCastReceiver2();
 		IntentFilter intentFilter2 = new IntentFilter("com.send.dimon");
-		registerReceiver(yBroadCastReceiver2, intentFilter2);
+		registerReceiver(yBroadCastReceiver2, intentFilter2, PANEL_PERMISSION, null);
 	}
 
 	public class MyBroadCastReceiver extends BroadcastReceiver{
@@ -256,7 +260,7 @@ public class ChatActivity extends HXBaseActivity {
 									selectGift.gt = gift;
 
 									chatFragment = (EaseChatFragment) ChatActivity.this.getSupportFragmentManager().findFragmentById(R.id.container);
-									if (chatFragment == null) {
+									if (chatFragment == null && !isFinishing()) {
 										chatFragment = new ChatFragment();
 										chatFragment.setArguments(ChatActivity.this.getIntent().getExtras());
 										ChatActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();;
@@ -624,6 +628,8 @@ public class ChatActivity extends HXBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(yBroadCastReceiver);
+		unregisterReceiver(yBroadCastReceiver2);
 		activityInstance = null;
 	}
 

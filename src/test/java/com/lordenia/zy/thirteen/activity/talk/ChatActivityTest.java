@@ -29,8 +29,10 @@ import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat, gifts and diamonds in it, and a customer-service chat. */
@@ -68,6 +70,11 @@ public class ChatActivityTest {
         Host.signedIn("1", "13800000001", "0");
         int diamonds = store.user("1").get("diamonds").getAsInt();
         int sentBefore = store.list("gifts_sent").size();
+        // A chat left before its gifts have loaded takes no part in the next one's gift.
+        ActivityController<ChatActivity> closed = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "13800000002").putExtra("nick", "小雨")).setup();
+        closed.get().finish();
+        closed.pause().stop().destroy();
         Activity chat = chat("13800000002", "小雨");
         click(chat, "礼物");
         assertTrue(Host.texts(chat).contains("我的钻石：" + diamonds));
@@ -78,6 +85,7 @@ public class ChatActivityTest {
         assertTrue(Host.texts(chat).contains("我：[礼物]玫瑰"));
         assertTrue(Host.texts(chat).contains("我的钻石：" + (diamonds - 10)));
         assertEquals(diamonds - 10, store.user("1").get("diamonds").getAsInt());
+        assertEquals(sentBefore + 1, store.list("gifts_sent").size());
         JsonObject sent = store.list("gifts_sent").get(sentBefore).getAsJsonObject();
         assertEquals(1, sent.get("send_user_id").getAsInt());
         assertEquals(2, sent.get("receive_user_id").getAsInt());
