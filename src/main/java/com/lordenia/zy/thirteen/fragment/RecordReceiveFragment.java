@@ -27,7 +27,9 @@ import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -134,7 +136,9 @@ public class RecordReceiveFragment extends BaseFragment {
         } catch (Exception e) {
         }
         try {
-            HttpClient.get(getActivity(), false, "http://app.sample.example/v13/gifts-lists/2", null, hKey, new HttpResponseHandler() {
+            Map<String, String> map = new HashMap<>();
+            map.put("page", pageCount + "");
+            HttpClient.get(getActivity(), false, "http://app.sample.example/v13/gifts-lists/2", map, hKey, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     if (pageCount > 1) {

@@ -27,7 +27,9 @@ import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -151,9 +153,9 @@ public class RecordSendFragment extends BaseFragment {
         }
         try {
             String url = "https://app.service.example/v13/gifts-lists/1";
-            // The URL is fixed and no query parameters are sent, so every call fetches the same
-            // resource whatever pageCount is.
-            HttpClient.get(getActivity(), false, url, null, encryptData, new HttpResponseHandler() {
+            Map<String, String> map = new HashMap<>();
+            map.put("page", pageCount + "");
+            HttpClient.get(getActivity(), false, url, map, encryptData, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     // Rolls back the load-more increment so the page can be retried. It never goes

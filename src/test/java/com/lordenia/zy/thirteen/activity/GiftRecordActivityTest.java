@@ -1,15 +1,22 @@
 package com.lordenia.zy.thirteen.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lordenia.zy.thirteen.Host;
+import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.fragment.RecordReceiveFragment;
 import com.lordenia.zy.thirteen.fragment.RecordSendFragment;
+import com.lordenia.zy.thirteen.ui.pulltorefresh.PullToRefreshListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +56,36 @@ public class GiftRecordActivityTest {
         record = Host.start(GiftRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftRecordActivity.class));
         assertTrue(Host.texts(ChongActivityTest.page(record, RecordReceiveFragment.class)).contains("还没有收到礼物哦"));
         assertTrue(Host.texts(ChongActivityTest.page(record, RecordSendFragment.class)).contains("还没有送出礼物哦"));
+    }
+
+    @Test
+    public void aSecondPageOfSentGiftsComesOnScrolling() {
+        Store store = Host.backend().store;
+        JsonObject me = LevelActivityTest.newUser(store, "小梅", "1");
+        JsonObject taker = LevelActivityTest.newUser(store, "阿成", "0");
+        for (int day = 1; day <= 11; day++) {
+            gift(store, me, taker, 1, 0, String.format("2024-04-%02d 20:00:00", day));
+        }
+        LevelActivityTest.logIn(me);
+        FragmentActivity record = Host.start(GiftRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftRecordActivity.class));
+        ListView sent = ((PullToRefreshListView) ChongActivityTest.page(record, RecordSendFragment.class)
+                .findViewById(R.id.gifts_send)).getRefreshableView();
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) sent.getAdapter();
+        assertEquals(10, rows.getWrappedAdapter().getCount());
+
+        // A finger drags the list up until its end shows and lets go: the next page comes, with
+        // the oldest gift.
+        for (int drags = 0; drags < 5 && sent.getLastVisiblePosition() < sent.getCount() - 1; drags++) {
+            long now = SystemClock.uptimeMillis();
+            sent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            for (int y = 290; y >= 100; y -= 10) {
+                sent.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            sent.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        Host.settle();
+        assertEquals(11, rows.getWrappedAdapter().getCount());
+        assertTrue(Host.texts(sent).contains("2024-04-01 20:00:00"));
     }
 
     /** A gift as the stand-in keeps it once sent in a chat (is_returnable 3: refused and given back). */
