@@ -44,6 +44,7 @@ import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,9 +137,10 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
     private List<ImageCardItem> result;
     /**
      * Every bean fetched since the last reset. currentPage is compared with its size to detect
-     * that all fetched cards have been swiped.
+     * that all fetched cards have been swiped. The worker builds a batch while holding it, so the
+     * main thread's clear or add waits for that batch.
      */
-    private List<FanpaiBean.DataBean> itemsBeens = new ArrayList<>();
+    private List<FanpaiBean.DataBean> itemsBeens = Collections.synchronizedList(new ArrayList<FanpaiBean.DataBean>());
 
     @Nullable
     @Override
@@ -211,6 +213,7 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
                 // Clears the data list, the adapter and both counters before fetching, so the next
                 // page starts again from index 0.
                 itemsBeens.clear();
+                mMainHandler.removeMessages(MSG_DATA_LOAD_DONE);
                 mAdapter.clearAll();
                 currentPage = 0;
                 mStartIndex = 0;
@@ -234,6 +237,7 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
                 // NullPointerException is caught below and shown as the "no results" toast.
                 if (requestCode == 1) {//筛选界面回来的值
                     itemsBeens.clear();
+                    mMainHandler.removeMessages(MSG_DATA_LOAD_DONE);
                     mAdapter.clearAll();
                     if (intent.getStringExtra("time").equals("从高到低")) {
                         morelike = "1";
@@ -385,6 +389,7 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
             // requested from the server.
             if (itemsBeens.size() == currentPage) {
                 itemsBeens.clear();
+                mMainHandler.removeMessages(MSG_DATA_LOAD_DONE);
                 mAdapter.clearAll();
                 currentPage = 0;
                 mStartIndex = 0;
@@ -435,8 +440,10 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
             case MSG_START_LOAD_DATA: {
                 // Runs on the worker thread. The item list is handed to the main handler, which
                 // appends it to the adapter.
-                List<ImageCardItem> data = loadData(mStartIndex);
-                mMainHandler.obtainMessage(MSG_DATA_LOAD_DONE, data).sendToTarget();
+                synchronized (itemsBeens) {
+                    List<ImageCardItem> data = loadData(mStartIndex);
+                    mMainHandler.obtainMessage(MSG_DATA_LOAD_DONE, data).sendToTarget();
+                }
                 break;
             }
             case MSG_DATA_LOAD_DONE: {
