@@ -32,7 +32,7 @@ public class MsgCoin extends LinearLayout {
     public MsgCoin(Context context, MsgDetailBean.DataBean.ItemsBean talkBeens, View convertView) {
         super(context);
         if (convertView== null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_msg_detail_coin, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_msg_detail_coin, this, true);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }else {

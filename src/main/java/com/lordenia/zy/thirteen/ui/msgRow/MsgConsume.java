@@ -37,14 +37,15 @@ public class MsgConsume extends LinearLayout {
     private JSONObject data;
 
     /**
-     * Builds one consume-reminder row. When convertView is null, a new layout is inflated and the
-     * holder is stored in its tag, so a reused view can supply the holder without a second lookup.
+     * Builds one consume-reminder row. When convertView is null, the layout is inflated into this
+     * row and the holder is stored in its tag, so a reused view can supply the holder without a
+     * second lookup.
      * A non-null convertView must carry a MsgConsume.ViewHolder tag, or the cast fails.
      */
     public MsgConsume(Context mContext, MsgDetailBean.DataBean.ItemsBean talkBeens, View convertView) {
         super(mContext);
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_consume, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_consume, this, true);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -40,7 +40,7 @@ public class MsgImg extends LinearLayout {
     public MsgImg(Context mContext, MsgDetailBean.DataBean.ItemsBean talkBeens, View convertView) {
         super(mContext);
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_img, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_img, this, true);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -25,13 +25,13 @@ public class MsgTv extends LinearLayout {
     private Context context;
 
     /**
-     * Builds a text-reminder row. A reused convertView has to carry a MsgTv.ViewHolder tag, and a
-     * null one is inflated here.
+     * Builds a text-reminder row. A reused convertView has to carry a MsgTv.ViewHolder tag; without
+     * one, the layout is inflated into this row.
      */
     public MsgTv(Context mContext, MsgDetailBean.DataBean.ItemsBean talkBeens, View convertView) {
         super(mContext);
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_tv, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_tv, this, true);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

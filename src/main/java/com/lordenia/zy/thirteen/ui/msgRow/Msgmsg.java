@@ -31,7 +31,7 @@ public class Msgmsg extends LinearLayout {
     public Msgmsg(Context mContext, MsgDetailBean.DataBean.ItemsBean talkBeens, View convertView) {
         super(mContext);
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_msg, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_detail_msg, this, true);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
