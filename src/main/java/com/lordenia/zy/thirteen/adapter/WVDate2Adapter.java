@@ -75,8 +75,8 @@ public class WVDate2Adapter extends BaseAdapter {
                 .error(R.mipmap.img_error)
                 .into(holder.imgP);
         holder.tvAge.setText(talkBeens.get(position).getAge()+"岁");
-        holder.tvHeight.setText(talkBeens.get(position).getAge()+"cm");
-        holder.tvWeight.setText(talkBeens.get(position).getAge()+"kg");
+        holder.tvHeight.setText(talkBeens.get(position).getHeight()+"cm");
+        holder.tvWeight.setText(talkBeens.get(position).getWeight()+"kg");
         // Joins the non-empty area parts with spaces, for example "A", "" and "C" give "A C". The
         // first part is used as it is, without a check.
         String area = talkBeens.get(position).getArea_one();

@@ -37,6 +37,8 @@ public class WDateBean {
             private String thirteen_platform_number;
             private String avatar;
             private String age;
+            private String height;
+            private String weight;
             private String vip;
             private String area_one;
             private String area_two;
@@ -60,6 +62,14 @@ public class WDateBean {
 
             public String getAge() {
                 return age;
+            }
+
+            public String getHeight() {
+                return height;
+            }
+
+            public String getWeight() {
+                return weight;
             }
 
             public String getVip() {
