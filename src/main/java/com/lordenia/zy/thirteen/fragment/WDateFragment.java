@@ -190,6 +190,7 @@ public class WDateFragment extends BaseFragment implements PullToRefreshBase.OnR
         try {
             String url = "http://app.service.example/v12/dating-boy";
             Map<String, String> map = new HashMap<String, String>();
+            map.put("time", time);
             map.put("page", pageCount + "");
             map.put("area", area);
             Utils.printLog("myContent:" + map);
