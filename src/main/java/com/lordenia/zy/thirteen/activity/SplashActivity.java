@@ -173,12 +173,12 @@ public class SplashActivity extends FragmentActivity {
 		String registers_url;
 		Map<String, String> map = new HashMap<String, String>();
 		if (StringUtils.isEmpty(openid)){
-			registers_url = "http://api.appserver.example/v13/registers";
+			registers_url = "https://api.appserver.example/v13/registers";
 			map.put("username", PreferencesUtils.getString(getApplicationContext(), "username"));
 			map.put("password", psw);
 			map.put("cid", cid);
 		}else {
-			registers_url = "http://api.appserver.example/v12/third-party-registers/1";
+			registers_url = "https://api.appserver.example/v12/third-party-registers/1";
 			map.put("cid", cid);
 			map.put("openid", openid);
 		}
@@ -236,7 +236,7 @@ public class SplashActivity extends FragmentActivity {
 		});
 	}
 	private void upApk(){
-		String APK_version_url= "http://api.appserver.example/v12/app-version-control";
+		String APK_version_url= "https://api.appserver.example/v12/app-version-control";
 		try {
 			HttpClient.get(activity, false, APK_version_url,null, "",new HttpResponseHandler() {
 				@Override

@@ -134,7 +134,7 @@ public class FocusedAdapter extends BaseAdapter {
         try {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", uid);
-            HttpClient.get(context, false, "http://app.sample-host.example/v12/follows", map, hKey, new HttpResponseHandler() {
+            HttpClient.get(context, false, "https://app.sample-host.example/v12/follows", map, hKey, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     if (e.toString().equals("java.io.IOException: Canceled"))

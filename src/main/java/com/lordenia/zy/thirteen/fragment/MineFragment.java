@@ -317,7 +317,7 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
         } catch (Exception e) {
         }
         try {
-            HttpClient.get(getActivity(), false, "http://api.example/v12/get-user-infos/" + uid, null,
+            HttpClient.get(getActivity(), false, "https://api.example/v12/get-user-infos/" + uid, null,
                     hKey, new HttpResponseHandler() {
                         @Override
                         public void onFailure(Request request, IOException e) {
@@ -556,7 +556,7 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
         try {
             Map<String, String> map = new HashMap<>();
             map.put("new_avatar", Utils.bitmapToString2(btm));
-            HttpClient.post(getActivity(), true, "http://api.example/v13/change-user-infos", map,
+            HttpClient.post(getActivity(), true, "https://api.example/v13/change-user-infos", map,
                     hKey,
                     new HttpResponseHandler() {
                         @Override

@@ -141,7 +141,7 @@ public class CollectionAdapter extends BaseAdapter {
         }
 
         try {
-            HttpClient.delete(mContext, false, "http://app.example/v11/article-collections/" + uid + "?cid=" + msgId, null, hKey, new HttpResponseHandler() {
+            HttpClient.delete(mContext, false, "https://app.example/v11/article-collections/" + uid + "?cid=" + msgId, null, hKey, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     // Cancellation is told apart from other errors only by the exception's string

@@ -265,7 +265,7 @@ public class Login_in extends BaseFragmentActivity {
             map.put("cid", cid);
 
             Utils.showProgress(activity);
-            HttpClient.get(activity, false, "http://api.datingapp.example/v13/registers", map, "", new HttpResponseHandler() {
+            HttpClient.get(activity, false, "https://api.datingapp.example/v13/registers", map, "", new HttpResponseHandler() {
 
                 @Override
                 public void onSuccess(String content) {

@@ -490,7 +490,7 @@ public class PerfectInfo extends BaseFragmentActivity {
             }
             map.put("address", addressId);
             Utils.printLog("map:" + map.keySet());
-            HttpClient.post(activity, true, "http://app.service.example/v13/registers", map, "",
+            HttpClient.post(activity, true, "https://app.service.example/v13/registers", map, "",
                     new HttpResponseHandler() {
                         @Override
                         public void onFailure(Request request, IOException e) {
