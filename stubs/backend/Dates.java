@@ -238,8 +238,6 @@ final class Dates {
             row.add("thirteen_platform_number", offer.get("thirteen_platform_number"));
             row.add("avatar", man.get("avatar"));
             row.addProperty("age", age(str(man, "birthdate")));
-            row.add("height", man.get("height"));
-            row.add("weight", man.get("weight"));
             row.addProperty("vip", intOf(man, "groupid") <= 1 ? "0" : str(man, "groupid"));
             addAreaNames(store, row, str(man, "area_one"));
             row.add("des", offer.get("des"));

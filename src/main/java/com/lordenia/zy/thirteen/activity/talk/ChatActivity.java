@@ -25,6 +25,7 @@ import com.hyphenate.easeui.utils.selectGift;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.lordenia.zy.thirteen.Manifest;
 import com.lordenia.zy.thirteen.R;
 import com.lordenia.zy.thirteen.bean.FriendInfoBean;
 import com.lordenia.zy.thirteen.bean.PayResults;
@@ -67,8 +68,6 @@ public class ChatActivity extends HXBaseActivity {
 	private String dimontype, price;
 	private IWXAPI api;
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
-	/** Only this app may send the gift and diamond broadcasts that the chat acts on. */
-	public static final String PANEL_PERMISSION = "com.lordenia.zy.thirteen.permission.CHAT_PANEL";
 	private MyBroadCastReceiver yBroadCastReceiver;
 	private MyBroadCastReceiver2 yBroadCastReceiver2;
 
@@ -87,12 +86,13 @@ public class ChatActivity extends HXBaseActivity {
 		getDimonType();
 		getMyDimon();
 		yBroadCastReceiver = new MyBroadCastReceiver();
+		// Only this app holds the permission, so no other app can send a gift or a purchase here.
 		IntentFilter intentFilter = new IntentFilter("com.start.send");
-		registerReceiver(yBroadCastReceiver, intentFilter, PANEL_PERMISSION, null);
+		registerReceiver(yBroadCastReceiver, intentFilter, Manifest.permission.CHAT_PANEL, null);
 
 		yBroadCastReceiver2 = new MyBroadCastReceiver2();
 		IntentFilter intentFilter2 = new IntentFilter("com.send.dimon");
-		registerReceiver(yBroadCastReceiver2, intentFilter2, PANEL_PERMISSION, null);
+		registerReceiver(yBroadCastReceiver2, intentFilter2, Manifest.permission.CHAT_PANEL, null);
 	}
 
 	public class MyBroadCastReceiver extends BroadcastReceiver{
