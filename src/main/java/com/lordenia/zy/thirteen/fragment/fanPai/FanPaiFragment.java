@@ -316,6 +316,8 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
                 // and backFlag stays 1.
                 if (mAdapter.getCurrCount() != null) {
                     mAdapter.backItem();
+                    // The card comes back, so it no longer counts as turned.
+                    currentPage--;
                     //撤回的牌从左侧滑入
                     mAdapter.getCurrCount().backView().startAnimation(fadein);
                     mBackBtn.setImageResource(R.mipmap.flop_unback);
@@ -523,6 +525,10 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
             HttpClient.get(getActivity(), false, "https://api.example/v11/girl-flop-twos", map, appkey, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    // The page may have been left while the request ran; its views are gone then.
+                    if (getView() == null) {
+                        return;
+                    }
                     if (rippleBackground.isRippleAnimationRunning()) {
                         rippleBackground.stopRippleAnimation();
                     }
@@ -532,6 +538,9 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
 
                 @Override
                 public void onSuccess(String content) {
+                    if (getView() == null) {
+                        return;
+                    }
                     rippleBackground.stopRippleAnimation();
                     Utils.printLog("content:" + content);
                     try {
@@ -639,6 +648,9 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
 
                 @Override
                 public void onSuccess(String content) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Utils.printLog("content:" + content);
                     try {
                         JSONObject jsonObject = new JSONObject(content);
@@ -715,6 +727,9 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
 
                 @Override
                 public void onSuccess(String content) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Utils.printLog("myContent:" + content);
                     try {
                         JSONObject jsonObject = new JSONObject(content);
@@ -780,10 +795,12 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
 
     /**
      * The contact request blocks, so it runs on a separate thread. The dialog is dismissed on the
-     * UI thread whether the request succeeds or fails.
+     * UI thread whether the request succeeds or fails. The thread keeps the activity it started
+     * from, as the fragment may be detached by the time the request ends.
      */
     public void addContact(final String name) {
-        progressDialog = new CustomProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        progressDialog = new CustomProgressDialog(activity);
         // The result of this lookup is discarded. The dialog shows no text from it.
         getResources().getString(R.string.Is_sending_a_request);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -791,19 +808,19 @@ public class FanPaiFragment extends Fragment implements Handler.Callback,
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String s = getResources().getString(R.string.Add_a_friend);
+                    String s = activity.getResources().getString(R.string.Add_a_friend);
                     EMClient.getInstance().contactManager().addContact(name, s);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
                         }
                     });
                 } catch (final Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-                            Toast.makeText(getActivity().getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            String s2 = activity.getResources().getString(R.string.Request_add_buddy_failure);
+                            Toast.makeText(activity.getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }

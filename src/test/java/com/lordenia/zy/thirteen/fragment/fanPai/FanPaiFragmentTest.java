@@ -26,13 +26,16 @@ import com.lordenia.zy.thirteen.activity.renzheng.RenZhengActivity;
 import com.lordenia.zy.thirteen.activity.talk.ChatActivity;
 import com.lordenia.zy.thirteen.activity.talk.UserProfileActivity;
 import com.lordenia.zy.thirteen.db.HuanXDBManager;
+import com.lordenia.zy.thirteen.http.HttpClient;
 import com.lordenia.zy.thirteen.huanx.common.HuanXHelper;
 import com.lordenia.zy.thirteen.utils.PreferencesUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import okhttp3.Dispatcher;
 
 /** The flop tab a woman gets on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +169,62 @@ public class FanPaiFragmentTest {
         Host.tap(bar.findViewById(R.id.iback2));
         assertEquals("女生认证通过后才可以撤回哦", ShadowToast.getTextOfLatestToast());
         assertEquals(next, topCard(main));
+    }
+
+    /** A pass taken back and made again counts once: the last man of the batch is still shown. */
+    @Test
+    public void aPassTakenBackCountsOnce() {
+        Store store = fresh("85");
+        // Three men are left for her, and today's flops end with the third.
+        List<String> left = new ArrayList<>();
+        synchronized (store) {
+            for (JsonElement e : store.list("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if ("0".equals(user.get("sex").getAsString()) && left.size() < 3) {
+                    left.add(user.get("nickname").getAsString());
+                } else if ("0".equals(user.get("sex").getAsString())) {
+                    JsonObject pass = new JsonObject();
+                    pass.addProperty("user_id", 85);
+                    pass.add("flop_userid", user.get("user_id"));
+                    pass.addProperty("flop_type", 2);
+                    store.list("flops").add(pass);
+                }
+            }
+        }
+        flopsToday(store, "85", limit(store, "verified") - 3);
+        PreferencesUtils.putString(app, "first_flop", "1");
+        MainActivity main = openFlopTab("85", "13800000085");
+        View bar = main.findViewById(R.id.lr_fanpai_bar);
+        String first = topCard(main);
+        Host.tap(bar.findViewById(R.id.left));
+        Host.wait(Duration.ofMillis(500));
+        Host.tap(bar.findViewById(R.id.iback));
+        assertEquals(first, topCard(main));
+        Host.tap(bar.findViewById(R.id.left));
+        Host.wait(Duration.ofMillis(500));
+        String second = topCard(main);
+        Host.tap(bar.findViewById(R.id.left));
+        Host.wait(Duration.ofMillis(500));
+        left.remove(first);
+        left.remove(second);
+        assertEquals(left.get(0), topCard(main));
+    }
+
+    /** She leaves while new cards are on their way: their answer finds no page and is let go. */
+    @Test
+    public void leavingWhileCardsComeIsNoCrash() {
+        fresh("84");
+        Host.backend();
+        signIn("84", "13800000084", "1");
+        Host.guidesSeen();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        final View cards = main.get().findViewById(R.id.cards);
+        untilTrue(() -> ((ViewGroup) cards).getChildCount() > 0);
+        main.get().findViewById(R.id.iv_plus).performClick();
+        Dispatcher calls = HttpClient.client.dispatcher();
+        untilTrue(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, false);
+        main.pause().stop().destroy();
+        Host.settle();
     }
 
     /** At the day's limit an unverified woman is sent to verify, a verified one to the service chat. */
@@ -323,6 +383,10 @@ public class FanPaiFragmentTest {
 
     /** Runs the main looper until the condition holds: the cards are made on the tab's worker thread. */
     private static void untilTrue(Condition condition) {
+        untilTrue(condition, true);
+    }
+
+    private static void untilTrue(Condition condition, boolean settle) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.holds()) {
@@ -330,7 +394,9 @@ public class FanPaiFragmentTest {
                     throw new AssertionError("timed out");
                 }
                 Thread.sleep(20);
-                Host.settle();
+                if (settle) {
+                    Host.settle();
+                }
             }
         } catch (AssertionError e) {
             throw e;
