@@ -1,6 +1,5 @@
 package com.lordenia.zy.thirteen.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +25,9 @@ import com.lordenia.zy.thirteen.http.ConnectionIP;
 import com.lordenia.zy.thirteen.ui.MyListView;
 
 /**
- * Lint is silenced because this fragment is built through a constructor that takes arguments, not
- * the no-argument form the framework expects.
+ * 周排行: the week boards, handed in as arguments so that the framework can make the page again
+ * with its no-argument constructor.
  */
-@SuppressLint("ValidFragment")
 public class RankWeekFragment extends BaseFragment {
     private ImageView iv1;
     private ImageView iv2;
@@ -55,10 +53,15 @@ public class RankWeekFragment extends BaseFragment {
     private RankBean rb1, rb2;
     private MyBroadCastReceiver yBroadCastReceiver;
 
-    @SuppressLint({"ValidFragment"})
+    /** The system makes the page again with this when it restores it; the boards are in its arguments. */
+    public RankWeekFragment() {
+    }
+
     public RankWeekFragment(RankBean rb1, RankBean rb2) {
-        this.rb1 = rb1;
-        this.rb2 = rb2;
+        Bundle args = new Bundle();
+        args.putParcelable("rb1", rb1);
+        args.putParcelable("rb2", rb2);
+        setArguments(args);
     }
 
     @Override
@@ -66,6 +69,8 @@ public class RankWeekFragment extends BaseFragment {
         // This only inflates the layout and caches views; filling them waits for initView, so
         // every field here must be set before showWeek runs.
         View view = inflater.inflate(R.layout.item_rank_layout, container, false);
+        rb1 = getArguments().getParcelable("rb1");
+        rb2 = getArguments().getParcelable("rb2");
 
         iv1 = (ImageView) view.findViewById(R.id.iv_rank1);
         iv2 = (ImageView) view.findViewById(R.id.iv_rank2);

@@ -26,7 +26,9 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The charm (魅力) and wealth (任性) boards, week and month, from the feed's board carousel. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,22 @@ public class RankDetailActivityTest {
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("43", profile.getStringExtra("username"));
         assertEquals("1", profile.getStringExtra("uid"));
+    }
+
+    /** Android makes the boards screen again, as after the app was let go in the background: the week board is still there. */
+    @Test
+    public void aRemadeScreenKeepsItsWeekBoard() {
+        Host.backend();
+        Host.signedIn("44", "13800000044", "0");
+        MainActivity main = Host.start(MainActivity.class, null);
+        page(main.findViewById(R.id.viewRankPager), "本周魅力榜").performClick();
+        ActivityController<RankDetailActivity> ranks = Robolectric.buildActivity(RankDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Host.settle();
+        String first = text(Host.fragment(ranks.get(), RankWeekFragment.class).getView(), R.id.tx_name_rank1);
+        ranks.recreate();
+        Host.settle();
+        assertEquals(first, text(Host.fragment(ranks.get(), RankWeekFragment.class).getView(), R.id.tx_name_rank1));
     }
 
     /** A gift the stand-in holds as sent at the given time (Unix seconds). */
