@@ -267,6 +267,11 @@ public class JubaoActivity extends BaseFragmentActivity {
                 return;
             }
             imagePaths.remove(index);
+            StringBuffer stringBuffer = new StringBuffer();
+            for (int i = 0; i < imagePaths.size(); i++) {
+                stringBuffer.append(Utils.bitmapToString(imagePaths.get(i)) + "@");
+            }
+            base64Imgs = imagePaths.size() > 0 ? stringBuffer.substring(0, stringBuffer.length() - 1) : "";
 
             jpa = new jubaoPicAdapter(JubaoActivity.this, imagePaths,1);
             jubaoPic.setAdapter(jpa);

@@ -53,9 +53,44 @@ public class JubaoActivityTest {
 
         reasons.performItemClick(null, 1, 1);
         ((TextView) report.findViewById(R.id.tv_reason)).setText("骗人的广告");
-        // The add cell asks for a picture; the picker answers with the one chosen.
+        GridView pictures = pick(report, shot);
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        report.findViewById(R.id.tv_send).performClick();
+        Host.settle();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+        JsonObject stored = lastReport();
+        assertEquals(wid, stored.get("wid").getAsString());
+        assertEquals(2, stored.get("report_id").getAsInt());
+        assertEquals("骗人的广告", stored.get("reason").getAsString());
+        assertEquals("1", stored.get("user_id").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aPictureTakenOutIsNotSent() throws Exception {
+        Host.backend();
+        String shot = Host.picture("shot.png");
+        Host.signedIn("1", "13800000001", "0");
+        Activity report = Host.start(JubaoActivity.class, new Intent().putExtra("wid", "1"));
+        Host.touch(((ListView) report.findViewById(R.id.lv)).getChildAt(0));
+        GridView pictures = pick(report, shot);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.jubao_close_btn).performClick();
+        Host.settle();
+        assertEquals(1, pictures.getAdapter().getCount());
+
+        report.findViewById(R.id.tv_send).performClick();
+        Host.settle();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = lastReport();
+        assertTrue(stored.toString(), !stored.has("images") || stored.getAsJsonArray("images").size() == 0);
+    }
+
+    /** The add cell asks for a picture; the picker answers with the one chosen. */
+    private static GridView pick(Activity report, String shot) {
         GridView pictures = (GridView) report.findViewById(R.id.jubao_pic);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.jubao_defau).performClick();
+        pictures.getAdapter().getView(pictures.getAdapter().getCount() - 1, null, pictures).findViewById(R.id.jubao_defau).performClick();
         Host.settle();
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
@@ -67,23 +102,15 @@ public class JubaoActivityTest {
         }
         shadowOf(report).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(),
                 shadowOf(picker.get()).getResultIntent());
-        assertEquals(2, pictures.getAdapter().getCount());
+        return pictures;
+    }
 
-        report.findViewById(R.id.tv_send).performClick();
-        Host.settle();
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(report.isFinishing());
-        JsonObject stored = null;
+    private static JsonObject lastReport() {
         Store store = Host.backend().store;
         synchronized (store) {
             JsonArray reports = store.list("thread_reports");
-            stored = reports.get(reports.size() - 1).getAsJsonObject();
+            return reports.get(reports.size() - 1).getAsJsonObject();
         }
-        assertEquals(wid, stored.get("wid").getAsString());
-        assertEquals(2, stored.get("report_id").getAsInt());
-        assertEquals("骗人的广告", stored.get("reason").getAsString());
-        assertEquals("1", stored.get("user_id").getAsString());
-        assertEquals(1, stored.getAsJsonArray("images").size());
     }
 
     @Test
