@@ -29,7 +29,7 @@ final class Notices {
     /** The receiver of a message every user gets; such a message can't be deleted. */
     private static final String EVERYONE = "10000";
     private static final String NOTICE_ICON = "http://app.example/img/notice_icon.png";
-    /** Rows per page of the followers and followings. */
+    /** Rows per page of an account's messages, the followers and the followings. */
     private static final int PAGE_SIZE = 10;
 
     private Notices() {
@@ -131,7 +131,7 @@ final class Notices {
         return Backend.ok(data);
     }
 
-    /** GET v13/msg-notify-service-entries/{entry_id}: that account's messages for the caller, newest first; now read. */
+    /** GET v13/msg-notify-service-entries/{entry_id}: a page of that account's messages for the caller, newest first; now read. */
     private static JsonObject entryMsgs(Store store, Request r) {
         String me = r.userId();
         if (store.user(me) == null) {
@@ -140,8 +140,10 @@ final class Notices {
         if (store.find("notify_entries", "entry_id", r.arg) == null) {
             return Backend.answer(201, "该服务号不存在", null);
         }
+        List<JsonObject> msgs = msgsOf(store, r.arg, me);
+        int page = Math.max(1, r.intParam("page", 1));
         JsonArray items = new JsonArray();
-        for (JsonObject m : msgsOf(store, r.arg, me)) {
+        for (JsonObject m : msgs.subList(Math.min(msgs.size(), (page - 1) * PAGE_SIZE), Math.min(msgs.size(), page * PAGE_SIZE))) {
             JsonObject o = new JsonObject();
             o.addProperty("single_msg_id", m.get("single_msg_id").getAsInt());
             o.addProperty("template_id", m.get("template_id").getAsInt());
@@ -153,8 +155,11 @@ final class Notices {
             items.add(o);
             markRead(m, me);
         }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("pageCount", Math.max(1, (msgs.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         JsonObject data = new JsonObject();
         data.add("items", items);
+        data.add("_meta", meta);
         return Backend.ok(data);
     }
 

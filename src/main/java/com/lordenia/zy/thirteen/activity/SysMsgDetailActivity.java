@@ -25,7 +25,9 @@ import com.lordenia.zy.thirteen.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -122,10 +124,12 @@ public class SysMsgDetailActivity extends BaseFragmentActivity {
             } catch (Exception e) {
             }
             try {
+                Map<String, String> map = new HashMap<>();
+                map.put("page", "" + pageCount);
                 HttpClient.get(activity,
                         false,
                         "http://app.example/v13/msg-notify-service-entries/" + eid,
-                        null,
+                        map,
                         hKey,
                         new HttpResponseHandler() {
                             @Override
@@ -157,6 +161,7 @@ public class SysMsgDetailActivity extends BaseFragmentActivity {
                                         JSONObject object = new JSONObject(content);
                                         if (object.getString("code").equals("200")) {
                                             MsgDetailBean bean = new Gson().fromJson(content, MsgDetailBean.class);
+                                            totalCount = bean.getData().get_meta().getPageCount();
                                             for (int i = 0; i < bean.getData().getItems().size(); i++) {
                                                 dataBeans.add(bean.getData().getItems().get(i));
                                             }

@@ -16,9 +16,23 @@ public class MsgDetailBean {
     public static class DataBean {
 
         private List<ItemsBean> items;
+        private MetaBean _meta;
 
         public List<ItemsBean> getItems() {
             return items;
+        }
+
+        public MetaBean get_meta() {
+            return _meta;
+        }
+
+        public static class MetaBean {
+
+            private int pageCount;
+
+            public int getPageCount() {
+                return pageCount;
+            }
         }
 
         /**

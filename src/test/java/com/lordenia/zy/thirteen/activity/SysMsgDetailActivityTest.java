@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -118,6 +120,33 @@ public class SysMsgDetailActivityTest {
         synchronized (store) {
             assertNotNull(store.find("notify_msgs", "single_msg_id", "1"));
         }
+    }
+
+    @Test
+    public void olderMessagesComeOnScrolling() {
+        Store store = Host.backend().store;
+        JsonObject me = LevelActivityTest.newUser(store, "小敏", "1");
+        for (int i = 1; i <= 10; i++) {
+            addMsg(me.get("user_id").getAsInt(), 11, "第" + i + "条通知", "", i);
+        }
+        LevelActivityTest.logIn(me);
+        Activity detail = Host.start(SysMsgDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SysMsgDetailActivity.class).putExtra("eid", "1").putExtra("ename", "十三小秘书"));
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullScroll)).getRefreshableView();
+        assertEquals(10, list.getAdapter().getCount() - 2);
+
+        // A finger drags the list up until its end shows: the next page brings the oldest message.
+        for (int drags = 0; drags < 5 && list.getLastVisiblePosition() < list.getCount() - 1; drags++) {
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            for (int y = 290; y >= 100; y -= 10) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        Host.settle();
+        assertEquals(11, list.getAdapter().getCount() - 2);
+        assertTrue(Host.texts(Host.row(list, 10)).contains("欢迎来到十三！完善资料、上传照片，让更多人认识你。"));
     }
 
     /** A message the account 十三小秘书 sent the user some seconds ago, as the server holds it; its id. */
