@@ -138,10 +138,6 @@ public class MatchAssessActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-        // getInfo runs before the extras are read, so the "sex" parameter it sends is still the
-        // initial empty sexStr, not the intent value.
-        getInfo();
-
         pos = getIntent().getIntExtra("bean_pos", 0);
         yoId = getIntent().getStringExtra("uid");
         headerStr = getIntent().getStringExtra("header");
@@ -149,6 +145,7 @@ public class MatchAssessActivity extends BaseFragmentActivity {
         des = getIntent().getStringExtra("des");
         sexStr = getIntent().getStringExtra("sexStr");
         name = getIntent().getStringExtra("name");
+        getInfo();
 
         Drawable drawable;
         // sexStr comes straight from the "sexStr" extra; if that extra is absent this call throws.

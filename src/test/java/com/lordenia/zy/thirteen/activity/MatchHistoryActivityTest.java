@@ -91,6 +91,16 @@ public class MatchHistoryActivityTest {
         assertEquals("已经评价过了", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Rating a man offers the tags for men, whoever rates him. */
+    @Test
+    public void aRatingOffersTheTagsOfTheMatchedSex() {
+        Host.backend();
+        Host.signedIn("71", "13800000071", "0");
+        Activity assess = Host.start(MatchAssessActivity.class, new Intent(app, MatchAssessActivity.class)
+                .putExtra("uid", "72").putExtra("name", "小刘").putExtra("sexStr", "0"));
+        assertEquals("幽默", ((CheckBox) ((ViewGroup) assess.findViewById(R.id.lr_m)).getChildAt(0)).getText().toString());
+    }
+
     private static int rowOf(ListView list, String name) {
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
             if (Host.texts(list.getAdapter().getView(i, null, list)).contains(name)) {
