@@ -19,6 +19,7 @@ import com.lordenia.zy.thirteen.utils.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,11 +61,16 @@ public class MsgPt1 extends LinearLayout {
             holder.tvTime.setText(sendTime);
         }
 
+        try {
+            data = new JSONObject(talkBeens.getExtra());
+            url = data.getString("url");
+        } catch (JSONException e) {
+        }
+
         holder.lrMsgPt1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page is opened with tag "adver". The address passed is whatever the url
-                // field holds when the row is tapped.
+                // The page is opened with tag "adver" at the url of the row's extra.
                 context.startActivity(new Intent(context, WebViewActivity.class).putExtra("tag", "adver").putExtra("web", url));
             }
         });
