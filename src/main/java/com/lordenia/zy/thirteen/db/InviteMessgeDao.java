@@ -37,6 +37,17 @@ public class InviteMessgeDao {
         return messages;
     }
 
+    /** The invitations' unread count, which every invitation carries; 0 when there are none. */
+    public int getUnreadMessagesCount() {
+        Cursor cursor = HuanXDBManager.getInstance().getDatabase(context)
+                .query(TABLE_NAME, new String[]{COLUMN_UNREAD_MSG_COUNT}, null, null, null, null, COLUMN_ID + " DESC", "1");
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     /** Sets the unread count on every invitation (0 once the list has been seen). */
     public void saveUnreadMessageCount(int count) {
         ContentValues values = new ContentValues();

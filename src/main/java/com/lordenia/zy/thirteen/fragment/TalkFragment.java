@@ -180,7 +180,7 @@ public class TalkFragment extends BaseFragment {
 
     /** Rebuilds the rows: the three fixed ones, then one per chat with a message, newest first. */
     private void refresh() {
-        friCount = new InviteMessgeDao(activity).getMessagesList().size();
+        friCount = new InviteMessgeDao(activity).getUnreadMessagesCount();
         adapter.setFlag(friCount == 0 ? 0 : 1);
         Map<String, EMConversation> all = EMClient.getInstance().chatManager().getAllConversations();
         Map<String, EaseUser> contacts = HuanXHelper.getInstance().getContactList();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.lordenia.zy.thirteen.activity.SysMsgActivity;
 import com.lordenia.zy.thirteen.activity.talk.ChatActivity;
 import com.lordenia.zy.thirteen.activity.talk.NewFriendsMsgActivity;
 import com.lordenia.zy.thirteen.db.HuanXDBManager;
+import com.lordenia.zy.thirteen.db.InviteMessgeDao;
 import com.lordenia.zy.thirteen.db.UserDao;
 import com.lordenia.zy.thirteen.huanx.common.HuanXHelper;
 
@@ -35,8 +38,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -110,6 +115,33 @@ public class TalkFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("13800000002", opened.getStringExtra("userId"));
         assertEquals("小雨", opened.getStringExtra("nick"));
+    }
+
+    @Test
+    public void aSeenInvitationIsNewNoMore() {
+        Host.backend();
+        signIn("1", "13800000001", "0");
+        Context app = RuntimeEnvironment.getApplication();
+        // 小雨 asked to be a friend; the chat SDK's listener keeps it as one unread invitation.
+        new InviteMessgeDao(app).getMessagesList();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("13800000001_huanx.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues invitation = new ContentValues();
+        invitation.put("username", "13800000002");
+        invitation.put("unread_msg_count", 1);
+        db.insert("invite_messages", null, invitation);
+        db.close();
+        Host.guidesSeen();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("from_intent", "1")).setup();
+        Host.wait(Duration.ofMillis(200));
+        ListView list = (ListView) main.get().findViewById(R.id.lv_talk);
+        assertTrue(Host.texts(list.getChildAt(1)).contains("有人请求添加你为好友"));
+
+        main.pause().stop();
+        Host.start(NewFriendsMsgActivity.class, new Intent(app, NewFriendsMsgActivity.class));
+        main.restart().resume();
+        Host.settle();
+        assertTrue(Host.texts(list.getChildAt(1)).contains("暂无未读消息"));
     }
 
     @Test
