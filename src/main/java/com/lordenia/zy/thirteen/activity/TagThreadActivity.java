@@ -244,7 +244,7 @@ public class TagThreadActivity extends BaseFragmentActivity {
                     if (Utils.listComplete(activity, pullScroll)) {
                         if (pageCount == 1) {
                             // Cleared only after a response arrives, so the old rows stay visible
-                            // during a refresh and also stay if it fails.
+                            // during a refresh and also stay if the request fails.
                             dataBeen.clear();
                             adapter.notifyDataSetChanged();
                         }

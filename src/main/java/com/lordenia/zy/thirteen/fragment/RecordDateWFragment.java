@@ -192,8 +192,8 @@ public class RecordDateWFragment extends BaseFragment {
                     // The response is ignored when Utils.listComplete returns false.
                     if (!Utils.listComplete(getActivity(), pullScroll))
                         return;
-                    // The list is cleared only when page 1 has loaded, so a failed refresh keeps
-                    // the current rows.
+                    // The list is cleared only when page 1's reply arrives, so the current rows
+                    // stay if the request fails.
                     if (pageCount == 1) {
                         dataBeen.clear();
                         adapter.notifyDataSetChanged();
