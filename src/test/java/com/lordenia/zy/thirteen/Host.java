@@ -250,6 +250,19 @@ public final class Host {
         wait(Duration.ofMillis(200));
     }
 
+    /** A finger drags the list up until its end shows and lets go; the main looper then runs. */
+    public static void dragToEnd(ListView list) {
+        for (int drags = 0; drags < 5 && list.getLastVisiblePosition() < list.getCount() - 1; drags++) {
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            for (int y = 290; y >= 100; y -= 10) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        settle();
+    }
+
     /** A tap on the view with this id in a view; the main looper then runs. */
     public static void tap(View root, int id) {
         tap(root.findViewById(id));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -75,15 +73,7 @@ public class GiftRecordActivityTest {
 
         // A finger drags the list up until its end shows and lets go: the next page comes, with
         // the oldest gift.
-        for (int drags = 0; drags < 5 && sent.getLastVisiblePosition() < sent.getCount() - 1; drags++) {
-            long now = SystemClock.uptimeMillis();
-            sent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-            for (int y = 290; y >= 100; y -= 10) {
-                sent.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            sent.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
-        }
-        Host.settle();
+        Host.dragToEnd(sent);
         assertEquals(11, rows.getWrappedAdapter().getCount());
         assertTrue(Host.texts(sent).contains("2024-04-01 20:00:00"));
     }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -135,16 +133,8 @@ public class SysMsgDetailActivityTest {
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullScroll)).getRefreshableView();
         assertEquals(10, list.getAdapter().getCount() - 2);
 
-        // A finger drags the list up until its end shows: the next page brings the oldest message.
-        for (int drags = 0; drags < 5 && list.getLastVisiblePosition() < list.getCount() - 1; drags++) {
-            long now = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-            for (int y = 290; y >= 100; y -= 10) {
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
-        }
-        Host.settle();
+        // Dragged to its end, the list brings the next page, with the oldest message.
+        Host.dragToEnd(list);
         assertEquals(11, list.getAdapter().getCount() - 2);
         assertTrue(Host.texts(Host.row(list, 10)).contains("欢迎来到十三！完善资料、上传照片，让更多人认识你。"));
     }

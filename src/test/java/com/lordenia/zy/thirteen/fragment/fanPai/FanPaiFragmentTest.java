@@ -140,40 +140,9 @@ public class FanPaiFragmentTest {
         assertEquals(1, flopOf(store, "84", man).get("flop_type").getAsInt());
     }
 
-    /** A pass is taken back only by a verified woman; others are told to verify first. */
+    /** A pass is taken back only by a verified woman, and then counts no more; others are told to verify first. */
     @Test
     public void undoAPassOnlyWhenVerified() {
-        fresh("85");
-        PreferencesUtils.putString(app, "first_flop", "1");
-        MainActivity main = openFlopTab("85", "13800000085");
-        View bar = main.findViewById(R.id.lr_fanpai_bar);
-        String passed = topCard(main);
-        Host.tap(bar.findViewById(R.id.left));
-        Host.wait(Duration.ofMillis(500));
-        assertNotEquals(passed, topCard(main));
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.iback).getVisibility());
-        Host.tap(bar.findViewById(R.id.iback));
-        assertEquals(passed, topCard(main));
-        // Only the last pass, and only once.
-        Host.tap(bar.findViewById(R.id.iback));
-        assertEquals(passed, topCard(main));
-
-        fresh("84");
-        main = openFlopTab("84", "13800000084");
-        bar = main.findViewById(R.id.lr_fanpai_bar);
-        passed = topCard(main);
-        Host.tap(bar.findViewById(R.id.left));
-        Host.wait(Duration.ofMillis(500));
-        String next = topCard(main);
-        assertEquals(View.GONE, bar.findViewById(R.id.iback).getVisibility());
-        Host.tap(bar.findViewById(R.id.iback2));
-        assertEquals("女生认证通过后才可以撤回哦", ShadowToast.getTextOfLatestToast());
-        assertEquals(next, topCard(main));
-    }
-
-    /** A pass taken back and made again counts once: the last man of the batch is still shown. */
-    @Test
-    public void aPassTakenBackCountsOnce() {
         Store store = fresh("85");
         // Three men are left for her, and today's flops end with the third.
         List<String> left = new ArrayList<>();
@@ -195,19 +164,37 @@ public class FanPaiFragmentTest {
         PreferencesUtils.putString(app, "first_flop", "1");
         MainActivity main = openFlopTab("85", "13800000085");
         View bar = main.findViewById(R.id.lr_fanpai_bar);
-        String first = topCard(main);
+        String passed = topCard(main);
         Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
+        assertNotEquals(passed, topCard(main));
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.iback).getVisibility());
         Host.tap(bar.findViewById(R.id.iback));
-        assertEquals(first, topCard(main));
+        assertEquals(passed, topCard(main));
+        // Only the last pass, and only once.
+        Host.tap(bar.findViewById(R.id.iback));
+        assertEquals(passed, topCard(main));
+        // Passed again, it counts once: after the second man the third is still shown.
         Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
         String second = topCard(main);
         Host.tap(bar.findViewById(R.id.left));
         Host.wait(Duration.ofMillis(500));
-        left.remove(first);
+        left.remove(passed);
         left.remove(second);
         assertEquals(left.get(0), topCard(main));
+
+        fresh("84");
+        main = openFlopTab("84", "13800000084");
+        bar = main.findViewById(R.id.lr_fanpai_bar);
+        passed = topCard(main);
+        Host.tap(bar.findViewById(R.id.left));
+        Host.wait(Duration.ofMillis(500));
+        String next = topCard(main);
+        assertEquals(View.GONE, bar.findViewById(R.id.iback).getVisibility());
+        Host.tap(bar.findViewById(R.id.iback2));
+        assertEquals("女生认证通过后才可以撤回哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(next, topCard(main));
     }
 
     /** She leaves while new cards are on their way: their answer finds no page and is let go. */
