@@ -321,6 +321,10 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                     hKey, new HttpResponseHandler() {
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            // The main screen may have been left while the request ran; its views are gone then.
+                            if (getView() == null) {
+                                return;
+                            }
                             if (e.toString().equals("java.io.IOException: Canceled")) {
                                 Utils.ToastMessage(getActivity(), "取消了");
                             } else {
@@ -331,6 +335,9 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                         }
                         @Override
                         public void onSuccess(String content) {
+                            if (getView() == null) {
+                                return;
+                            }
                             Log.e("33", "数据:" + content);
                             Utils.printLog("content:" + content);
                             try {

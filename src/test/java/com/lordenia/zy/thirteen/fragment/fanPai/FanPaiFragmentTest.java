@@ -197,9 +197,9 @@ public class FanPaiFragmentTest {
         assertEquals(next, topCard(main));
     }
 
-    /** She leaves while new cards are on their way: their answer finds no page and is let go. */
+    /** She comes back to the main screen, asks for new cards and leaves at once: the answers find no page and are let go. */
     @Test
-    public void leavingWhileCardsComeIsNoCrash() {
+    public void leavingWhileTheTabsFetchIsNoCrash() {
         fresh("84");
         Host.backend();
         signIn("84", "13800000084", "1");
@@ -207,6 +207,8 @@ public class FanPaiFragmentTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         final View cards = main.get().findViewById(R.id.cards);
         untilTrue(() -> ((ViewGroup) cards).getChildCount() > 0);
+        Host.settle();
+        main.pause().stop().restart().start().resume();
         main.get().findViewById(R.id.iv_plus).performClick();
         Dispatcher calls = HttpClient.client.dispatcher();
         untilTrue(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, false);
