@@ -321,7 +321,8 @@ public class MineFragment extends Fragment implements PullToRefreshBase.OnRefres
                     hKey, new HttpResponseHandler() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            // The main screen may have been left while the request ran; its views are gone then.
+                            // The main screen may have been left while the request ran; its
+                            // views are gone then.
                             if (getView() == null) {
                                 return;
                             }

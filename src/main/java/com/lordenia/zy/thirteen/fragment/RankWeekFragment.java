@@ -53,7 +53,10 @@ public class RankWeekFragment extends BaseFragment {
     private RankBean rb1, rb2;
     private MyBroadCastReceiver yBroadCastReceiver;
 
-    /** The system makes the page again with this when it restores it; the boards are in its arguments. */
+    /**
+     * The system makes the page again with this when it restores it; the boards are in its
+     * arguments.
+     */
     public RankWeekFragment() {
     }
 
